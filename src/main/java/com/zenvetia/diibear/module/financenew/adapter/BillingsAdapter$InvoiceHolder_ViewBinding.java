@@ -1,0 +1,35 @@
+package com.zenvetia.diibear.module.financenew.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenvetia.diibear.R;
+
+/**
+ * Built through ButterKnife.bind in the InvoiceHolder constructor. Each id must exist in
+ * recycler_item_billings as a TextView, or creating the holder throws. No reference to the holder
+ * is kept, so unbind has nothing to clear.
+ */
+public final class BillingsAdapter$InvoiceHolder_ViewBinding implements Unbinder {
+  @UiThread
+  public BillingsAdapter$InvoiceHolder_ViewBinding(BillingsAdapter.InvoiceHolder target,
+      View source) {
+    target.textInvoiceItemName = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", TextView.class);
+    target.text_invoice_child_name = Utils.findRequiredViewAsType(source, R.id.text_invoice_child_name, "field 'text_invoice_child_name'", TextView.class);
+    target.textInvoiceItemDate = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_date, "field 'textInvoiceItemDate'", TextView.class);
+    target.textInvoiceItemStatus = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_status, "field 'textInvoiceItemStatus'", TextView.class);
+    target.textInvoiceItemAmount = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_amount, "field 'textInvoiceItemAmount'", TextView.class);
+    target.textInvoiceItemUnpaidAmount = Utils.findRequiredViewAsType(source, R.id.text_invoice_item_unpaid_amount, "field 'textInvoiceItemUnpaidAmount'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

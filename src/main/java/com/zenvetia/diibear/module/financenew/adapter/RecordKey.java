@@ -1,0 +1,16 @@
+package com.zenvetia.diibear.module.financenew.adapter;
+
+/**
+ * Holds only the record id. The username passed to the constructor is not stored.
+ */
+public class RecordKey {
+    private long recordId;
+
+    public RecordKey(long recordId, String username) {
+        this.recordId = recordId;
+    }
+
+    public long getRecordId() {
+        return recordId;
+    }
+}

@@ -1,0 +1,77 @@
+package com.zenvetia.diibear.module.financenew.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zenvetia.diibear.AppGlobals;
+import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.model.RefundIsNewShowBean;
+import com.zenvetia.diibear.view.CustomerTextView;
+
+import java.util.List;
+
+/**
+ * One row per child with the state of its refund account.
+ */
+public class RefundChildAdapter extends BaseQuickAdapter<RefundIsNewShowBean.DataBean.ResultsBean, BaseViewHolder> {
+
+    public RefundChildAdapter(@Nullable List<RefundIsNewShowBean.DataBean.ResultsBean> data) {
+        super(R.layout.refund_more_child, data);
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, final RefundIsNewShowBean.DataBean.ResultsBean item) {
+
+        helper.setText(R.id.total_name, item.getName());
+        CustomerTextView name = (CustomerTextView) helper.getView(R.id.total_name);
+
+        ImageView image = (ImageView) helper.getView(R.id.is_add_iv);
+        TextView no_fill = (TextView) helper.getView(R.id.no_fill);
+        TextView pa_Method = (TextView) helper.getView(R.id.tv_finance_middle);
+        TextView refund = (TextView) helper.getView(R.id.refund);
+        TextView reset = (TextView) helper.getView(R.id.btn_reset_password);
+
+        // Status 1 shows the account line and refund button; any other status shows the no-fill
+        // note and reset button instead.
+        if (item.getStatus() == 1) {
+            image.setVisibility(View.VISIBLE);
+            no_fill.setVisibility(View.GONE);
+            pa_Method.setVisibility(View.VISIBLE);
+            refund.setVisibility(View.VISIBLE);
+            reset.setVisibility(View.GONE);
+            // Without an account object, the line keeps its previous text.
+            if (item.getAccountX() != null) {
+                // Shown as pay method, bank and account joined by "-".
+                pa_Method.setText(item.getAccountX().getPay_method() + "-" + item.getAccountX().getBank() + "-" + item.getAccountX().getAccount());
+            }
+        } else {
+
+            image.setVisibility(View.GONE);
+            no_fill.setVisibility(View.VISIBLE);
+            pa_Method.setVisibility(View.GONE);
+            refund.setVisibility(View.GONE);
+            reset.setVisibility(View.VISIBLE);
+        }
+
+        helper.c(R.id.refund);
+        helper.c(R.id.btn_reset_password);
+        // Must follow the status block: with exactly one child, it hides the name, icon and
+        // no-fill note whatever the status set.
+        if (AppGlobals.UserManager != null && AppGlobals.UserManager.getChildren() != null
+                && AppGlobals.UserManager.getChildren().size() == 1) {
+            name.setVisibility(View.GONE);
+            image.setVisibility(View.GONE);
+            no_fill.setVisibility(View.GONE);
+        }
+
+
+
+    }
+
+}
