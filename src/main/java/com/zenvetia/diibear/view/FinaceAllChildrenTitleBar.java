@@ -154,8 +154,8 @@ public class FinaceAllChildrenTitleBar extends RelativeLayout {
                     // the list order, saved indices and AppGlobals.currentChild unchanged.
                     if (children.get(position).getId() == -1) {
                         childNameText.setText(children.get(position).getFullname());
-                        EventBus.c().k(new RecordKey(children.get(position).getId(), children.get(position).getFullname()));
-                        EventBus.c().k(new ChildrenChangedEvent());
+                        EventBus.getDefault().post(new RecordKey(children.get(position).getId(), children.get(position).getFullname()));
+                        EventBus.getDefault().post(new ChildrenChangedEvent());
                         AnalyticsUtils.onChildChanged();
                         dismissPopup();
                         return;
@@ -179,8 +179,8 @@ public class FinaceAllChildrenTitleBar extends RelativeLayout {
                             indexObject.toString());
                     AppGlobals.currentChild = childBean;
                     childNameText.setText(AppGlobals.currentChild.getFullname());
-                    EventBus.c().k(new RecordKey(childBean.getId(), childBean.getFullname()));
-                    EventBus.c().k(new ChildrenChangedEvent());
+                    EventBus.getDefault().post(new RecordKey(childBean.getId(), childBean.getFullname()));
+                    EventBus.getDefault().post(new ChildrenChangedEvent());
                     AnalyticsUtils.onChildChanged();
                     dismissPopup();
                 }
@@ -404,7 +404,7 @@ public class FinaceAllChildrenTitleBar extends RelativeLayout {
                 return 0;
             }
         });
-        LogUtil.log("xyz children s222222ize 3:" + children.size());
+        LogUtil.debug("xyz children s222222ize 3:" + children.size());
         // The child with the lowest saved index becomes the current child each time the list is
         // rebuilt.
         AppGlobals.currentChild = children.get(0);

@@ -44,19 +44,19 @@ import java.util.List;
  */
 public class AirActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
 
-    @BindView
+    @BindView(R.id.tv_air_in)
     TextView tv_air_in;
 
-    @BindView
+    @BindView(R.id.tv_air_out)
     TextView tv_air_out;
 
-    @BindView
+    @BindView(R.id.titlebar)
     LinearLayout titlebar;
 
-    @BindView
+    @BindView(R.id.cursor)
     ImageView mCursor;
 
     /**
@@ -153,15 +153,15 @@ public class AirActivity extends BaseActivity {
             } else if (intent.getAction().equals("com.zenvetia.diibear.getlevelin")) {
                 weatherLevelIn = intent.getStringExtra("weather_in");
                 cursorHandler.sendEmptyMessage(3);
-                LogUtil.log("mWeatherLevelIn"+weatherLevelIn);
+                LogUtil.debug("mWeatherLevelIn"+weatherLevelIn);
             } else if (intent.getAction().equals("com.zenvetia.diibear.getlevelout")) {
                 weatherLevelOut = intent.getStringExtra("weather_out");
-                LogUtil.log("mWeatherLevelOut"+weatherLevelOut);
+                LogUtil.debug("mWeatherLevelOut"+weatherLevelOut);
             }
         }
     };
     @Override
-    protected void setupViews() {
+    protected void initData() {
         if(currentPage==1){
             return;
         }
@@ -171,7 +171,7 @@ public class AirActivity extends BaseActivity {
         filter.addAction("com.zenvetia.diibear.getlevelout");
         filter.addAction("com.zenvetia.diibear.getlevelin");
         ViewUtil.expandTouchArea(tv_air_in,50,50,10,50);
-        ViewUtil.expandTouchArea(tv_air_in,50,50,50,10);
+        ViewUtil.expandTouchArea(tv_air_out,50,50,50,10);
         // RECEIVER_EXPORTED exists only from API 33, so older versions use the two-argument
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -195,7 +195,7 @@ public class AirActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.b_back)
     void click(View v) {
         switch (v.getId()) {
             case R.id.b_back:
@@ -241,7 +241,7 @@ public class AirActivity extends BaseActivity {
             titlebarWidth = titlebar.getWidth();
             tvOutWidth = tv_air_out.getWidth();
             cursorOffset = titlebarWidth - tvOutWidth;
-            LogUtil.logNumber(cursorOffset);
+            LogUtil.debug(String.valueOf(cursorOffset));
             Animation animation = new TranslateAnimation(cursorOffset * currentPage, cursorOffset * position, 0, 0);
             // Updated only after the animation's start x has used the old page.
             currentPage = position;
@@ -311,7 +311,7 @@ public class AirActivity extends BaseActivity {
                 String level = weatherLevelIn == null ? "" : weatherLevelIn;
                 if(level.contains("优")){
                     mCursor.setBackgroundColor(Color.parseColor("#0bb884"));
-                    LogUtil.log("0000:"+tv_air_in.getWidth());}
+                    LogUtil.debug("0000:"+tv_air_in.getWidth());}
                 else if(level.contains("良")){
                     mCursor.setBackgroundColor(Color.parseColor("#f8d72f"));
                 }

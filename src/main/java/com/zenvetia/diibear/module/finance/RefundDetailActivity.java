@@ -179,8 +179,8 @@ public class RefundDetailActivity extends BaseActivity {
         message.setUrl(downloadUrl);
         // The extension is cut from the last "." in the URL, so ".../r.pdf" gives ".pdf". A URL
         // with no "." makes lastIndexOf return -1, and substring then throws.
-        String fileUri = AppConfig.cachePath
-                + AppConfig.cachePath
+        String fileUri = AppConfig.DOWNLOAD_DIR
+                + AppConfig.DOWNLOAD_DIR
                 + System.currentTimeMillis()
                 + message.getUrl().substring(message.getUrl().lastIndexOf("."));
 
@@ -214,8 +214,8 @@ public class RefundDetailActivity extends BaseActivity {
             // other.
             String savedFileName = System.currentTimeMillis()
                     + message.getUrl().substring(message.getUrl().lastIndexOf("."));
-            final String filePath = AppConfig.cachePath + savedFileName;
-            downloadPdf(message.getUrl(), AppConfig.cachePath,filePath, new FileDownloader.DownloadCallback() {
+            final String filePath = AppConfig.DOWNLOAD_DIR + savedFileName;
+            downloadPdf(message.getUrl(), AppConfig.DOWNLOAD_DIR,filePath, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(final File file) {
                     progressDialog.dismiss();
@@ -257,7 +257,7 @@ public class RefundDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    LogUtil.d("commbook fileurl:" + fileUrl);
+                    LogUtil.debug("commbook fileurl:" + fileUrl);
                     FileDownloader.download(fileUrl, dirPath,filePath,progressDialog,callback);
                 } catch (IOException e) {
 

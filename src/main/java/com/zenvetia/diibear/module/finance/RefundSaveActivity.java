@@ -165,7 +165,7 @@ public class RefundSaveActivity extends BaseActivity {
                 // the request still goes out without this header.
                 headers.put("Cookie",
                         HttpClient.getCookie(context,
-                                ApiConfig.baseUrl+"/api/finance/student/refund/account/"));
+                                ApiConfig.BASE_URL+"/api/finance/student/refund/account/"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,11 +229,11 @@ public class RefundSaveActivity extends BaseActivity {
         try {
             headerParams.put("Cookie",
                     HttpClient.getCookie(context,
-                            ApiConfig.baseUrl+"/api/finance/student/refund/bank_pay_method/choices/"));
+                            ApiConfig.BASE_URL+"/api/finance/student/refund/bank_pay_method/choices/"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.getWithHeaders("/api/finance/student/refund/bank_pay_method/choices/", headerParams,
+        HttpClient.get("/api/finance/student/refund/bank_pay_method/choices/", headerParams,
                 params, this, new HttpClient.ResponseCallback<RefundStyleBean>() {
                     @Override
                     public void onStart() {

@@ -112,7 +112,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
 
             @Override
             public ArrayList<CreditsDetails> parseResponse(String responseBody) {
-                LogUtil.d("Receipt detail:" + responseBody);
+                LogUtil.debug("Receipt detail:" + responseBody);
                 // The body must be a JSON array. Elements that JsonUtil maps to null are skipped.
                 JsonArray jsonArray = new JsonParser().parse(responseBody).getAsJsonArray();
                 ArrayList<CreditsDetails> list = new ArrayList<>();
@@ -153,7 +153,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
 
             @Override
             public String parseResponse(String responseBody) {
-                LogUtil.d(responseBody);
+                LogUtil.debug(responseBody);
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 if (jsonObject.has("pdf")) {
                     return jsonObject.get("pdf").getAsString();
@@ -185,7 +185,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
                         try {
                             // The viewer opens only if the file is still on disk; otherwise the
                             // dialog just closes.
-                            if (FileUtil.isFileExist(file.getAbsolutePath())) {
+                            if (FileUtil.exists(file.getAbsolutePath())) {
                                 Intent intent = new Intent(activity, GuowaiPdfActivity.class);
                                 intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                 startActivity(intent);
@@ -198,7 +198,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
     }
 
     private void downloadPdf(String url, String fileName) {
-        HttpClient.download(url, AppConfig.downloadDir, fileName, new HttpClient.HttpDownloadCallback() {
+        HttpClient.download(url, AppConfig.DOWNLOAD_DIR, fileName, new HttpClient.HttpDownloadCallback() {
             @Override
             public void onDownloaded(boolean result, File file) {
                 // Hides the loading indicator whether or not the download succeeded.
@@ -235,7 +235,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
 
             @Override
             public String parseResponse(String responseBody) {
-                LogUtil.d("receipt>" + responseBody);
+                LogUtil.debug("receipt>" + responseBody);
                 JsonObject jsonObject = new JsonParser().parse(responseBody).getAsJsonObject();
                 if (jsonObject.has("pdf")) {
                     return jsonObject.get("pdf").getAsString();

@@ -265,7 +265,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
      * @param saveFileStr 保存的文件名
      */
     private void downloadPdf(String urlPdf, String saveFileStr) {
-        HttpClient.download(urlPdf, AppConfig.downloadBaseUrl, saveFileStr, new HttpClient.HttpDownloadCallback() {
+        HttpClient.download(urlPdf, AppConfig.DOWNLOAD_DIR, saveFileStr, new HttpClient.HttpDownloadCallback() {
             @Override
             public void onResult(boolean isSuccess, File outputFile) {
                 // Closes the loading state before either outcome is reported.
@@ -312,7 +312,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             @Override
             public OcbcPay parse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
-                return JsonUtil.fromJsonObject(jsonObject, OcbcPay.class);
+                return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
 
             @Override
@@ -395,7 +395,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             @Override
             public OcbcPay parse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
-                return JsonUtil.fromJsonObject(jsonObject, OcbcPay.class);
+                return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
 
             @Override
@@ -458,7 +458,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             @Override
             public OcbcPay parse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
-                return JsonUtil.fromJsonObject(jsonObject, OcbcPay.class);
+                return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
 
             @Override
@@ -558,11 +558,11 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         try {
             // The cookie for this endpoint is attached by hand. If reading it fails, the request
             // still goes out without it.
-            headers.put("Cookie", HttpClient.getCookie(activityContext, ApiConfig.baseUrl + "/api/finance/app/payment_methods_and_finance_setting/"));
+            headers.put("Cookie", HttpClient.getCookie(activityContext, ApiConfig.BASE_URL + "/api/finance/app/payment_methods_and_finance_setting/"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpClient.postWithHeaders("/api/finance/app/payment_methods_and_finance_setting/", headers, param, this, new HttpClient.ResponseCallback<ProofBean>() {
+        HttpClient.post("/api/finance/app/payment_methods_and_finance_setting/", headers, param, this, new HttpClient.ResponseCallback<ProofBean>() {
             @Override
             public void onStart() {
 
@@ -633,7 +633,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             @Override
             public KipPayment parse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
-                return JsonUtil.fromJsonObject(jsonObject, KipPayment.class);
+                return JsonUtil.fromJson(jsonObject, KipPayment.class);
             }
 
             @Override
@@ -678,7 +678,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             @Override
             public MonsterPayment parse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
-                return JsonUtil.fromJsonObject(jsonObject, MonsterPayment.class);
+                return JsonUtil.fromJson(jsonObject, MonsterPayment.class);
             }
 
             @Override
@@ -730,7 +730,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             @Override
             public OcbcPay parse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
-                return JsonUtil.fromJsonObject(jsonObject, OcbcPay.class);
+                return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
 
             @Override
@@ -864,7 +864,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 // Only an address that starts with "http" and ends in ".pdf" is downloaded.
                 // Anything else, including a missing pdf key, shows the failure toast.
                 if (!TextUtils.isEmpty(data) && data.endsWith(".pdf") && data.startsWith("http")) {
-                    String fileNameStr = FileUtil.fileNameFromUrl(data);
+                    String fileNameStr = FileUtil.getFileName(data);
                     downloadPdf(data, fileNameStr);
                 } else {
                     showToast(R.string.toast_download_fail);
@@ -920,7 +920,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 // Same rule as the invoice PDF: only an address that starts with "http" and ends
                 // in ".pdf" is downloaded.
                 if (!TextUtils.isEmpty(data) && data.endsWith(".pdf") && data.startsWith("http")) {
-                    String fileNameStr = FileUtil.fileNameFromUrl(data);
+                    String fileNameStr = FileUtil.getFileName(data);
                     downloadPdf(data, fileNameStr);
                 } else {
                     showToast(R.string.toast_download_fail);

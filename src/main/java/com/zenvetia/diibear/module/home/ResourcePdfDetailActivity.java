@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zenvetia.diibear.AppConfig;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.http.ApiConfig;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.adapter.ResourcePdfAdapter;
@@ -148,7 +149,7 @@ public class ResourcePdfDetailActivity extends BaseActivity {
         if (resourceId == -1) {
             return;
         }
-        String url = AppConfig.BASE_URL + "/api/resources/hqresource/confirm_resource_read/";
+        String url = ApiConfig.BASE_URL + "/api/resources/hqresource/confirm_resource_read/";
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", resourceId);
 
@@ -224,7 +225,7 @@ public class ResourcePdfDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    FileDownloader.downloadWithProgress(url, baseDir, fileName, progressDialog, new FileDownloader.DownloadCallback() {
+                    FileDownloader.download(url, baseDir, fileName, progressDialog, new FileDownloader.DownloadCallback() {
                         @Override
                         public void onDownloaded(File file) {
                             sharePdf(file);
@@ -270,7 +271,7 @@ public class ResourcePdfDetailActivity extends BaseActivity {
                     intent.putExtra("pdf_string_path", localPath);
                     intent.putExtra("can_download", canDownload);
                     intent.putExtra("fromResource", true);
-                    LogUtil.log("pdf3:" + localPath);
+                    LogUtil.debug("pdf3:" + localPath);
                     startActivity(intent);
                     break;
                 case 2:

@@ -1558,7 +1558,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
     public void onItemClick(View view, final int position) {
         final String name = attachments.get(position).getName();
         final String url = attachments.get(position).getUrl();
-        LogUtil.info(url);
+        LogUtil.debug(url);
         if (!isInsideDir(AppConfig.DOWNLOAD_DIR, name)) {
             ToastUtil.show(R.string.toast_download_fail);
             return;

@@ -161,7 +161,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
         }
 
         if (!TextUtils.isEmpty(portfolio.getAvatarUrl())) {
-            ImageLoader.loadAvatar(context, portfolio.getAvatarUrl(),
+            ImageLoader.loadImage(context, portfolio.getAvatarUrl(),
                     mAvatarIV, R.drawable.diibear_avatar, R.drawable.diibear_avatar);
         }
 
@@ -320,7 +320,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
             Intent gotoDetailIntent = new Intent();
             gotoDetailIntent.setClass(context, PortfolioPdfActivity.class);
             gotoDetailIntent.putExtra("PortfolioUrl", this.portfolio.getPdf());
-            LogUtil.log("dev PortfolioUrl :" + this.portfolio.getPdf());
+            LogUtil.debug("dev PortfolioUrl :" + this.portfolio.getPdf());
             startActivity(gotoDetailIntent);
         } else {
             // photo

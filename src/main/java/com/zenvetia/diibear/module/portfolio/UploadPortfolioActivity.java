@@ -39,7 +39,7 @@ public class UploadPortfolioActivity extends BaseActivity {
         // The preview always shows page 0, even when imageCount is 0.
         final String currentimgpath = "Draw_"  + imageId + "p0.jpg";
         String currentUri = Uri.parse(AppConfig.DRAW_DIR + currentimgpath).toString();
-        ImageLoader.loadUriImage(this, currentUri, ivUpload);
+        ImageLoader.loadImage(this, currentUri, ivUpload);
 
         imageUrls = new ArrayList<>();
         for(int i = 0; i < imageCount; i++) {

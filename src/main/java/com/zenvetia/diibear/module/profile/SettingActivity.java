@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
     private void checkForUpdate() {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("bag_name", "com.mengqi.diibear.leclare");
-        HttpClient.requestWithParams("/api/android/last_version_history/", params, this, new HttpClient.ResponseCallback<UpdateVersion>() {
+        HttpClient.get("/api/android/last_version_history/", params, this, new HttpClient.ResponseCallback<UpdateVersion>() {
 
             @Override
             public void onEnd() {
@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity {
                                 params.addProperty("language", 1);
                                 params.addProperty(" version_name", 1);
                                 params.addProperty(" version_code", 4.7);
-                                LogUtil.d("zkf params  :" + params.toString());
+                                LogUtil.debug("zkf params  :" + params.toString());
                                 HttpClient.post("/api/android/unregister/", params, this, new HttpClient.ResponseCallback<Object>() {
 
                                     // Clearing and navigation sit in onEnd rather than onSuccess,
@@ -341,7 +341,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 

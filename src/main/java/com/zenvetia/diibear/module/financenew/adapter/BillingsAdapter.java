@@ -105,7 +105,7 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SimpleDateFormat isoDateParser = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat displayDateFormat = new SimpleDateFormat(PrefUtil.getStringWithDefault("date_format_String", "yyyy-MM-dd"));
+    private SimpleDateFormat displayDateFormat = new SimpleDateFormat(PrefUtil.getString("date_format_String", "yyyy-MM-dd"));
     public BillingsAdapter(ArrayList<Invoice> invoices){
         this.invoices = invoices;
     }
@@ -163,20 +163,20 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // This is the default amount line. A fully paid invoice replaces it with the paid amount
         // at 18sp.
-        holder.textInvoiceItemAmount.setText(context.getResources().getString(R.string.finace_pay_total_tips16)+" "+PrefUtil.getString("currency_symbol") + MoneyFormatUtil.formatMoney(totalAmount));
+        holder.textInvoiceItemAmount.setText(context.getResources().getString(R.string.finace_pay_total_tips16)+" "+PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(totalAmount));
         holder.textInvoiceItemAmount.setTextSize(12);
         // A balance of zero or below counts as fully paid.
         if (balance <= 0){ // Fully Paid
                 holder.textInvoiceItemStatus.setText(R.string.txt_invoice_full_paid);
                 holder.textInvoiceItemUnpaidAmount.setVisibility(View.GONE);
-                holder.textInvoiceItemAmount.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.formatMoney(paidAmount));
+                holder.textInvoiceItemAmount.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(paidAmount));
                 holder.textInvoiceItemAmount.setTextSize(18);
 
             holder.textInvoiceItemStatus.setTextColor(Color.parseColor("#4bc47c"));
                 bg = paidBackground;
         }else { // Has remaining balance
             String dueDate = invoice.getDateDue();
-            ((InvoiceHolder) holder).textInvoiceItemUnpaidAmount.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.formatMoney(balance));
+            ((InvoiceHolder) holder).textInvoiceItemUnpaidAmount.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(balance));
             holder.textInvoiceItemUnpaidAmount.setVisibility(View.VISIBLE);
 
             // With an empty due date, bg stays null, so the status view is hidden below.

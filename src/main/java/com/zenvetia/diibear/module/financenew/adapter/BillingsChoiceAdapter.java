@@ -31,7 +31,7 @@ public class BillingsChoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SimpleDateFormat isoDateParser = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat displayDateFormat = new SimpleDateFormat(PrefUtil.getStringWithDefault("date_format_String", "yyyy-MM-dd"));
+    private SimpleDateFormat displayDateFormat = new SimpleDateFormat(PrefUtil.getString("date_format_String", "yyyy-MM-dd"));
     public BillingsChoiceAdapter(ArrayList<AllPayListBean.DataBean.ResultsBean> familyPays){
         this.bills = familyPays;
     }

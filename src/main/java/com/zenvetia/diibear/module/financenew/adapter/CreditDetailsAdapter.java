@@ -42,7 +42,7 @@ public class CreditDetailsAdapter extends BaseAdapter {
      * The display pattern is read from preferences once, when the adapter is built, so a later
      * change of the date format needs a new adapter.
      */
-    private SimpleDateFormat displayFormat = new SimpleDateFormat(PrefUtil.getStringOrDefault("date_format_String", "yyyy-MM-dd"));
+    private SimpleDateFormat displayFormat = new SimpleDateFormat(PrefUtil.getString("date_format_String", "yyyy-MM-dd"));
 
     public CreditDetailsAdapter(ArrayList<CreditsDetails> _items, CreditRsp.ResultsBean _credit, View.OnClickListener listener) {
         items = _items;

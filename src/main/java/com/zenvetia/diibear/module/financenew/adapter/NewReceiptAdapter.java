@@ -59,7 +59,7 @@ public class NewReceiptAdapter extends BaseAdapter {
      * The display pattern is read once, when the adapter is built. A later change to the
      * preference is seen only by a new adapter.
      */
-    private  SimpleDateFormat displayFormat = new SimpleDateFormat(PrefUtil.getStringWithDefault("date_format_String", "yyyy-MM-dd"));
+    private  SimpleDateFormat displayFormat = new SimpleDateFormat(PrefUtil.getString("date_format_String", "yyyy-MM-dd"));
 
     public NewReceiptAdapter(ArrayList<Receipt> receipts, Invoice invoice, View.OnClickListener listener, Context context) {
         this.receipts = receipts;

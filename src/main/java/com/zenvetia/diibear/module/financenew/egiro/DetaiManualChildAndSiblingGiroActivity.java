@@ -123,17 +123,17 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                     tv05.setText(giroBean.getData().getGiro_dict().getCda_parent_email());
                     tv06.setText(giroBean.getData().getGiro_dict().getCda_parent_contact());
                     // fall back to the logged-in user's details where the form left them empty
-                    if (AppGlobals.currentUser != null){
+                    if (AppGlobals.UserManager != null){
                         // trim() makes a whitespace-only value count as empty. These checks must
                         // run after tv04 to tv06 are filled from giro_dict, or the server values
                         // would be overwritten.
                         if(TextUtils.isEmpty(tv04.getText().toString().trim())){
-                            tv04.setText(AppGlobals.currentUser.getFullName());
+                            tv04.setText(AppGlobals.UserManager.getFullName());
                         }if (TextUtils.isEmpty(tv05.getText().toString().trim())){
-                            tv05.setText(AppGlobals.currentUser.getEmail());
+                            tv05.setText(AppGlobals.UserManager.getEmail());
                         }
                         if (TextUtils.isEmpty(tv06.getText().toString().trim())){
-                            tv06.setText(AppGlobals.currentUser.getContact_no());
+                            tv06.setText(AppGlobals.UserManager.getContact_no());
                         }
                     }
                     tv07.setText(giroBean.getData().getGiro_dict().getCda_receiving_bank_code());
@@ -284,9 +284,9 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                 if (type == 1) {
                     if (imageView01.getVisibility() == View.VISIBLE) {
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitGiroChildAndSiblingGiroActivity.class);
-                        // Passes the global AppGlobals.haveCDABean, not this screen's giroBean. If
+                        // Passes the global AppGlobals.haveCdaBean, not this screen's giroBean. If
                         // that global is null, the extra is simply omitted.
-                        HaveCDABean bean = AppGlobals.haveCDABean;
+                        HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
                             intent.putExtra("noCDABean", bean);
                         }
@@ -294,7 +294,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitGiroChildAndSiblingGiroActivity.class);
-                        HaveCDABean bean = AppGlobals.haveCDABean;
+                        HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
                             intent.putExtra("noCDABean", bean);
                         }
@@ -305,7 +305,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                 } else if (type == 2){
                     if (imageView01.getVisibility() == View.VISIBLE) {
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitManualChildAndSiblingGiroActivity.class);
-                        HaveCDABean bean = AppGlobals.haveCDABean;
+                        HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
                             intent.putExtra("noCDABean", bean);
                         }
@@ -315,7 +315,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                         finish();
                     } else {
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitManualChildAndSiblingGiroActivity.class);
-                        HaveCDABean bean = AppGlobals.haveCDABean;
+                        HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
                             intent.putExtra("noCDABean", bean);
                         }
@@ -337,7 +337,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
      */
     private void downloadFile(String url, String dirPath, String fileUri, FileDownloader.DownloadCallback downloadCallback) {
         if (!NetworkUtil.isNetworkAvailable()){
-            ToastUtil.showToast(R.string.open_network);
+            ToastUtil.show(R.string.open_network);
             return;
         }
         ThreadUtils.execute(new Runnable() {
@@ -355,7 +355,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                             // On failure the same dialog instance is dismissed and a toast is
                             // shown.
                             progressDialog.dismiss();
-                            ToastUtil.showToast(R.string.toast_download_fail);
+                            ToastUtil.show(R.string.toast_download_fail);
                         }
                     });
                 }
@@ -380,7 +380,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                 }
             } catch (ActivityNotFoundException e) {
                 //1.在清单文件申明   2.手机是否有能打开文件的软件  3.THE FILEPATH  4.FILE FORMAT
-                ToastUtil.showToast(R.string.toast_unable_to_open_file);
+                ToastUtil.show(R.string.toast_unable_to_open_file);
             }
         } else {
             //下载文件，再打开
@@ -419,7 +419,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                                         }
                                     } catch (ActivityNotFoundException e) {
                                         //1.在清单文件申明   2.手机是否有能打开文件的软件  3.THE FILEPATH  4.FILE FORMAT
-                                        ToastUtil.showToast(R.string.toast_unable_to_open_file);
+                                        ToastUtil.show(R.string.toast_unable_to_open_file);
                                     }
                                 }
                             });
@@ -473,7 +473,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
     }
     /**
      * First step: choose electronic (switch01) or manual (switch02). type 1 checks the plain GIRO
-     * flags and type 2 the CDA flags. If AppGlobals.isUseGIRO or its data is null, both rows keep
+     * flags and type 2 the CDA flags. If AppGlobals.isUseGiro or its data is null, both rows keep
      * their layout visibility.
      */
     private void showGiroTypePopup(int type) {
@@ -516,27 +516,27 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
         ImageView imageView01 = (ImageView) parent.findViewById(R.id.switch_choice);
         ImageView imageView02 = (ImageView) parent.findViewById(R.id.switch_manualchoice);
 
-        IsUseGIRO isUseGIRO = AppGlobals.isUseGIRO;
+        IsUseGIRO isUseGIRO = AppGlobals.isUseGiro;
         if (isUseGIRO != null){
             if (isUseGIRO.getData() != null){
                 if (type == 1){
-                    if (AppGlobals.isUseGIRO.getData().isEgiro_enable()){
+                    if (AppGlobals.isUseGiro.getData().isEgiro_enable()){
                         switch01.setVisibility(View.VISIBLE);
                     }else {
                         switch01.setVisibility(View.GONE);
                     }
-                    if (AppGlobals.isUseGIRO.getData().isManual_giro_enable()){
+                    if (AppGlobals.isUseGiro.getData().isManual_giro_enable()){
                         switch02.setVisibility(View.VISIBLE);
                     }else {
                         switch02.setVisibility(View.GONE);
                     }
                 }else if (type == 2){
-                    if (AppGlobals.isUseGIRO.getData().isEgiro_cda_enable()){
+                    if (AppGlobals.isUseGiro.getData().isEgiro_cda_enable()){
                         switch01.setVisibility(View.VISIBLE);
                     }else {
                         switch01.setVisibility(View.GONE);
                     }
-                    if (AppGlobals.isUseGIRO.getData().isManual_giro_cda_enable()){
+                    if (AppGlobals.isUseGiro.getData().isManual_giro_cda_enable()){
                         switch02.setVisibility(View.VISIBLE);
                     }else {
                         switch02.setVisibility(View.GONE);
@@ -578,12 +578,12 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                 // dismissing after showSubmitChoicePopup would undo that popup's dimming.
                 popWindow.dismiss();
                 // imageView01 being visible marks the electronic row as chosen. type 1 goes
-                // straight to a submit screen with AppGlobals.noCDABean. type 2 opens the
+                // straight to a submit screen with AppGlobals.noCdaBean. type 2 opens the
                 // child/sibling chooser, passing 1 for electronic and 2 for manual.
                 if (imageView01.getVisibility() == View.VISIBLE){
                     if (type == 1){
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitGiroActivity.class);
-                        NoCDABean bean = AppGlobals.noCDABean;
+                        NoCDABean bean = AppGlobals.noCdaBean;
                         if (bean != null){
                             intent.putExtra("noCDABean",bean);
                         }
@@ -594,7 +594,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                 }else {
                     if (type == 1){
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitManualGiroActivity.class);
-                        NoCDABean bean = AppGlobals.noCDABean;
+                        NoCDABean bean = AppGlobals.noCdaBean;
                         if (bean != null){
                             intent.putExtra("noCDABean",bean);
                         }

@@ -312,10 +312,10 @@ public class DetaiManualGiroActivity extends BaseActivity {
                 if (switch_choice.getVisibility() == View.VISIBLE) {
                     if (type == 1) {
                         Intent intent = new Intent(activity, SubmitGiroActivity.class);
-                        // Sends AppGlobals.noCDABean, not this screen's giroInfo. When that is
+                        // Sends AppGlobals.noCdaBean, not this screen's giroInfo. When that is
                         // null, the extra is left out.
-                        if (AppGlobals.noCDABean != null) {
-                            intent.putExtra("noCDABean", AppGlobals.noCDABean);
+                        if (AppGlobals.noCdaBean != null) {
+                            intent.putExtra("noCDABean", AppGlobals.noCdaBean);
                         }
                         startActivity(intent);
                         finish();
@@ -325,8 +325,8 @@ public class DetaiManualGiroActivity extends BaseActivity {
                 } else {
                     if (type == 1) {
                         Intent intent = new Intent(activity, SubmitManualGiroActivity.class);
-                        if (AppGlobals.noCDABean != null) {
-                            intent.putExtra("noCDABean", AppGlobals.noCDABean);
+                        if (AppGlobals.noCdaBean != null) {
+                            intent.putExtra("noCDABean", AppGlobals.noCdaBean);
                         }
                         startActivity(intent);
                         finish();
@@ -401,16 +401,16 @@ public class DetaiManualGiroActivity extends BaseActivity {
                         Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
                         // haveCDABean travels under the "noCDABean" key, the same key the submit
                         // screens read for the no-CDA case.
-                        if (AppGlobals.haveCDABean != null) {
-                            intent.putExtra("noCDABean", AppGlobals.haveCDABean);
+                        if (AppGlobals.haveCdaBean != null) {
+                            intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
                         intent.putExtra("type", 1);
                         startActivity(intent);
                         finish();
                     } else {
                         Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
-                        if (AppGlobals.haveCDABean != null) {
-                            intent.putExtra("noCDABean", AppGlobals.haveCDABean);
+                        if (AppGlobals.haveCdaBean != null) {
+                            intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
                         intent.putExtra("type", 2);
                         startActivity(intent);
@@ -420,16 +420,16 @@ public class DetaiManualGiroActivity extends BaseActivity {
                 } else if (type == 2) {
                     if (switch_choice.getVisibility() == View.VISIBLE) {
                         Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
-                        if (AppGlobals.haveCDABean != null) {
-                            intent.putExtra("noCDABean", AppGlobals.haveCDABean);
+                        if (AppGlobals.haveCdaBean != null) {
+                            intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
                         intent.putExtra("type", 1);
                         startActivity(intent);
                         finish();
                     } else {
                         Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
-                        if (AppGlobals.haveCDABean != null) {
-                            intent.putExtra("noCDABean", AppGlobals.haveCDABean);
+                        if (AppGlobals.haveCdaBean != null) {
+                            intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
                         intent.putExtra("type", 2);
                         startActivity(intent);
@@ -478,7 +478,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
     private void openPdf(String url) {
         Message message = new Message();
         message.setUrl(url);
-        File file = new File(AppConfig.fileDir + AppConfig.fileDir + System.currentTimeMillis() + message.getUrl().substring(message.getUrl().lastIndexOf(".")));
+        File file = new File(AppConfig.DOWNLOAD_DIR + AppConfig.DOWNLOAD_DIR + System.currentTimeMillis() + message.getUrl().substring(message.getUrl().lastIndexOf(".")));
         if (file.exists()) {
             try {
                 // PDFs open in WonderlitPdfActivity. Other types go to FileUtil.openFile, where a
@@ -499,8 +499,8 @@ public class DetaiManualGiroActivity extends BaseActivity {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             String filename = System.currentTimeMillis() + message.getUrl().substring(message.getUrl().lastIndexOf("."));
-            final String savePath = AppConfig.fileDir + filename;
-            downloadFile(message.getUrl(), AppConfig.fileDir, savePath, new FileDownloader.DownloadCallback() {
+            final String savePath = AppConfig.DOWNLOAD_DIR + filename;
+            downloadFile(message.getUrl(), AppConfig.DOWNLOAD_DIR, savePath, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onDownloaded(final File downloadedFile) {
                     progressDialog.dismiss();

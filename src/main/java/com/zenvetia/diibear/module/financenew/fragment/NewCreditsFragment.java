@@ -100,18 +100,18 @@ public class NewCreditsFragment extends BaseFragment {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
-                if (LoadingFooterHelper.getFooterState(ptrInvoice) == LoadingFooter.LoadingState.Loading) {
+                if (LoadingFooterHelper.getState(ptrInvoice) == LoadingFooter.State.Loading) {
                     return;
                 }
                 LogUtil.debug("jdoe onLoadNextPage");
                 if (hasMore) {
-                    LoadingFooterHelper.setFooterState(context, ptrInvoice,
-                            10, LoadingFooter.LoadingState.Loading, null);
+                    LoadingFooterHelper.setState(context, ptrInvoice,
+                            10, LoadingFooter.State.Loading, null);
                     pageNumber++;
                     reloadData();
                 } else {
-                    LoadingFooterHelper.setFooterState(context, ptrInvoice,
-                            10, LoadingFooter.LoadingState.TheEnd, null);
+                    LoadingFooterHelper.setState(context, ptrInvoice,
+                            10, LoadingFooter.State.TheEnd, null);
                 }
             }
         };
@@ -147,7 +147,7 @@ public class NewCreditsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsUtils.onPageResume();
+        AnalyticsUtils.trackScreen();
         // Reloads from page 1 on every resume, discarding rows from earlier pages.
         pageNumber = 1;
         credits.clear();
@@ -175,7 +175,7 @@ public class NewCreditsFragment extends BaseFragment {
         if (this.studentId != -1) {
             params.put("student", String.valueOf(studentId));
         }
-        HttpClient.sendRequest("/api/credit/", params, this, new HttpClient.ResponseCallback<List<CreditRsp.ResultsBean>>() {
+        HttpClient.get("/api/credit/", params, this, new HttpClient.ResponseCallback<List<CreditRsp.ResultsBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -246,7 +246,7 @@ public class NewCreditsFragment extends BaseFragment {
         if (this.studentId != -1) {
             params.put("student", String.valueOf(studentId));
         }
-        HttpClient.sendRequest("/api/deposit/", params, this, new HttpClient.ResponseCallback<List<CreditRsp.ResultsBean>>() {
+        HttpClient.get("/api/deposit/", params, this, new HttpClient.ResponseCallback<List<CreditRsp.ResultsBean>>() {
             @Override
             public void onFinish() {
                 super.onFinish();

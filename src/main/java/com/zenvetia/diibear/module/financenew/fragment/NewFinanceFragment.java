@@ -206,7 +206,7 @@ public class NewFinanceFragment extends BaseFragment {
             params.put("student", String.valueOf(childId));
         }
 
-        HttpClient.getWithParams("/api/invoice/", params, this, new HttpClient.ResponseCallback<ArrayList<Invoice>>() {
+        HttpClient.get("/api/invoice/", params, this, new HttpClient.ResponseCallback<ArrayList<Invoice>>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -309,11 +309,11 @@ public class NewFinanceFragment extends BaseFragment {
                 }
 
                 if (jsonObject.has("total_amount_outsanding")) {
-                    totalOutstanding = MoneyFormatUtil.formatMoney(jsonObject.get("total_amount_outsanding").getAsDouble());
+                    totalOutstanding = MoneyFormatUtil.format(jsonObject.get("total_amount_outsanding").getAsDouble());
                 } else {
                     totalOutstanding = "0.00";
                 }
-                LogUtil.logResponse(json);
+                LogUtil.debug(json);
                 return invoices;
             }
 
@@ -388,7 +388,7 @@ public class NewFinanceFragment extends BaseFragment {
             params.put("student", String.valueOf(childId));
         }
 
-        HttpClient.getWithParams("/api/invoice/bulk_epayment_list/", params, this, new HttpClient.ResponseCallback<AllPayListBean>() {
+        HttpClient.get("/api/invoice/bulk_epayment_list/", params, this, new HttpClient.ResponseCallback<AllPayListBean>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -444,7 +444,7 @@ public class NewFinanceFragment extends BaseFragment {
 
             @Override
             public IsUseGIRO parseResponse(String response) {
-                IsUseGIRO giroData = JsonUtil.fromJsonString(response, IsUseGIRO.class);
+                IsUseGIRO giroData = JsonUtil.fromJson(response, IsUseGIRO.class);
                 return giroData;
             }
 
@@ -454,7 +454,7 @@ public class NewFinanceFragment extends BaseFragment {
                 // modes is enabled; otherwise egiro_setup keeps its current visibility.
                 if (giroData != null && giroData.getStatus() == 1 && giroData.getData() != null && (giroData.getData().isEgiro_enable() || giroData.getData().isEgiro_cda_enable() || giroData.getData().isManual_giro_enable() || giroData.getData().isManual_giro_cda_enable())) {
                     giroSettings = giroData;
-                    AppGlobals.giroInfo = giroData;
+                    AppGlobals.isUseGiro = giroData;
                     // The response can arrive after the fragment is detached, so views are touched
                     // only while it is added; the settings above are stored either way.
                     if (isAdded()) {

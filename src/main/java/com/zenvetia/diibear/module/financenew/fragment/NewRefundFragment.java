@@ -104,8 +104,8 @@ public class NewRefundFragment extends BaseFragment {
      * nothing at all without a current child or when that child's id is not positive.
      */
     private void loadRefundList() {
-        if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtil.showToast(R.string.open_network);
+        if (!NetworkUtil.isNetworkAvailable()) {
+            ToastUtil.show(R.string.open_network);
             return;
         }
         ChildBean currentChild = AppGlobals.currentChild;
@@ -118,7 +118,7 @@ public class NewRefundFragment extends BaseFragment {
         if (studentId != -1) {
             params.put("student_id", String.valueOf(chid));
         }
-        HttpClient.request("/api/finance/app/student/refund/list/", params, this, new ResponseCallback<RefundListBean>() {
+        HttpClient.get("/api/finance/app/student/refund/list/", params, this, new ResponseCallback<RefundListBean>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -179,8 +179,8 @@ public class NewRefundFragment extends BaseFragment {
      * same network and child guards as loadRefundList.
      */
     private void loadRefundAccount() {
-        if (!NetworkUtil.isNetworkConnected()) {
-            ToastUtil.showToast(R.string.open_network);
+        if (!NetworkUtil.isNetworkAvailable()) {
+            ToastUtil.show(R.string.open_network);
             return;
         }
 
@@ -192,7 +192,7 @@ public class NewRefundFragment extends BaseFragment {
         if (studentId != -1) {
             params.put("student_id", String.valueOf(chid));
         }
-        HttpClient.request("/api/finance/student/refund/account/view/", params, this, new ResponseCallback<RefundIsNewShowBean>() {
+        HttpClient.get("/api/finance/student/refund/account/view/", params, this, new ResponseCallback<RefundIsNewShowBean>() {
             @Override
             public void onFinish() {
                 hideLoading();
@@ -370,11 +370,11 @@ public class NewRefundFragment extends BaseFragment {
         public void onLoadMore(View view) {
             super.onLoadMore(view);
             if (loading) return;
-            if (LoadingFooterHelper.getState(ptrInvoice) == LoadingFooter.LoadingState.Loading) {
+            if (LoadingFooterHelper.getState(ptrInvoice) == LoadingFooter.State.Loading) {
                 return;
             }
             if (hasMore) {
-                LoadingFooterHelper.setState(mActivity, ptrInvoice, 10, LoadingFooter.LoadingState.Loading, null);
+                LoadingFooterHelper.setState(mActivity, ptrInvoice, 10, LoadingFooter.State.Loading, null);
                 // Stops once the loaded rows reach totalCount; the footer has already been
                 // switched to Loading by then.
                 if (refundResults.size() >= totalCount) return;
@@ -383,7 +383,7 @@ public class NewRefundFragment extends BaseFragment {
                 loadRefundList();
                 adapter.notifyDataSetChanged();
             } else {
-                LoadingFooterHelper.setState(mActivity, ptrInvoice, 10, LoadingFooter.LoadingState.TheEnd, null);
+                LoadingFooterHelper.setState(mActivity, ptrInvoice, 10, LoadingFooter.State.TheEnd, null);
             }
         }
     };

@@ -94,7 +94,7 @@ public class AnnFileDetailAdapter  extends RecyclerView.Adapter<AnnFileDetailAda
                 imageView.setVisibility(View.VISIBLE);
                 nameView.setVisibility(View.GONE);
                 fileTypeView.setVisibility(View.GONE);
-                ImageLoader.loadAttachmentImage(context, attachment.getUrl(), imageView);
+                ImageLoader.loadImage(context, attachment.getUrl(), imageView);
             } else {
                 imageView.setVisibility(View.GONE);
                 nameView.setVisibility(View.VISIBLE);

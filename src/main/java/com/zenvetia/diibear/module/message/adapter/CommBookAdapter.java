@@ -218,7 +218,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                             }
                         }
                     });
-                } else if (FileUtil.isImageUrl(message.replay_to_info.content)) {
+                } else if (FileUtil.isImage(message.replay_to_info.content)) {
                     holder.replyText.setText("|  " + message.replay_to_info.name + ": " + context.getResources().getString(R.string.text_image));
                     holder.replyText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -294,7 +294,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                 // chosen. Both patterns quote 'Z' as a literal, so no zone is read from the
                 // string, and the shift to local time is left to NetworkUtil.toLocalMillis.
                 long now = (message.getSendTime().contains(".") ? isoDateFormatMillis : isoDateFormat).parse(message.getSendTime()).getTime();
-                long millis = NetworkUtil.toLocalMillis(now);
+                long millis = NetworkUtil.toLocalTime(now);
                 if (DateUtils.isToday(millis)) {
                     holder.sendTime.setText(ft.format(new Date(millis)));
                 } else {
@@ -330,7 +330,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                     if (now - pre < 60 * 60 * 1000) {
                         holder.sendTime.setVisibility(View.GONE);
                     } else {
-                        millis = NetworkUtil.toLocalMillis(now);
+                        millis = NetworkUtil.toLocalTime(now);
                         if (DateUtils.isToday(millis)) {
                             holder.sendTime.setText(ft.format(new Date(millis)));
                         } else {
@@ -510,7 +510,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                 // branch below uses getUrl, and video uses the thumbnail. R.id.tag on the
                 // attachment keeps whichever address was displayed.
                 String url = message.getMsgContent();
-                ImageLoader.display(context, url, holder.attachment);
+                ImageLoader.loadImage(context, url, holder.attachment);
                 holder.attachment.setTag(R.id.tag, url);
             } else if (FileUtil.isGifUrl(message.getUrl())) {
                 holder.msgContent.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                     }
                 });
                 String url = message.getUrl();
-                ImageLoader.display(context, url, holder.attachment);
+                ImageLoader.loadImage(context, url, holder.attachment);
                 holder.attachment.setTag(R.id.tag, url);
             } else if ("video".equals(message.getMsgType()) || FileUtil.isVideoUrl(message.getUrl())) {
                 holder.msgContent.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                     }
                 });
                 String url = message.getThumbnail_img();
-                ImageLoader.display(context, url, holder.attachment);
+                ImageLoader.loadImage(context, url, holder.attachment);
                 holder.attachment.setTag(R.id.tag, url);
             } else if ("happening".equals(message.getMsgType()) ||
                     "announcement".equals(message.getMsgType())) {
@@ -621,9 +621,9 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
 
                 File file;
                 if (!StringUtils.isBlank(message.getFilename())) {
-                    file = new File(AppConfig.dir + AppConfig.dir + message.getFilename());
+                    file = new File(AppConfig.DOWNLOAD_DIR + AppConfig.DOWNLOAD_DIR + message.getFilename());
                 } else {
-                    file = new File(AppConfig.dir + AppConfig.dir + message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1));
+                    file = new File(AppConfig.DOWNLOAD_DIR + AppConfig.DOWNLOAD_DIR + message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1));
                 }
 
                 // "Downloaded" only means a local file exists under the name built above. Its

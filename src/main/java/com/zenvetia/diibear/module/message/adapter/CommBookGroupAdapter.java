@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zenvetia.diibear.AppConfig;
-import com.zenvetia.diibear.GlobalParams;
+import com.zenvetia.diibear.AppGlobals;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.GroupMessage;
 import com.zenvetia.diibear.util.FileUtil;
@@ -127,7 +127,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
         GroupMessage msg = messages.get(position);
         if ("notice".equals(msg.getContent_type())) {
             return 3;
-        }else if (GlobalParams.currentUser.getUserId() == msg.getCreated_by()) {
+        }else if (AppGlobals.UserManager.getUserId() == msg.getCreated_by()) {
             return 1;
         } else {
             return 0;
@@ -248,7 +248,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                                     }
                                 }
                             });
-                        } else if (FileUtil.isImageFile(message.replay_to_info.content)) {
+                        } else if (FileUtil.isImage(message.replay_to_info.content)) {
                             holder.replyView.setText("|  " + message.replay_to_info.name + ": " + context.getResources().getString(R.string.text_image));
                             holder.replyView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -541,7 +541,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 Glide.with(context).load(url).into(holder.attachmentView);
                 // The tag holds the loaded URL for whoever handles the attachment view.
                 holder.attachmentView.setTag(R.id.tag, url);
-            } else if (FileUtil.isImageUrl(message.getContent())) {
+            } else if (FileUtil.isImage(message.getContent())) {
                 holder.msgTextView.setVisibility(View.GONE);
                 holder.attachmentView.setVisibility(View.VISIBLE);
                 holder.videoPlayIcon.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 String url = message.getContent();
                 Glide.with(context).load(url).into(holder.attachmentView);
                 holder.attachmentView.setTag(R.id.tag, url);
-            } else if (FileUtil.isVideoFile(message.getContent())) {
+            } else if (FileUtil.isVideoUrl(message.getContent())) {
                 holder.msgTextView.setVisibility(View.GONE);
                 holder.attachmentView.setVisibility(View.VISIBLE);
                 holder.videoPlayIcon.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 });
                 // Videos show the thumbnail image, not the content URL.
                 String url = message.getThumbnail_img();
-                ImageLoader.loadThumbnail(context, url, holder.attachmentView);
+                ImageLoader.loadImage(context, url, holder.attachmentView);
             } else {
                 holder.msgTextView.setVisibility(View.GONE);
                 holder.attachmentView.setVisibility(View.GONE);
@@ -615,14 +615,14 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 // The downloaded check uses the still-encoded last segment under DOWNLOAD_PATH,
                 // not the decoded display name.
                 String fileName = message.getContent().substring(message.getContent().lastIndexOf("/") + 1);
-                File file = new File(AppConfig.DOWNLOAD_PATH + fileName);
+                File file = new File(AppConfig.DOWNLOAD_DIR + fileName);
                 if (file.exists()) {
                     holder.fileStatusView.setText(R.string.text_downloaded);
                 } else {
                     holder.fileStatusView.setText(R.string.text_undownload);
                 }
                 // The icon is chosen from the content URL's suffix, not from the real filename.
-                String suffix = FileUtil.getFileSuffix(message.getContent());
+                String suffix = FileUtil.getFileExtension(message.getContent());
                 holder.fileTypeIcon.setImageResource(getFileIconRes(suffix));
 
                 holder.fileLayout.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             // resource id.
             countView.setText(group.getImageCounts() + "");
             // The cover is loaded from a local path using the application context.
-            ImageLoader.loadLocalImage(
+            ImageLoader.loadImage(
                     context.getApplicationContext(),
                     group.getTopImagePath(),
                     imageView);

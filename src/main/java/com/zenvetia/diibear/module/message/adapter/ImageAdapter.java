@@ -68,7 +68,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
             // The image is loaded from a local path using the context that was given to the
             // adapter.
-            ImageLoader.loadLocalImage(
+            ImageLoader.loadImage(
                     context,
                     path,
                     imageView);

@@ -149,7 +149,7 @@ public class WeeklyUpdateAdapter extends RecyclerView.Adapter<WeeklyUpdateAdapte
             } else {
                 publisherView.setText(R.string.default_publish_by);
             }
-            ImageLoader.loadContentImage(context, weeklyUpdate.getFirst_url(), contentImageView);
+            ImageLoader.loadImage(context, weeklyUpdate.getFirst_url(), contentImageView);
         }
 
         @Override

@@ -42,7 +42,7 @@ public class Portfolio2Adapter extends GRecyclerViewAdapter {
         // Each entry must have at least one photo. Only the first is shown, forced square by the
         // 1:1 ratio.
         ImageLoader.loadPhoto(context, mainVO.getPhotos().get(0), imageView);
-        ImageLoader.loadUserAvatar(context, sb.toString(), avatar,
+        ImageLoader.loadImage(context, sb.toString(), avatar,
                 R.drawable.default_user_avatar, R.drawable.default_user_avatar);
         String title = mainVO.getTitle();
         // An empty or null title falls back to the generic portfolio title.

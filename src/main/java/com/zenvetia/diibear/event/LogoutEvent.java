@@ -1,0 +1,5 @@
+package com.zenvetia.diibear.event;
+
+/** Posted on the EventBus; its type alone is the message. */
+public class LogoutEvent {
+}

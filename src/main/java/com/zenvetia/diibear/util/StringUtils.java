@@ -1,0 +1,15 @@
+package com.zenvetia.diibear.util;
+
+/**
+ * Empty and blank tests that accept null.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}

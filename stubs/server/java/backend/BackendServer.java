@@ -1,0 +1,271 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the school's backend, which can't be had here: a small HTTP server on loopback that
+ * answers the endpoints the app calls from a seed file (stubs/server/seed.json) and from the state
+ * the app's posts change. A guardian signs in with the seed's account and password and gets a
+ * token; every other endpoint needs that token ("Authorization: Token ...") or the session cookie.
+ * Tests and the start example run it in-process; `main` runs it alone: [port] [seed].
+ */
+public class BackendServer {
+    private final HttpServer server;
+    /** The seed, changed in place by the app's posts. */
+    final JsonObject data;
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    /** Each request received, as "METHOD /path?query", for a test or a run to look at. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+
+    interface Handler {
+        Object handle(Request request) throws ApiError;
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern path;
+        final boolean open;
+        final Handler handler;
+
+        Route(String method, String path, boolean open, Handler handler) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.open = open;
+            this.handler = handler;
+        }
+    }
+
+    /** An error answer: the HTTP status and the message the app shows. */
+    static class ApiError extends Exception {
+        final int status;
+
+        ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** One request: its path groups, query and form or JSON fields, and the signed-in guardian. */
+    static class Request {
+        Matcher path;
+        final Map<String, String> params = new LinkedHashMap<>();
+        JsonObject json = new JsonObject();
+        JsonObject guardian;
+        /** A new session to hand to the app as its cookie. */
+        String session;
+
+        String param(String name) {
+            String value = params.get(name);
+            if (value == null && json.has(name) && !json.get(name).isJsonNull()) {
+                value = json.get(name).getAsString();
+            }
+            return value;
+        }
+
+        long id(int group) {
+            return Long.parseLong(path.group(group));
+        }
+    }
+
+    public BackendServer(String seedPath, int port) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        register();
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer(args.length > 1 ? args[1] : "stubs/server/seed.json",
+                args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        System.out.println("backend stand-in at " + server.url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, false, handler));
+    }
+
+    private void register() {
+        routes.add(new Route("POST", "/api/app/login/", true, this::login));
+        route("GET", "/api/air_quality/", r -> {
+            JsonElement reading = data.getAsJsonObject("air_quality").get(String.valueOf(r.param("position")));
+            if (reading == null) {
+                throw new ApiError(404, "No reading for " + r.param("position"));
+            }
+            return ok("data", reading);
+        });
+    }
+
+    // ---- endpoints
+
+    private Object login(Request r) throws ApiError {
+        for (JsonElement element : data.getAsJsonArray("guardians")) {
+            JsonObject guardian = element.getAsJsonObject();
+            if (guardian.get("username").getAsString().equals(r.param("username"))) {
+                if (!guardian.get("password").getAsString().equals(r.param("password"))) {
+                    break;
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(token, guardian);
+                r.session = token;
+                JsonObject user = guardian.deepCopy();
+                user.remove("password");
+                user.remove("children");
+                JsonObject answer = ok("token", new Gson().toJsonTree(token));
+                answer.add("user", user);
+                answer.add("children", childrenOf(guardian));
+                return answer;
+            }
+        }
+        throw new ApiError(400, "Wrong account or password");
+    }
+
+    // ---- helpers
+
+    JsonArray childrenOf(JsonObject guardian) {
+        JsonArray children = new JsonArray();
+        for (JsonElement id : guardian.getAsJsonArray("children")) {
+            children.add(byId("children", id.getAsLong()));
+        }
+        return children;
+    }
+
+    JsonObject byId(String collection, long id) {
+        for (JsonElement element : data.getAsJsonArray(collection)) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject ok(String key, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        answer.add(key, value);
+        return answer;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        received.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        int status = 200;
+        Object answer;
+        try {
+            Request request = new Request();
+            answer = dispatch(exchange, path, query, request);
+            if (request.session != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", "sessionid=" + request.session + "; Path=/");
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("status", 0);
+            error.addProperty("msg", e.getMessage());
+            answer = error;
+        }
+        byte[] body = (answer instanceof String ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object dispatch(HttpExchange exchange, String path, String query, Request request) throws IOException, ApiError {
+        for (Route route : routes) {
+            Matcher matcher = route.path.matcher(path);
+            if (!route.method.equals(exchange.getRequestMethod()) || !matcher.matches()) {
+                continue;
+            }
+            request.path = matcher;
+            parseForm(query, request.params);
+            readBody(exchange, request);
+            request.guardian = sessions.get(token(exchange));
+            if (!route.open && request.guardian == null) {
+                throw new ApiError(401, "Please sign in");
+            }
+            return route.handler.handle(request);
+        }
+        throw new ApiError(404, "Not found: " + path);
+    }
+
+    private static String token(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization != null && authorization.startsWith("Token ")) {
+            return authorization.substring(6);
+        }
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        Matcher session = Pattern.compile("sessionid=([^;]+)").matcher(cookie == null ? "" : cookie);
+        return session.find() ? session.group(1) : "";
+    }
+
+    private static void readBody(HttpExchange exchange, Request request) throws IOException {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(bytes, StandardCharsets.ISO_8859_1);
+        if (type.startsWith("application/json")) {
+            request.json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(bytes, StandardCharsets.UTF_8), request.params);
+        } else if (type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : body.split(Pattern.quote(boundary))) {
+                Matcher name = Pattern.compile("name=\"([^\"]+)\"(; filename=\"([^\"]*)\")?").matcher(part);
+                int start = part.indexOf("\r\n\r\n");
+                if (name.find() && start >= 0) {
+                    String value = part.substring(start + 4, part.length() - 2);
+                    // a file part is kept as its name and size: what the app's lists show of it
+                    request.params.put(name.group(1), name.group(3) != null
+                            ? name.group(3) + " (" + value.length() + " bytes)"
+                            : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+}
