@@ -1,10 +1,10 @@
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -76,6 +76,7 @@ public class BackendServer {
         final Map<String, String> params = new LinkedHashMap<>();
         JsonObject json = new JsonObject();
         JsonObject guardian;
+        String token;
         /** A new session to hand to the app as its cookie. */
         String session;
 
@@ -120,6 +121,43 @@ public class BackendServer {
 
     private void register() {
         routes.add(new Route("POST", "/api/app/login/", true, this::login));
+        route("POST", "/api/app/logout/", r -> {
+            sessions.remove(r.token);
+            return ok("msg", new JsonPrimitive("Logged out"));
+        });
+        routes.add(new Route("POST", "/api/android/unregister/", true, r -> {
+            data.getAsJsonArray("unregistered_devices").add(r.param("device_id"));
+            return ok("msg", new JsonPrimitive("Unregistered"));
+        }));
+        route("POST", "/api/app/change_password/", r -> {
+            if (!r.guardian.get("password").getAsString().equals(r.param("old_password"))) {
+                throw new ApiError(400, "The old password is wrong");
+            }
+            r.guardian.addProperty("password", r.param("new_password"));
+            return ok("msg", new JsonPrimitive("Password changed"));
+        });
+        route("GET", "/api/guardian/profile/(\\d+)/", r -> profile(own(r)));
+        route("POST", "/api/guardian/profile/(\\d+)/", r -> {
+            JsonObject guardian = own(r);
+            for (String key : new String[]{"name", "contact_no", "email", "address"}) {
+                if (r.param(key) != null) {
+                    guardian.addProperty(key, r.param(key));
+                }
+            }
+            return profile(guardian);
+        });
+        route("GET", "/api/attendance/qrcode/", r ->
+                ok("qrcode", new JsonPrimitive("pickup:" + r.guardian.get("id").getAsLong() + ":" + r.token.substring(0, 8))));
+        route("GET", "/api/android/last_version_history/", r -> {
+            JsonElement version = data.getAsJsonObject("app_versions").get(String.valueOf(r.param("bag_name")));
+            if (version == null) {
+                JsonObject none = new JsonObject();
+                none.addProperty("status", 0);
+                none.addProperty("msg", "No such app");
+                return none;
+            }
+            return ok("data", version);
+        });
         route("GET", "/api/air_quality/", r -> {
             JsonElement reading = data.getAsJsonObject("air_quality").get(String.valueOf(r.param("position")));
             if (reading == null) {
@@ -144,13 +182,29 @@ public class BackendServer {
                 JsonObject user = guardian.deepCopy();
                 user.remove("password");
                 user.remove("children");
-                JsonObject answer = ok("token", new Gson().toJsonTree(token));
+                JsonObject answer = ok("token", new JsonPrimitive(token));
                 answer.add("user", user);
                 answer.add("children", childrenOf(guardian));
                 return answer;
             }
         }
         throw new ApiError(400, "Wrong account or password");
+    }
+
+    /** The guardian of the path's id, which must be the signed-in one. */
+    private JsonObject own(Request r) throws ApiError {
+        if (r.id(1) != r.guardian.get("id").getAsLong()) {
+            throw new ApiError(404, "No such guardian");
+        }
+        return r.guardian;
+    }
+
+    private static JsonObject profile(JsonObject guardian) {
+        JsonObject profile = new JsonObject();
+        for (String key : new String[]{"name", "contact_no", "email", "address"}) {
+            profile.add(key, guardian.get(key));
+        }
+        return profile;
     }
 
     // ---- helpers
@@ -215,7 +269,8 @@ public class BackendServer {
             request.path = matcher;
             parseForm(query, request.params);
             readBody(exchange, request);
-            request.guardian = sessions.get(token(exchange));
+            request.token = token(exchange);
+            request.guardian = sessions.get(request.token);
             if (!route.open && request.guardian == null) {
                 throw new ApiError(401, "Please sign in");
             }

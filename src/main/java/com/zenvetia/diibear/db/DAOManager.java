@@ -11,6 +11,7 @@ import com.zenvetia.diibear.db.bean.ChildBean;
 import com.zenvetia.diibear.db.bean.UserBean;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * The app's database: the signed-in guardian and the guardian's children.
@@ -49,6 +50,23 @@ public class DAOManager extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource source, int oldVersion, int newVersion) {
+    }
+
+    /** Replaces the stored guardian and children, and answers the guardian as stored, with its children. */
+    public UserBean saveUser(UserBean user, List<ChildBean> children) throws SQLException {
+        deleteUserAndChildren();
+        userDao.create(user);
+        for (ChildBean child : children) {
+            child.setUser(user);
+            childDao.create(child);
+        }
+        return getUser();
+    }
+
+    /** The stored guardian, or null when nobody is signed in. */
+    public UserBean getUser() throws SQLException {
+        List<UserBean> users = userDao.queryForAll();
+        return users.isEmpty() ? null : users.get(0);
     }
 
     public void updateUser(UserBean user) throws SQLException {

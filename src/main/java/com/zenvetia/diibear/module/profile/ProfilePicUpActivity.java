@@ -38,7 +38,7 @@ import com.zenvetia.diibear.util.PrefUtil;
 import com.zenvetia.diibear.util.QrCodeUtil;
 import com.zenvetia.diibear.view.CustomerTextView;
 
-import jp.wasabeef.glide.transformations.a;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Profile screen with the user's name, a count of children, the avatar over a blurred-style
@@ -122,7 +122,7 @@ public class ProfilePicUpActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg, String data) {
+            public void onFailure(int errorCode, String errorMsg, String data) {
 
             }
         });
@@ -143,12 +143,12 @@ public class ProfilePicUpActivity extends BaseActivity {
             }
         }
         mChildrenCountTv.setText(num + " " + (num <= 1 ? "child" : "children"));
-        Glide.with(mContext).load(AppGlobals.UserManager.getAvatar())
+        Glide.with(context).load(AppGlobals.UserManager.getAvatar())
                 .transition(new DrawableTransitionOptions().crossFade(1000))
                 .into(mUserAvatarIv);
-        Glide.with(mContext).load(AppGlobals.UserManager.getAvatar())
+        Glide.with(context).load(AppGlobals.UserManager.getAvatar())
                 .transition(new DrawableTransitionOptions().crossFade(1000))
-                .apply(RequestOptions.bitmapTransform(new a(mContext, 23, 4)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(23, 4)))
                 .into(imgBackground);
     }
 
@@ -245,7 +245,7 @@ public class ProfilePicUpActivity extends BaseActivity {
                 AppGlobals.UserManager = null;
                 AppGlobals.currentChild = null;
                 database.deleteUserAndChildren();
-                startActivity(new Intent(mContext, LoginActivity.class));
+                startActivity(new Intent(context, LoginActivity.class));
                 finish();
                 break;
         }
@@ -263,7 +263,7 @@ public class ProfilePicUpActivity extends BaseActivity {
                 break;
         }
         if (cls != null) {
-            startActivity(new Intent(mContext, cls));
+            startActivity(new Intent(context, cls));
         }
     }
 

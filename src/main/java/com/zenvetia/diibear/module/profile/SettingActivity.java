@@ -92,10 +92,10 @@ public class SettingActivity extends BaseActivity {
      * unregisterPushAndLogout, which is called right after this without waiting.
      */
     private void logout() {
-        HttpClient.post("/api/app/logout/", new JsonObject(), this, new HttpClient.ResponseCallback<Object>() {
+        HttpClient.postJson("/api/app/logout/", new JsonObject(), this, new HttpClient.ResponseCallback<Object>() {
             @Override
-            public void onEnd() {
-                super.onEnd();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
@@ -132,14 +132,14 @@ public class SettingActivity extends BaseActivity {
         HttpClient.get("/api/android/last_version_history/", params, this, new HttpClient.ResponseCallback<UpdateVersion>() {
 
             @Override
-            public void onEnd() {
-                super.onEnd();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg, String data) {
-                super.onError(errorCode, errorMsg, data);
+            public void onFailure(int errorCode, String errorMsg, String data) {
+                super.onFailure(errorCode, errorMsg, data);
             }
 
             @Override
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
                     // The server version must be an integer string. It is compared with the
                     // installed versionCode, e.g. "48" against 47 offers the update, while "47"
                     // does not.
-                    if (getVersionCode(mContext) != 0 && Integer.parseInt(response.getData().getVersion()) > getVersionCode(mContext)) {
+                    if (getVersionCode(context) != 0 && Integer.parseInt(response.getData().getVersion()) > getVersionCode(context)) {
                         showUpdateDialog(response.getData().getUpdate_content(), response.getData().isForce_update());
                         // showUpdateDialog always creates updateDialog first, so it is non-null
                         // here. The isShowing check keeps a second tap from showing it again.
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void showNotificationDialog() {
         if (notificationDialog == null) {
-            notificationDialog = new AlertDialog.Builder(mContext)
+            notificationDialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setMessage(R.string.prompt_to_turn_off_notificaiton)
                     .setPositiveButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity {
                                     database.deleteUserAndChildren();
                                     PrefUtil.putString("Properties_password", "");
                                     postEvent(new LogoutEvent());
-                                    startActivity(new Intent(mContext, LoginActivity.class));
+                                    startActivity(new Intent(context, LoginActivity.class));
                                     finish();
                                     return;
                                 }
@@ -302,13 +302,13 @@ public class SettingActivity extends BaseActivity {
                                 params.addProperty(" version_name", 1);
                                 params.addProperty(" version_code", 4.7);
                                 LogUtil.debug("zkf params  :" + params.toString());
-                                HttpClient.post("/api/android/unregister/", params, this, new HttpClient.ResponseCallback<Object>() {
+                                HttpClient.postJson("/api/android/unregister/", params, this, new HttpClient.ResponseCallback<Object>() {
 
                                     // Clearing and navigation sit in onEnd rather than onSuccess,
                                     // so they do not depend on the unregister reply being parsed.
                                     @Override
-                                    public void onEnd() {
-                                        super.onEnd();
+                                    public void onFinish() {
+                                        super.onFinish();
                                         PrefUtil.putBoolean("autoLogin", false);
                                         PrefUtil.putString("Properties_token", "");
                                         AppGlobals.token = "";
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
                                         database.deleteUserAndChildren();
                                         PrefUtil.putString("Properties_password", "");
                                         postEvent(new LogoutEvent());
-                                        startActivity(new Intent(mContext, LoginActivity.class));
+                                        startActivity(new Intent(context, LoginActivity.class));
                                         finish();
                                     }
 
@@ -350,7 +350,7 @@ public class SettingActivity extends BaseActivity {
      */
     protected final boolean isPackageInstalled(String packageName) {
         try {
-            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (Exception e) {
             return false;
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         this.fromWonderlit = getIntent().getBooleanExtra("isFromWonderlit", false);
         this.fromEreach = getIntent().getBooleanExtra("isFromEreach", false);
         // Notifications default to enabled when the preference was never written.
@@ -375,7 +375,7 @@ public class SettingActivity extends BaseActivity {
         if (fromWonderlit) {
             mTvVersion.setText(R.string.string_wonder_app_version);
         } else {
-            mTvVersion.setText(String.format(getResources().getString(R.string.new_string_about), AppInfoUtil.getVersionName(mContext), AppInfoUtil.getVersionCode(mContext)));
+            mTvVersion.setText(String.format(getResources().getString(R.string.new_string_about), AppInfoUtil.getVersionName(context), AppInfoUtil.getVersionCode(context)));
         }
 
         // The suggestions row is always hidden here, though its click is still mapped in onClick.
