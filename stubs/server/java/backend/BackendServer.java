@@ -75,6 +75,8 @@ public class BackendServer {
         Matcher path;
         final Map<String, String> params = new LinkedHashMap<>();
         JsonObject json = new JsonObject();
+        /** The bytes of each uploaded file, by form field. */
+        final Map<String, byte[]> files = new LinkedHashMap<>();
         JsonObject guardian;
         String token;
         /** A new session to hand to the app as its cookie. */
@@ -98,6 +100,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         register();
+        new FinanceApi(this).register();
         server.start();
     }
 
@@ -115,8 +118,26 @@ public class BackendServer {
         server.stop(0);
     }
 
-    private void route(String method, String path, Handler handler) {
+    /** Files the app downloads or uploaded, by name under /files/. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, false, handler));
+    }
+
+    void openRoute(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, true, handler));
+    }
+
+    /** A body that is not JSON: a file or a page. */
+    static class Raw {
+        final String type;
+        final byte[] body;
+
+        Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
     }
 
     private void register() {
@@ -124,6 +145,13 @@ public class BackendServer {
         route("POST", "/api/app/logout/", r -> {
             sessions.remove(r.token);
             return ok("msg", new JsonPrimitive("Logged out"));
+        });
+        openRoute("GET", "/files/(.+)", r -> {
+            byte[] file = files.get(r.path.group(1));
+            if (file == null) {
+                throw new ApiError(404, "No such file");
+            }
+            return new Raw(r.path.group(1).endsWith(".pdf") ? "application/pdf" : "application/octet-stream", file);
         });
         routes.add(new Route("POST", "/api/android/unregister/", true, r -> {
             data.getAsJsonArray("unregistered_devices").add(r.param("device_id"));
@@ -183,6 +211,7 @@ public class BackendServer {
                 user.remove("password");
                 user.remove("children");
                 JsonObject answer = ok("token", new JsonPrimitive(token));
+                answer.add("currency_symbol", data.getAsJsonObject("school").get("currency_symbol"));
                 answer.add("user", user);
                 answer.add("children", childrenOf(guardian));
                 return answer;
@@ -215,6 +244,76 @@ public class BackendServer {
             children.add(byId("children", id.getAsLong()));
         }
         return children;
+    }
+
+    /** The ids of the signed-in guardian's children, or only the one param names (404 if not theirs). */
+    java.util.Set<Long> students(Request r, String param) throws ApiError {
+        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+        for (JsonElement id : r.guardian.getAsJsonArray("children")) {
+            ids.add(id.getAsLong());
+        }
+        String only = r.param(param);
+        if (only != null) {
+            if (!ids.contains(Long.parseLong(only))) {
+                throw new ApiError(404, "No such student");
+            }
+            ids.retainAll(Collections.singleton(Long.parseLong(only)));
+        }
+        return ids;
+    }
+
+    /** The rows of a collection that belong to these students. */
+    JsonArray of(String collection, java.util.Set<Long> students) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : data.getAsJsonArray(collection)) {
+            if (students.contains(row.getAsJsonObject().get("student").getAsLong())) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A page of rows as {"count", "results"}: "page" is 1-based and "size" defaults to 10. */
+    static JsonObject page(Request r, JsonArray rows) {
+        int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+        int size = r.param("size") == null ? 10 : Integer.parseInt(r.param("size"));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            results.add(rows.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("count", rows.size());
+        answer.add("results", results);
+        return answer;
+    }
+
+    /** Keeps a one-page PDF that shows these lines, and answers its address. */
+    String pdf(String name, String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td 18 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replace("(", "[").replace(")", "]")).append(") Tj T*");
+        }
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        files.put(name, pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        return url() + "/files/" + name;
     }
 
     JsonObject byId(String collection, long id) {
@@ -252,8 +351,8 @@ public class BackendServer {
             error.addProperty("msg", e.getMessage());
             answer = error;
         }
-        byte[] body = (answer instanceof String ? (String) answer : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = answer instanceof Raw ? ((Raw) answer).body : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof Raw ? ((Raw) answer).type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -304,10 +403,12 @@ public class BackendServer {
                 int start = part.indexOf("\r\n\r\n");
                 if (name.find() && start >= 0) {
                     String value = part.substring(start + 4, part.length() - 2);
-                    // a file part is kept as its name and size: what the app's lists show of it
-                    request.params.put(name.group(1), name.group(3) != null
-                            ? name.group(3) + " (" + value.length() + " bytes)"
-                            : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    if (name.group(3) != null) {
+                        request.files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+                        request.params.put(name.group(1), name.group(3));
+                    } else {
+                        request.params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    }
                 }
             }
         }

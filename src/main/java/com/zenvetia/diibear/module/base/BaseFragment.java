@@ -10,14 +10,18 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.zenvetia.diibear.event.ChildrenChangedEvent;
+
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.ButterKnife;
 
 /**
  * A page of a screen: it inflates getLayoutId(), binds the views with ButterKnife, registers with
- * the EventBus when it has @Subscribe methods, then runs initData(). The helpers act through the
- * BaseActivity that holds it.
+ * the EventBus, then runs initData(). When the guardian picks another child it reloads through
+ * refreshData(). The helpers act through the BaseActivity that holds it.
  */
 public abstract class BaseFragment extends Fragment {
     protected Activity context;
@@ -26,9 +30,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        if (BaseActivity.subscribes(getClass())) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -53,6 +55,15 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     protected void initData() {
+    }
+
+    /** Reloads the page for the child now chosen. */
+    public void refreshData() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChildrenChanged(ChildrenChangedEvent event) {
+        refreshData();
     }
 
     public void showLoading() {

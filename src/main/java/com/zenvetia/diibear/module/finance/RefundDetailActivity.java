@@ -23,7 +23,7 @@ import com.zenvetia.diibear.model.RefundListBean;
 import com.zenvetia.diibear.model.giro.RefundPdfBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.financenew.adapter.CreditNoteAdapter;
-import com.zenvetia.diibear.module.message.WonderlitPdfActivity;
+import com.zenvetia.diibear.module.message.PdfActivity;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtil;
 import com.zenvetia.diibear.util.JsonUtil;
@@ -81,7 +81,7 @@ public class RefundDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The "item" extra must hold a serialized RefundListBean.DataBean.ResultsBean. If it is
         // absent, every field keeps its layout default and the download button returns without a
         // request.
@@ -142,14 +142,14 @@ public class RefundDetailActivity extends BaseActivity {
         HttpClient.get(url, new ArrayMap<String,String>(), this, new HttpClient.ResponseCallback<RefundPdfBean>() {
             @Override
             public void onStart() {
-                dismissLoadingDialog();
+                showLoading();
                 super.onStart();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoadingDialog();
+                hideLoading();
             }
 
             @Override
@@ -177,12 +177,9 @@ public class RefundDetailActivity extends BaseActivity {
     private void openPdf(String downloadUrl){
         Message message = new Message();
         message.setUrl(downloadUrl);
-        // The extension is cut from the last "." in the URL, so ".../r.pdf" gives ".pdf". A URL
-        // with no "." makes lastIndexOf return -1, and substring then throws.
-        String fileUri = AppConfig.DOWNLOAD_DIR
-                + AppConfig.DOWNLOAD_DIR
-                + System.currentTimeMillis()
-                + message.getUrl().substring(message.getUrl().lastIndexOf("."));
+        // The file is cached under the URL's file name, so ".../r42.pdf" is looked up as r42.pdf
+        // in the download folder.
+        String fileUri = AppConfig.DOWNLOAD_DIR + FileUtil.getFileName(message.getUrl());
 
         File file = new File(fileUri);
         if(file.exists()){
@@ -191,7 +188,7 @@ public class RefundDetailActivity extends BaseActivity {
                 // FileUtil.openFile. If no app can handle the file, a toast is shown instead of
                 // crashing.
                 if(FileUtil.isPdf(file.getAbsolutePath())){
-                    Intent intent = new Intent(context, WonderlitPdfActivity.class);
+                    Intent intent = new Intent(context, PdfActivity.class);
                     intent.putExtra("pdf_string_path",file.getAbsolutePath());
                     startActivity(intent);
                 }else{
@@ -209,15 +206,11 @@ public class RefundDetailActivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            // The saved name is the current time in milliseconds plus the URL extension, for
-            // example "1234567890123.pdf". This keeps repeated downloads from overwriting each
-            // other.
-            String savedFileName = System.currentTimeMillis()
-                    + message.getUrl().substring(message.getUrl().lastIndexOf("."));
-            final String filePath = AppConfig.DOWNLOAD_DIR + savedFileName;
+            // Saved under the name the cache lookup above uses.
+            final String filePath = fileUri;
             downloadPdf(message.getUrl(), AppConfig.DOWNLOAD_DIR,filePath, new FileDownloader.DownloadCallback() {
                 @Override
-                public void onSuccess(final File file) {
+                public void onDownloaded(final File file) {
                     progressDialog.dismiss();
                     message.setUri(filePath);
                     // The download callback can arrive off the main thread. Posting through a view
@@ -227,7 +220,7 @@ public class RefundDetailActivity extends BaseActivity {
                         public void run() {
                             try {
                                 if(FileUtil.isPdf(file.getAbsolutePath())){
-                                    Intent intent = new Intent(context, WonderlitPdfActivity.class);
+                                    Intent intent = new Intent(context, PdfActivity.class);
                                     intent.putExtra("pdf_string_path",file.getAbsolutePath());
                                     startActivity(intent);
                                 }else{

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.view.CustomerTextView;
@@ -37,22 +38,22 @@ public class RefundDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Every id below must exist in source with the stated view type, since all of the activity's
     // bound fields are filled here.
-    target.tService = butterknife.internal.b.e(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
-    target.textInvoiceDetailType = butterknife.internal.b.e(source, R.id.text_invoice_detail_type, "field 'textInvoiceDetailType'", CustomerTextView.class);
-    target.textInvoiceDetailName = butterknife.internal.b.e(source, R.id.text_invoice_detail_name, "field 'textInvoiceDetailName'", CustomerTextView.class);
-    target.textInvoiceDetailTypeDate = butterknife.internal.b.e(source, R.id.text_invoice_detail_type_date, "field 'textInvoiceDetailTypeDate'", CustomerTextView.class);
-    target.textInvoiceDetailNameDate = butterknife.internal.b.e(source, R.id.text_invoice_detail_name_date, "field 'textInvoiceDetailNameDate'", CustomerTextView.class);
-    target.textInvoiceDetailDateTitle = butterknife.internal.b.e(source, R.id.text_invoice_detail_date_title, "field 'textInvoiceDetailDateTitle'", CustomerTextView.class);
-    target.textInvoiceDetailDate = butterknife.internal.b.e(source, R.id.text_invoice_detail_date, "field 'textInvoiceDetailDate'", CustomerTextView.class);
-    target.rlInvoiceDetail = butterknife.internal.b.e(source, R.id.rl_invoice_detail, "field 'rlInvoiceDetail'", RelativeLayout.class);
-    target.textInvoiceDetailDateTitleAccount = butterknife.internal.b.e(source, R.id.text_invoice_detail_date_title_account, "field 'textInvoiceDetailDateTitleAccount'", CustomerTextView.class);
-    target.textInvoiceDetailDateAccount = butterknife.internal.b.e(source, R.id.text_invoice_detail_date_account, "field 'textInvoiceDetailDateAccount'", CustomerTextView.class);
-    target.textInvoiceDetailDateTitleRef = butterknife.internal.b.e(source, R.id.text_invoice_detail_date_title_ref, "field 'textInvoiceDetailDateTitleRef'", CustomerTextView.class);
-    target.textInvoiceDetailDateRef = butterknife.internal.b.e(source, R.id.text_invoice_detail_date_ref, "field 'textInvoiceDetailDateRef'", CustomerTextView.class);
-    target.textInvoiceDetailTotal = butterknife.internal.b.e(source, R.id.text_invoice_detail_total, "field 'textInvoiceDetailTotal'", CustomerTextView.class);
-    target.textInvoiceDetailTotalTitle = butterknife.internal.b.e(source, R.id.text_invoice_detail_total_title, "field 'textInvoiceDetailTotalTitle'", CustomerTextView.class);
-    target.rv_pay_list = butterknife.internal.b.e(source, R.id.rv_pay_list, "field 'rv_pay_list'", RecyclerView.class);
-    view = butterknife.internal.b.d(source, R.id.b_back, "method 'onClick'");
+    target.tService = Utils.findRequiredViewAsType(source, R.id.t_service, "field 'tService'", CustomerTextView.class);
+    target.textInvoiceDetailType = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_type, "field 'textInvoiceDetailType'", CustomerTextView.class);
+    target.textInvoiceDetailName = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_name, "field 'textInvoiceDetailName'", CustomerTextView.class);
+    target.textInvoiceDetailTypeDate = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_type_date, "field 'textInvoiceDetailTypeDate'", CustomerTextView.class);
+    target.textInvoiceDetailNameDate = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_name_date, "field 'textInvoiceDetailNameDate'", CustomerTextView.class);
+    target.textInvoiceDetailDateTitle = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_date_title, "field 'textInvoiceDetailDateTitle'", CustomerTextView.class);
+    target.textInvoiceDetailDate = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_date, "field 'textInvoiceDetailDate'", CustomerTextView.class);
+    target.rlInvoiceDetail = Utils.findRequiredViewAsType(source, R.id.rl_invoice_detail, "field 'rlInvoiceDetail'", RelativeLayout.class);
+    target.textInvoiceDetailDateTitleAccount = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_date_title_account, "field 'textInvoiceDetailDateTitleAccount'", CustomerTextView.class);
+    target.textInvoiceDetailDateAccount = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_date_account, "field 'textInvoiceDetailDateAccount'", CustomerTextView.class);
+    target.textInvoiceDetailDateTitleRef = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_date_title_ref, "field 'textInvoiceDetailDateTitleRef'", CustomerTextView.class);
+    target.textInvoiceDetailDateRef = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_date_ref, "field 'textInvoiceDetailDateRef'", CustomerTextView.class);
+    target.textInvoiceDetailTotal = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_total, "field 'textInvoiceDetailTotal'", CustomerTextView.class);
+    target.textInvoiceDetailTotalTitle = Utils.findRequiredViewAsType(source, R.id.text_invoice_detail_total_title, "field 'textInvoiceDetailTotalTitle'", CustomerTextView.class);
+    target.rv_pay_list = Utils.findRequiredViewAsType(source, R.id.rv_pay_list, "field 'rv_pay_list'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.b_back, "method 'onClick'");
     // The clickable views are kept so unbind can remove their listeners.
     backView = view;
     // DebouncingOnClickListener drops a repeat click that arrives before the next frame, so a
@@ -63,7 +64,7 @@ public class RefundDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = butterknife.internal.b.d(source, R.id.text_invoice_detail_download, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.text_invoice_detail_download, "method 'onClick'");
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

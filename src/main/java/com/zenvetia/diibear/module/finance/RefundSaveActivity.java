@@ -14,7 +14,8 @@ import androidx.collection.ArrayMap;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -73,7 +74,7 @@ public class RefundSaveActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // The bank choices are requested first. When the response arrives, onSuccess matches the
         // bank name against etMethod's text, so the edit extras below must already be in the view
         // by then.
@@ -147,7 +148,7 @@ public class RefundSaveActivity extends BaseActivity {
         if (!NetworkUtil.isNetworkAvailable()) {
 
         } else {
-            showLoadingDialog();
+            showLoading();
             JsonObject jsonObject = new JsonObject();
             // pay_method is read from the at_ic_date view, not from the bank picker.
             jsonObject.addProperty("pay_method", etDate.getText().toString().trim());
@@ -173,8 +174,8 @@ public class RefundSaveActivity extends BaseActivity {
             HttpClient.postJson("/api/finance/student/refund/account/", headers,
                     jsonObject, this, new HttpClient.ResponseCallback<RefundSaveBean>() {
                         @Override
-                        public void onStart() {
-                            dismissLoadingDialog();
+                        public void onFinish() {
+                            hideLoading();
                         }
 
                         @Override
@@ -183,8 +184,8 @@ public class RefundSaveActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(int code, String url, String error) {
-                            super.onError(code, url, error);
+                        public void onFailure(int code, String url, String error) {
+                            super.onFailure(code, url, error);
                         }
 
                         @Override
@@ -237,12 +238,12 @@ public class RefundSaveActivity extends BaseActivity {
                 params, this, new HttpClient.ResponseCallback<RefundStyleBean>() {
                     @Override
                     public void onStart() {
-                        dismissLoadingDialog();
+                        showLoading();
                     }
 
                     @Override
                     public void onFinish() {
-                        showLoadingDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -285,9 +286,9 @@ public class RefundSaveActivity extends BaseActivity {
     }
 
     private void showBankPicker() {
-        com.bigkoo.pickerview.b.a optionsPickerBuilder = new com.bigkoo.pickerview.b.a(RefundSaveActivity.this, new e_2() {
+        OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(RefundSaveActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View view) {
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 // The picked index comes from banks. It selects from appBanks only when both lists
                 // have the same size, so both lists must be in the same order. Otherwise
                 // selectedAppBank keeps its previous value.
@@ -300,29 +301,29 @@ public class RefundSaveActivity extends BaseActivity {
         });
 
         OptionsPickerView optionsPickerView
-                = optionsPickerBuilder.e(20)
-                .g(0)
-                .j(Color.WHITE)
-                .d(Color.BLACK)
-                .h(getResources().getColor(R.color.main_green_color))
-                .i(Color.BLACK)
-                .b(false)
-                .a();
+                = optionsPickerBuilder.setContentTextSize(20)
+                .setSelectOptions(0)
+                .setTitleBgColor(Color.WHITE)
+                .setCancelColor(Color.BLACK)
+                .setSubmitColor(getResources().getColor(R.color.main_green_color))
+                .setTitleColor(Color.BLACK)
+                .isDialog(false)
+                .build();
         // The picker shows banks as currently loaded, which is empty until the choices request has
         // succeeded.
-        optionsPickerView.z(banks);
-        optionsPickerView.u();
+        optionsPickerView.setPicker(banks);
+        optionsPickerView.show();
 
     }
 
     private void showErrorDialog(String error) {
-        // The dialog is built once, and its message is set only then. Later calls reuse it and
-        // show the first error text.
+        // The dialog is built once and reused; each call sets its message to this error.
         if (alertDialog == null)
             alertDialog = new AlertDialog.Builder(this)
                     .setMessage(error)
                     .setPositiveButton(R.string.string_continue_tip22, null)
                     .create();
+        alertDialog.setMessage(error);
         if (!alertDialog.isShowing())
             alertDialog.show();
     }

@@ -63,7 +63,7 @@ public class MutiChildFinanceActivity extends BaseActivity {
 
     /**
      * Fetches the guardian profile and copies name, contact, email and address onto
-     * AppGlobals.UserManager, then persists it through userDao. All of this happens in
+     * AppGlobals.UserManager, then persists it through the database. All of this happens in
      * parseResponse, since onSuccess does nothing. A SQLException is only printed, and the parsed
      * info is still returned.
      */
@@ -82,7 +82,7 @@ public class MutiChildFinanceActivity extends BaseActivity {
                 AppGlobals.UserManager.setEmail(userInfo.email);
                 AppGlobals.UserManager.setAddress(userInfo.address);
                 try {
-                    userDao.updateUser(AppGlobals.UserManager);
+                    database.updateUser(AppGlobals.UserManager);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

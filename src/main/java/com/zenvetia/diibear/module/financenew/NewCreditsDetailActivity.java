@@ -22,7 +22,7 @@ import com.zenvetia.diibear.model.CreditRsp;
 import com.zenvetia.diibear.model.CreditsDetails;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.financenew.adapter.CreditDetailsAdapter;
-import com.zenvetia.diibear.module.message.GuowaiPdfActivity;
+import com.zenvetia.diibear.module.message.PdfActivity;
 import com.zenvetia.diibear.util.FileUtil;
 import com.zenvetia.diibear.util.JsonUtil;
 import com.zenvetia.diibear.util.LogUtil;
@@ -147,7 +147,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                if (!isCancelled())
+                if (!isCanceled())
                     hideLoading();
             }
 
@@ -167,7 +167,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
                 // else shows a toast and reports failure.
                 if (TextUtils.isEmpty(data) || !data.endsWith(".pdf") || !data.startsWith("http")) {
                     showToast(R.string.toast_download_fail);
-                    onResult(false);
+                    setSuccess(false);
                     return;
                 }
                 String fileName = FileUtil.getFileName(data);
@@ -186,7 +186,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
                             // The viewer opens only if the file is still on disk; otherwise the
                             // dialog just closes.
                             if (FileUtil.exists(file.getAbsolutePath())) {
-                                Intent intent = new Intent(activity, GuowaiPdfActivity.class);
+                                Intent intent = new Intent(context, PdfActivity.class);
                                 intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                 startActivity(intent);
                             }
@@ -229,7 +229,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                if (!isCancelled())
+                if (!isCanceled())
                     hideLoading();
             }
 
@@ -247,7 +247,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data) || !data.endsWith(".pdf") || !data.startsWith("http")) {
                     showToast(R.string.toast_download_fail);
-                    onResult(false);
+                    setSuccess(false);
                     return;
                 }
                 String fileName = FileUtil.getFileName(data);

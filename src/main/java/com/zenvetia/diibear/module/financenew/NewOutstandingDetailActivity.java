@@ -47,13 +47,11 @@ import com.zenvetia.diibear.model.Receipt;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.finance.DBSActivity;
 import com.zenvetia.diibear.module.finance.Dialog.ButtomDialogView;
-import com.zenvetia.diibear.module.finance.MainWebActivity;
-import com.zenvetia.diibear.module.finance.MonserWebActivity;
-import com.zenvetia.diibear.module.finance.OCBCActivity;
+import com.zenvetia.diibear.module.home.MainWebActivity;
 import com.zenvetia.diibear.module.finance.bean.PaymentStatus;
 import com.zenvetia.diibear.module.financenew.adapter.NewReceiptAdapter;
 import com.zenvetia.diibear.module.financenew.adapter.FinanceSubsidyAdapter;
-import com.zenvetia.diibear.module.message.GuowaiPdfActivity;
+import com.zenvetia.diibear.module.message.PdfActivity;
 import com.zenvetia.diibear.util.FileUtil;
 import com.zenvetia.diibear.util.JsonUtil;
 import com.zenvetia.diibear.util.LogUtil;
@@ -141,7 +139,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                     retryCount = 0;
                     break;
                 case 3:
-                    Toast.makeText(activityContext, getString(R.string.txt_install_payment_ocbc), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.txt_install_payment_ocbc), Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
                     runOnUiThread(new Runnable() {
@@ -243,7 +241,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                             // Opens the viewer only if the file is still on disk; otherwise the
                             // tap just closes the dialog.
                             if (FileUtil.exists(file.getAbsolutePath())) {
-                                Intent intent = new Intent(activityContext, GuowaiPdfActivity.class);
+                                Intent intent = new Intent(context, PdfActivity.class);
                                 intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                 startActivity(intent);
                             }
@@ -267,7 +265,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
     private void downloadPdf(String urlPdf, String saveFileStr) {
         HttpClient.download(urlPdf, AppConfig.DOWNLOAD_DIR, saveFileStr, new HttpClient.HttpDownloadCallback() {
             @Override
-            public void onResult(boolean isSuccess, File outputFile) {
+            public void onDownloaded(boolean isSuccess, File outputFile) {
                 // Closes the loading state before either outcome is reported.
                 hideLoading();
                 if (isSuccess) {
@@ -310,7 +308,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public OcbcPay parse(String jsonData) {
+            public OcbcPay parseResponse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
@@ -358,7 +356,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                         }
                     }
                 } else if (ocbcPay != null && (ocbcPay.getStatus() == -2 || ocbcPay.getStatus() == -1) ) {
-                    Toast.makeText(activityContext, ocbcPay.getError_message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, ocbcPay.getError_message(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -393,7 +391,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public OcbcPay parse(String jsonData) {
+            public OcbcPay parseResponse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
@@ -408,7 +406,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                         }
                     });
 
-                    Intent intent = new Intent(activityContext, DBSActivity.class);
+                    Intent intent = new Intent(context, DBSActivity.class);
                     intent.putExtra("ocbcPay", ocbcPay.getData());
                     startActivity(intent);
                 } else if (ocbcPay != null && ocbcPay.getStatus() == 2) {
@@ -456,7 +454,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public OcbcPay parse(String jsonData) {
+            public OcbcPay parseResponse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
@@ -471,7 +469,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                         }
                     });
 
-                    Intent intent = new Intent(activityContext, OCBCActivity.class);
+                    Intent intent = new Intent(context, DBSActivity.class);
                     intent.putExtra("ocbcPay", ocbcPay.getData());
                     startActivity(intent);
                 } else if (ocbcPay != null && ocbcPay.getStatus() == 2) {
@@ -500,17 +498,16 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
             @Override
             public void onStart() {
-                hideLoading();
-            }
-
-            @Override
-            public void onFinish() {
                 showLoading();
             }
 
             @Override
-            public String parse(String jsonData) {
+            public void onFinish() {
                 hideLoading();
+            }
+
+            @Override
+            public String parseResponse(String jsonData) {
                 Log.e("hqn", "receipt2>" + jsonData);
                 JSONObject jsonObject = null;
                 try {
@@ -558,7 +555,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         try {
             // The cookie for this endpoint is attached by hand. If reading it fails, the request
             // still goes out without it.
-            headers.put("Cookie", HttpClient.getCookie(activityContext, ApiConfig.BASE_URL + "/api/finance/app/payment_methods_and_finance_setting/"));
+            headers.put("Cookie", HttpClient.getCookie(context, ApiConfig.BASE_URL + "/api/finance/app/payment_methods_and_finance_setting/"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -584,7 +581,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public ProofBean parse(String jsonData) {
+            public ProofBean parseResponse(String jsonData) {
                 // A response lacking allow_parent_upload_proof_of_payment parses to null and
                 // leaves the proof option unchanged.
                 if (new JsonParser().parse(jsonData).getAsJsonObject().has("allow_parent_upload_proof_of_payment")) {
@@ -631,7 +628,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public KipPayment parse(String jsonData) {
+            public KipPayment parseResponse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 return JsonUtil.fromJson(jsonObject, KipPayment.class);
             }
@@ -647,7 +644,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                     bundle.putParcelable("infoBean", infoBean);
                     // MainWebActivity receives the merchant url under "html" together with the
                     // info bean.
-                    startPage(MainWebActivity.class, bundle);
+                    startActivityWithBundle(MainWebActivity.class, bundle);
                 }
 
             }
@@ -662,7 +659,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         HttpClient.post(url, param, this, new HttpClient.ResponseCallback<MonsterPayment>() {
             @Override
             public void onStart() {
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -672,11 +669,11 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
             @Override
             public void onFinish() {
-                showLoading();
+                hideLoading();
             }
 
             @Override
-            public MonsterPayment parse(String jsonData) {
+            public MonsterPayment parseResponse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 return JsonUtil.fromJson(jsonObject, MonsterPayment.class);
             }
@@ -685,7 +682,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             public void onSuccess(MonsterPayment monsterPayment) {
                 // Any code other than "SUCCESS" stops here with a generic message, before the item
                 // is read.
-                if (!"SUCCESS".equals(monsterPayment.getCode())) {
+                if (monsterPayment == null || !"SUCCESS".equals(monsterPayment.getCode())) {
                     showMessage("The request failed");
                     return;
                 }
@@ -693,8 +690,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                     String url = monsterPayment.getItem().getUrl();
                     Bundle bundle = new Bundle();
                     bundle.putString("html", url);
-                    // MonserWebActivity receives the item url under "html".
-                    startPage(MonserWebActivity.class, bundle);
+                    // MainWebActivity receives the item url under "html".
+                    startActivityWithBundle(MainWebActivity.class, bundle);
                 }
             }
         });
@@ -728,7 +725,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public OcbcPay parse(String jsonData) {
+            public OcbcPay parseResponse(String jsonData) {
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 return JsonUtil.fromJson(jsonObject, OcbcPay.class);
             }
@@ -745,7 +742,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
                     // UOB credentials open DBSActivity with the same "ocbcPay" extra as the DBS
                     // path.
-                    Intent intent = new Intent(activityContext, DBSActivity.class);
+                    Intent intent = new Intent(context, DBSActivity.class);
                     intent.putExtra("ocbcPay", ocbcPay.getData());
                     startActivity(intent);
                 } else if (ocbcPay != null && ocbcPay.getStatus() == 2) {
@@ -770,16 +767,16 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         HttpClient.get(url, this, new HttpClient.ResponseCallback<Finance>() {
             @Override
             public void onStart() {
-                hideLoading();
-            }
-
-            @Override
-            public void onFinish() {
                 showLoading();
             }
 
             @Override
-            public Finance parse(String jsonData) {
+            public void onFinish() {
+                hideLoading();
+            }
+
+            @Override
+            public Finance parseResponse(String jsonData) {
                 LogUtil.debug("Receipt detail:" + jsonData);
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 // Without a results key the response counts as empty, and onSuccess returns early.
@@ -811,10 +808,10 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                     // subsidyAdapter is not recreated on resume, so the footer is inflated and
                     // added only once. Later loads just replace its data.
                     if (subsidyAdapter == null) {
-                        View view = LayoutInflater.from(activityContext).inflate(R.layout.layout_new_item_invoice_payment_end_view, null);
+                        View view = LayoutInflater.from(context).inflate(R.layout.layout_new_item_invoice_payment_end_view, null);
                         RecyclerView rv_pay_list = view.findViewById(R.id.rv_pay_list);
-                        subsidyAdapter = new FinanceSubsidyAdapter(R.layout.item_subsidy_new_receipt_list, data.getSubsidy_list(), activityContext);
-                        rv_pay_list.setLayoutManager(new LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false));
+                        subsidyAdapter = new FinanceSubsidyAdapter(R.layout.item_subsidy_new_receipt_list, data.getSubsidy_list(), context);
+                        rv_pay_list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                         rv_pay_list.setAdapter(subsidyAdapter);
                         lvInvoice.addFooterView(view);
                     }
@@ -839,18 +836,18 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         HttpClient.get(url, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onStart() {
+                showLoading();
+            }
+
+            @Override
+            public void onFinish() {
                 if (!isCanceled()) {
                     hideLoading();
                 }
             }
 
             @Override
-            public void onFinish() {
-                showLoading();
-            }
-
-            @Override
-            public String parse(String jsonData) {
+            public String parseResponse(String jsonData) {
                 LogUtil.debug(jsonData);
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 if (jsonObject.has("pdf")) {
@@ -868,7 +865,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                     downloadPdf(data, fileNameStr);
                 } else {
                     showToast(R.string.toast_download_fail);
-                    notifyResult(false);
+                    setSuccess(false);
                 }
             }
         });
@@ -895,18 +892,18 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         HttpClient.get(url, this, new HttpClient.ResponseCallback<String>() {
             @Override
             public void onStart() {
+                showLoading();
+            }
+
+            @Override
+            public void onFinish() {
                 if (!isCanceled()) {
                     hideLoading();
                 }
             }
 
             @Override
-            public void onFinish() {
-                showLoading();
-            }
-
-            @Override
-            public String parse(String jsonData) {
+            public String parseResponse(String jsonData) {
                 LogUtil.debug("receipt>" + jsonData);
                 JsonObject jsonObject = new JsonParser().parse(jsonData).getAsJsonObject();
                 if (jsonObject.has("pdf")) {
@@ -924,7 +921,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                     downloadPdf(data, fileNameStr);
                 } else {
                     showToast(R.string.toast_download_fail);
-                    notifyResult(false);
+                    setSuccess(false);
                 }
             }
         });
@@ -937,7 +934,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                paymentStatus.isPaid();
+                paid = paid || paymentStatus.isPaid();
                 Log.e("hqn", "pay disenable tv_pay.setVisibility(View.GONE)");
                 // Hidden first, so an empty method list or one with no supported method leaves it
                 // hidden.
@@ -961,8 +958,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 }
                 // This list must name the same methods the pay button dispatches on. A method
                 // shown here but not handled in the click listener leaves a visible button that
-                // does nothing. Visibility follows the paid field, which only refreshPay sets, not
-                // the paid flag from the server.
+                // does nothing. Visibility follows the paid field, which the server's paid flag and
+                // refreshPay set.
                 if (paymentMethods.contains("EGHLMY") || paymentMethods.contains("OCBC PAYNOW") || paymentMethods.contains("KIPLEPAY") || paymentMethods.contains("REVENUE MONSTER") || paymentMethods.contains("DBS PAYNOW") || paymentMethods.contains("CURLEC") || paymentMethods.contains("UOB PAYNOW")) {
                     if (paid) {
                         tv_pay.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.airquality.AirActivity;
 import com.zenvetia.diibear.module.base.BaseActivity;
+import com.zenvetia.diibear.module.financenew.MutiChildFinanceActivity;
 import com.zenvetia.diibear.module.profile.ProfilePicUpActivity;
 
 import butterknife.BindView;
@@ -17,8 +18,9 @@ import butterknife.BindView;
 public class MainActivity extends BaseActivity {
 
     /** Each entry's label and the screen it opens. */
-    private static final int[] LABELS = {R.string.home_air_quality, R.string.home_profile};
-    private static final Class<?>[] SCREENS = {AirActivity.class, ProfilePicUpActivity.class};
+    private static final int[] LABELS = {R.string.home_air_quality, R.string.home_profile, R.string.home_finance};
+    private static final Class<?>[] SCREENS = {AirActivity.class, ProfilePicUpActivity.class,
+            MutiChildFinanceActivity.class};
 
     @BindView(R.id.list_home)
     ListView listHome;

@@ -6,7 +6,8 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.base.BaseActivity;
 
 /**
- * A web page: the address in the "url" extra, such as a bundled legal page.
+ * A web page: the address in the "url" extra, such as a bundled legal page, or the payment page in
+ * "html", which comes with the payment's "infoBean".
  */
 public class MainWebActivity extends BaseActivity {
 
@@ -17,6 +18,7 @@ public class MainWebActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((WebView) findViewById(R.id.web_view)).loadUrl(getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra("url");
+        ((WebView) findViewById(R.id.web_view)).loadUrl(url != null ? url : getIntent().getStringExtra("html"));
     }
 }

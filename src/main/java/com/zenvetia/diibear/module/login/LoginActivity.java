@@ -112,6 +112,7 @@ public class LoginActivity extends BaseActivity {
                 PrefUtil.putString("Properties_token", token);
                 PrefUtil.putString("Properties_password", password);
                 PrefUtil.putBoolean("autoLogin", true);
+                PrefUtil.putString("currency_symbol", answer.get("currency_symbol").getAsString());
                 enter(token, user);
             }
 

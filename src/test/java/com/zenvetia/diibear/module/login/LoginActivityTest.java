@@ -41,7 +41,7 @@ public class LoginActivityTest {
         Intent home = Backend.signIn();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Alex Tan", AppGlobals.UserManager.getFullName());
-        assertEquals(2, AppGlobals.UserManager.getChildren().size());
+        assertEquals(3, AppGlobals.UserManager.getChildren().size());
         assertEquals("Mia Tan", AppGlobals.currentChild.getFullname());
         assertTrue(PrefUtil.getBoolean("autoLogin", false));
         assertEquals(AppGlobals.token, PrefUtil.getString("Properties_token"));

@@ -38,7 +38,7 @@ public class ProfilePicUpActivityTest {
     public void showsGuardianChildrenAndQrCodeAndTogglesTheLargeCode() throws Exception {
         ProfilePicUpActivity profile = Robolectric.buildActivity(ProfilePicUpActivity.class).setup().get();
         assertEquals("Alex Tan", profile.mUserNameTv.getText().toString());
-        assertEquals("2 children", profile.mChildrenCountTv.getText().toString());
+        assertEquals("3 children", profile.mChildrenCountTv.getText().toString());
         Backend.await(() -> profile.rlSignCode.getVisibility() == View.VISIBLE);
         assertTrue(profile.imgSmallQRCode.getDrawable() != null);
 

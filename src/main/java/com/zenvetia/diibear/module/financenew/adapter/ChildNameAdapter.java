@@ -20,6 +20,6 @@ public class ChildNameAdapter extends BaseQuickAdapter<ChildBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, ChildBean item) {
-        helper.i(R.id.text_invoice_item_name, item.getFullname());
+        helper.setText(R.id.text_invoice_item_name, item.getFullname());
     }
 }

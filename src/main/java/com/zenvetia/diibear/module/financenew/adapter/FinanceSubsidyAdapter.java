@@ -33,6 +33,10 @@ public class FinanceSubsidyAdapter extends BaseQuickAdapter<Finance.SubsidyListB
                 PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(Double.valueOf(item.getReceivable()))
         );
     }
+    public void setSubsidyList(List<Finance.SubsidyListBean> subsidyList) {
+        setNewData(subsidyList);
+    }
+
     public void filter(String text) {
     }
 

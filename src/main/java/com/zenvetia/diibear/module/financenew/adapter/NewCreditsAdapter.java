@@ -48,6 +48,7 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private List<CreditRsp.ResultsBean> items = new ArrayList<>();
     private double balance;
+    private double newBalance;
 
     public NewCreditsAdapter(List<CreditRsp.ResultsBean> items) {
         new SimpleDateFormat("yyyy-MM-dd");
@@ -108,13 +109,13 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The grouping key depends on balance: a non-zero balance groups by getHeadType, and zero
+     * The grouping key depends on the balances: a non-zero one groups by getHeadType, and zero
      * groups by getType. Returns 0 when the list is empty.
      */
     @Override
     public long getHeaderId(int i) {
 
-        if(balance != 0 || balance != 0){
+        if(balance != 0 || newBalance != 0){
             if (items.size() > 0) {
                 return items.get(i).getHeadType();
             }
@@ -215,11 +216,11 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Only the first balance is stored. It changes the header grouping, so the whole list is
-     * refreshed.
+     * Both balances are stored. They change the header grouping, so the whole list is refreshed.
      */
     public void setBalance(double financeBalance,double financeNewBalance){
         this.balance = financeBalance;
+        this.newBalance = financeNewBalance;
         notifyDataSetChanged();
     }
 

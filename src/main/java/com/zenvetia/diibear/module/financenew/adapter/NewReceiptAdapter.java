@@ -301,7 +301,7 @@ public class NewReceiptAdapter extends BaseAdapter {
                 if (statusBg == null) {
                     holder.statusView.setVisibility(View.GONE);
                 } else {
-                    holder.statusView.setVisibility(View.GONE);
+                    holder.statusView.setVisibility(View.VISIBLE);
                 }
                 // A new FinanceItemAdapter, filtered by listTitle, is built on every bind. With a
                 // null or empty item list, the RecyclerView keeps whatever it showed before.
@@ -367,7 +367,7 @@ public class NewReceiptAdapter extends BaseAdapter {
                                 } else {
                                     Intent intent = new Intent(context, ProofModifyActivity.class);
                                     intent.putExtra("id", proofId);
-                                    intent.putExtra("name", holder.proofLinkView.getText().toString());
+                                    intent.putExtra("name", holder.downloadLinkView.getText().toString());
                                     intent.putExtra("student_id", invoice.getStudent());
                                     context.startActivity(intent);
                                 }

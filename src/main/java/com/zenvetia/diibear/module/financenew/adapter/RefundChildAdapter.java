@@ -59,8 +59,8 @@ public class RefundChildAdapter extends BaseQuickAdapter<RefundIsNewShowBean.Dat
             reset.setVisibility(View.VISIBLE);
         }
 
-        helper.c(R.id.refund);
-        helper.c(R.id.btn_reset_password);
+        helper.addOnClickListener(R.id.refund);
+        helper.addOnClickListener(R.id.btn_reset_password);
         // Must follow the status block: with exactly one child, it hides the name, icon and
         // no-fill note whatever the status set.
         if (AppGlobals.UserManager != null && AppGlobals.UserManager.getChildren() != null

@@ -98,8 +98,8 @@ public class NewCreditsFragment extends BaseFragment {
         // the listener is created here but never attached to the list
         new EndlessScrollListener() {
             @Override
-            public void onLoadNextPage(View view) {
-                super.onLoadNextPage(view);
+            public void onLoadMore(View view) {
+                super.onLoadMore(view);
                 if (LoadingFooterHelper.getState(ptrInvoice) == LoadingFooter.State.Loading) {
                     return;
                 }
@@ -123,7 +123,7 @@ public class NewCreditsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initialize() {
+    protected void initData() {
         initViews();
     }
 

@@ -38,7 +38,7 @@ import com.zenvetia.diibear.model.KipPayment;
 import com.zenvetia.diibear.model.LshInvoice;
 import com.zenvetia.diibear.model.giro.IsUseGIRO;
 import com.zenvetia.diibear.module.base.BaseFragment;
-import com.zenvetia.diibear.module.finance.MainWebActivity;
+import com.zenvetia.diibear.module.home.MainWebActivity;
 import com.zenvetia.diibear.module.financenew.NewOutstandingDetailActivity;
 import com.zenvetia.diibear.module.financenew.adapter.BillingsAdapter;
 import com.zenvetia.diibear.module.financenew.adapter.BillingsChoiceAdapter;
@@ -211,13 +211,13 @@ public class NewFinanceFragment extends BaseFragment {
             public void onFinish() {
                 hideLoading();
                 if (isRefreshing) {
-                    refresh.C();
+                    refresh.finishRefreshing();
                     refresh.setEnableLoadmore(true);
                 } else {
-                    refresh.B();
+                    refresh.finishLoadmore();
                     refresh.setEnableRefresh(true);
                 }
-                refresh.B();
+                refresh.finishLoadmore();
                 refresh.setEnableRefresh(true);
                 isLoadingMore = false;
             }
@@ -226,28 +226,28 @@ public class NewFinanceFragment extends BaseFragment {
             public void onFailure(IOException e, String msg) {
                 super.onFailure(e, msg);
                 if (isRefreshing) {
-                    refresh.C();
+                    refresh.finishRefreshing();
                     refresh.setEnableLoadmore(true);
                 } else {
-                    refresh.B();
+                    refresh.finishLoadmore();
                     refresh.setEnableRefresh(true);
                 }
                 isLoadingMore = false;
             }
 
             @Override
-            public void onError(int code, String message, String body) {
-                super.onError(code, message, body);
+            public void onFailure(int code, String message, String body) {
+                super.onFailure(code, message, body);
                 // Undo the increment made before this request so the failed page is requested
                 // again; pageIndex never drops below 1.
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
                 if (isRefreshing) {
-                    refresh.C();
+                    refresh.finishRefreshing();
                     refresh.setEnableLoadmore(true);
                 } else {
-                    refresh.B();
+                    refresh.finishLoadmore();
                     refresh.setEnableRefresh(true);
                 }
                 isLoadingMore = false;
@@ -344,17 +344,21 @@ public class NewFinanceFragment extends BaseFragment {
                     }
                     NewFinanceFragment.this.invoices.addAll(invoices);
                     if (isRefreshing) {
-                        refresh.C();
+                        refresh.finishRefreshing();
                         refresh.setEnableLoadmore(true);
                     } else {
-                        refresh.B();
+                        refresh.finishLoadmore();
                         refresh.setEnableRefresh(true);
                     }
                     invoiceAdapter.notifyDataSetChanged();
-                    if (NewFinanceFragment.this.invoices.size() == 0) {
+                    textNoData.setVisibility(View.GONE);
+                } else {
+                    // A first page without invoices clears the list and shows the no-data text.
+                    if (pageIndex == 1) {
+                        NewFinanceFragment.this.invoices.clear();
+                        invoiceAdapter.notifyDataSetChanged();
                         textNoData.setVisibility(View.VISIBLE);
                     }
-                } else {
                     // An empty page steps pageIndex back so the next load-more asks for the same
                     // page again, e.g. page 3 comes back empty, pageIndex returns to 2, and the
                     // next scroll requests 3 again.
@@ -400,8 +404,8 @@ public class NewFinanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message, String body) {
-                super.onError(code, message, body);
+            public void onFailure(int code, String message, String body) {
+                super.onFailure(code, message, body);
             }
 
             @Override
@@ -484,9 +488,9 @@ public class NewFinanceFragment extends BaseFragment {
             return;
         }
         JsonObject jsonObject = new JsonObject();
-        // "student" is sent unless bill_from is -1; bill_from is the id of the bulk-payment entry
-        // the user chose.
-        if (bill_from != -1){
+        // "student" is sent when a child is chosen (studentId is not -1), as in the list requests;
+        // bill_from is the id of the bulk-payment entry the user chose.
+        if (studentId != -1){
             jsonObject.addProperty("student", String.valueOf(childId));
         }
         jsonObject.addProperty("bill_from", bill_from);
@@ -534,7 +538,7 @@ public class NewFinanceFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message, String body) {
+            public void onFailure(int code, String message, String body) {
 
             }
         });
@@ -641,9 +645,9 @@ public class NewFinanceFragment extends BaseFragment {
         more_pay.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         ChildNameAdapter childNameAdapter = new ChildNameAdapter(children);
         more_pay.setAdapter(childNameAdapter);
-        childNameAdapter.i0(new BaseQuickAdapter.e_2() {
+        childNameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), SetUpGiroActivity.class);
                 // ChildBean must implement Parcelable for this cast to succeed.
                 intent.putExtra("childbean", (Parcelable) children.get(position));
@@ -686,16 +690,16 @@ public class NewFinanceFragment extends BaseFragment {
             }
         });
         LoadMoreAdapterWrapper loadMoreAdapterWrapper = new LoadMoreAdapterWrapper(invoiceAdapter);
-        refresh.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f_2() {
+        refresh.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // With isRefreshing false, the request callbacks take their else branch.
                 isRefreshing = false;
                 // This handler appends the next page, or finishes at once when all totalCount
                 // invoices are already loaded.
                 if (invoices.size() >= totalCount) {
-                    refresh.B();
+                    refresh.finishLoadmore();
                     refresh.setEnableRefresh(true);
                     return;
                 }
@@ -705,8 +709,8 @@ public class NewFinanceFragment extends BaseFragment {
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 isRefreshing = true;
                 // Blocks the endless scroll listener until onFinish, onFailure or onError clears
                 // the flag.

@@ -28,22 +28,22 @@ public class NewFinanceFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public NewFinanceFragment_ViewBinding(final NewFinanceFragment target, View view) {
-    target.ptrInvoice = Utils.e(view, R.id.lv_invoice, "field 'ptrInvoice'", RecyclerView.class);
-    target.textTotalAmount = Utils.e(view, R.id.text_total_amount, "field 'textTotalAmount'", TextView.class);
-    target.refresh = Utils.e(view, R.id.refreshLayout, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.textNoData = Utils.e(view, R.id.text_no_data, "field 'textNoData'", TextView.class);
-    target.tv_finance_low = Utils.e(view, R.id.tv_finance_low, "field 'tv_finance_low'", TextView.class);
-    target.tv_finance_middle = Utils.e(view, R.id.tv_finance_middle, "field 'tv_finance_middle'", TextView.class);
-    target.tv_finance_high = Utils.e(view, R.id.tv_finance_high, "field 'tv_finance_high'", TextView.class);
-    target.title_bar = Utils.e(view, R.id.title_bar, "field 'title_bar'", TitleBar.class);
-    target.ll_title = Utils.e(view, R.id.ll_title, "field 'll_title'", LinearLayout.class);
+    target.ptrInvoice = Utils.findRequiredViewAsType(view, R.id.lv_invoice, "field 'ptrInvoice'", RecyclerView.class);
+    target.textTotalAmount = Utils.findRequiredViewAsType(view, R.id.text_total_amount, "field 'textTotalAmount'", TextView.class);
+    target.refresh = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.textNoData = Utils.findRequiredViewAsType(view, R.id.text_no_data, "field 'textNoData'", TextView.class);
+    target.tv_finance_low = Utils.findRequiredViewAsType(view, R.id.tv_finance_low, "field 'tv_finance_low'", TextView.class);
+    target.tv_finance_middle = Utils.findRequiredViewAsType(view, R.id.tv_finance_middle, "field 'tv_finance_middle'", TextView.class);
+    target.tv_finance_high = Utils.findRequiredViewAsType(view, R.id.tv_finance_high, "field 'tv_finance_high'", TextView.class);
+    target.title_bar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'title_bar'", TitleBar.class);
+    target.ll_title = Utils.findRequiredViewAsType(view, R.id.ll_title, "field 'll_title'", LinearLayout.class);
     target.ll_view_boreder = Utils.findRequiredView(view, R.id.ll_view_boreder, "field 'll_view_boreder'");
-    target.ll_pay_number = Utils.e(view, R.id.ll_pay_number, "field 'll_pay_number'", LinearLayout.class);
+    target.ll_pay_number = Utils.findRequiredViewAsType(view, R.id.ll_pay_number, "field 'll_pay_number'", LinearLayout.class);
     View clickView;
     // findRequiredView throws if the layout has no view with this id, so both clickable ids must
     // stay in the fragment's layout.
     clickView = Utils.findRequiredView(view, R.id.egiro_setup, "field 'egiro_setup' and method 'onClick'");
-    target.egiro_setup = Utils.b(clickView, R.id.egiro_setup, "field 'egiro_setup'", CustomerTextView.class);
+    target.egiro_setup = Utils.castView(clickView, R.id.egiro_setup, "field 'egiro_setup'", CustomerTextView.class);
     egiroSetupView = clickView;
     // The debouncing listener ignores a click that arrives right after one it has just handled, so
     // a quick double tap runs onClick only once.
@@ -54,7 +54,7 @@ public class NewFinanceFragment_ViewBinding implements Unbinder {
       }
     });
     clickView = Utils.findRequiredView(view, R.id.btn_reset_password, "field 'btn_reset_password' and method 'onClick'");
-    target.btn_reset_password = Utils.b(clickView, R.id.btn_reset_password, "field 'btn_reset_password'", TextView.class);
+    target.btn_reset_password = Utils.castView(clickView, R.id.btn_reset_password, "field 'btn_reset_password'", TextView.class);
     resetPasswordView = clickView;
     resetPasswordView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class NewFinanceFragment_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.lsh_name = Utils.e(view, R.id.lsh_name, "field 'lsh_name'", TextView.class);
-    target.lsh_invoice = Utils.e(view, R.id.lsh_invoice, "field 'lsh_invoice'", RecyclerView.class);
+    target.lsh_name = Utils.findRequiredViewAsType(view, R.id.lsh_name, "field 'lsh_name'", TextView.class);
+    target.lsh_invoice = Utils.findRequiredViewAsType(view, R.id.lsh_invoice, "field 'lsh_invoice'", RecyclerView.class);
   }
 
   @Override

@@ -134,8 +134,8 @@ public class NewRefundFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message, String errorBody) {
-                super.onError(code, message, errorBody);
+            public void onFailure(int code, String message, String errorBody) {
+                super.onFailure(code, message, errorBody);
                 // An error response undoes the page++ from load-more, so the next scroll asks for
                 // the same page again. Page never drops below 1 here.
                 if (page > 1) page--;
@@ -162,6 +162,7 @@ public class NewRefundFragment extends BaseFragment {
                 // Page 1 (refresh or resume) replaces the rows; any higher page appends.
                 if (page == 1) refundResults.clear();
                 refundResults.addAll(response.getData().getResults());
+                totalCount = response.getData().getCount();
                 refresh.setRefreshing(false);
                 adapter.notifyDataSetChanged();
                 // The empty hint depends on the whole accumulated list, not only on this page.
@@ -204,8 +205,8 @@ public class NewRefundFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message, String errorBody) {
-                super.onError(code, message, errorBody);
+            public void onFailure(int code, String message, String errorBody) {
+                super.onFailure(code, message, errorBody);
             }
 
             @Override
@@ -243,9 +244,9 @@ public class NewRefundFragment extends BaseFragment {
                                 return true;
                             }
                         });
-                        adapter.h0(new BaseQuickAdapter.d_2() {
+                        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                 RefundIsNewShowBean.DataBean.ResultsBean resultsBean = (RefundIsNewShowBean.DataBean.ResultsBean) adapter.getData().get(position);
                                 if (resultsBean != null) {
                                     // Status 1 opens RefundSaveActivity in edit mode, prefilled
@@ -253,7 +254,7 @@ public class NewRefundFragment extends BaseFragment {
                                     // nothing. Any other status opens it blank.
                                     if (resultsBean.getStatus() == 1) {
                                         if (resultsBean.getAccountX() != null) {
-                                            Intent intent = new Intent(mActivity, RefundSaveActivity.class);
+                                            Intent intent = new Intent(context, RefundSaveActivity.class);
                                             intent.putExtra("isedit", true);
                                             intent.putExtra("refund_style", resultsBean.getAccountX().getPay_method());
                                             intent.putExtra("bank_name", resultsBean.getAccountX().getBank());
@@ -262,7 +263,7 @@ public class NewRefundFragment extends BaseFragment {
                                             startActivity(intent);
                                         }
                                     } else {
-                                        Intent intent = new Intent(mActivity, RefundSaveActivity.class);
+                                        Intent intent = new Intent(context, RefundSaveActivity.class);
                                         startActivity(intent);
                                     }
                                 }
@@ -312,14 +313,14 @@ public class NewRefundFragment extends BaseFragment {
                                     return true;
                                 }
                             });
-                            adapter.h0(new BaseQuickAdapter.d_2() {
+                            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                                 @Override
-                                public void a(BaseQuickAdapter adapter, View view, int position) {
+                                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                     RefundIsNewShowBean.DataBean.ResultsBean resultsBean = (RefundIsNewShowBean.DataBean.ResultsBean) adapter.getData().get(position);
                                     if (resultsBean != null) {
                                         if (resultsBean.getStatus() == 1) {
                                             if (resultsBean.getAccountX() != null) {
-                                                Intent intent = new Intent(mActivity, RefundSaveActivity.class);
+                                                Intent intent = new Intent(context, RefundSaveActivity.class);
                                                 intent.putExtra("isedit", true);
                                                 intent.putExtra("refund_style", resultsBean.getAccountX().getPay_method());
                                                 intent.putExtra("bank_name", resultsBean.getAccountX().getBank());
@@ -328,7 +329,7 @@ public class NewRefundFragment extends BaseFragment {
                                                 startActivity(intent);
                                             }
                                         } else {
-                                            Intent intent = new Intent(mActivity, RefundSaveActivity.class);
+                                            Intent intent = new Intent(context, RefundSaveActivity.class);
                                             startActivity(intent);
                                         }
                                     }
@@ -374,7 +375,7 @@ public class NewRefundFragment extends BaseFragment {
                 return;
             }
             if (hasMore) {
-                LoadingFooterHelper.setState(mActivity, ptrInvoice, 10, LoadingFooter.State.Loading, null);
+                LoadingFooterHelper.setState(context, ptrInvoice, 10, LoadingFooter.State.Loading, null);
                 // Stops once the loaded rows reach totalCount; the footer has already been
                 // switched to Loading by then.
                 if (refundResults.size() >= totalCount) return;
@@ -383,20 +384,20 @@ public class NewRefundFragment extends BaseFragment {
                 loadRefundList();
                 adapter.notifyDataSetChanged();
             } else {
-                LoadingFooterHelper.setState(mActivity, ptrInvoice, 10, LoadingFooter.State.TheEnd, null);
+                LoadingFooterHelper.setState(context, ptrInvoice, 10, LoadingFooter.State.TheEnd, null);
             }
         }
     };
 
     protected void setupRecyclerView() {
         refresh.setColorSchemeColors(getResources().getColor(R.color.main_green_color));
-        ptrInvoice.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
+        ptrInvoice.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new NewRefundAdapter(refundResults);
         ptrInvoice.setAdapter(adapter);
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent(mActivity, RefundDetailActivity.class);
+                Intent intent = new Intent(context, RefundDetailActivity.class);
                 // The row is passed as the "item" extra. The cast needs the result bean to
                 // implement Serializable, or it throws ClassCastException.
                 intent.putExtra("item", (Serializable) refundResults.get(position));
@@ -441,7 +442,7 @@ public class NewRefundFragment extends BaseFragment {
                     // prefilled, and any other status opens a blank form.
                     if (refundAccountBean.getStatus() == 1) {
                         if (refundAccountBean.getData() != null) {
-                            Intent intent = new Intent(mActivity, RefundSaveActivity.class);
+                            Intent intent = new Intent(context, RefundSaveActivity.class);
                             intent.putExtra("isedit", true);
                             intent.putExtra("refund_style", refundAccountBean.getData().getPay_method());
                             intent.putExtra("bank_name", refundAccountBean.getData().getBank());
@@ -450,7 +451,7 @@ public class NewRefundFragment extends BaseFragment {
                             startActivity(intent);
                         }
                     } else {
-                        Intent intent = new Intent(mActivity, RefundSaveActivity.class);
+                        Intent intent = new Intent(context, RefundSaveActivity.class);
                         startActivity(intent);
                     }
                 }

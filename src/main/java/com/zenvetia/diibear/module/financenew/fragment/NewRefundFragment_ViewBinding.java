@@ -25,16 +25,16 @@ public class NewRefundFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public NewRefundFragment_ViewBinding(final NewRefundFragment target, View view) {
-    target.titleBar = Utils.e(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.textTotalAmount = Utils.e(view, R.id.text_total_amount, "field 'textTotalAmount'", CustomerTextView.class);
-    target.ivGuidePageLogo = Utils.e(view, R.id.iv_guide_page_logo, "field 'ivGuidePageLogo'", ImageView.class);
-    target.textInvoiceItemName = Utils.e(view, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", CustomerTextView.class);
-    target.textInvoiceItemAmount = Utils.e(view, R.id.text_invoice_item_amount, "field 'textInvoiceItemAmount'", CustomerTextView.class);
-    target.llOutstandingTitle = Utils.e(view, R.id.ll_outstanding_title, "field 'llOutstandingTitle'", LinearLayout.class);
-    target.ptrInvoice = Utils.e(view, R.id.lv_invoice, "field 'ptrInvoice'", RecyclerView.class);
-    target.refresh = Utils.e(view, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
-    target.textNoData = Utils.e(view, R.id.text_no_data, "field 'textNoData'", CustomerTextView.class);
-    target.mRecyclerView = Utils.e(view, R.id.more_pay, "field 'mRecyclerView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.textTotalAmount = Utils.findRequiredViewAsType(view, R.id.text_total_amount, "field 'textTotalAmount'", CustomerTextView.class);
+    target.ivGuidePageLogo = Utils.findRequiredViewAsType(view, R.id.iv_guide_page_logo, "field 'ivGuidePageLogo'", ImageView.class);
+    target.textInvoiceItemName = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_name, "field 'textInvoiceItemName'", CustomerTextView.class);
+    target.textInvoiceItemAmount = Utils.findRequiredViewAsType(view, R.id.text_invoice_item_amount, "field 'textInvoiceItemAmount'", CustomerTextView.class);
+    target.llOutstandingTitle = Utils.findRequiredViewAsType(view, R.id.ll_outstanding_title, "field 'llOutstandingTitle'", LinearLayout.class);
+    target.ptrInvoice = Utils.findRequiredViewAsType(view, R.id.lv_invoice, "field 'ptrInvoice'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(view, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
+    target.textNoData = Utils.findRequiredViewAsType(view, R.id.text_no_data, "field 'textNoData'", CustomerTextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.more_pay, "field 'mRecyclerView'", RecyclerView.class);
     View clickView;
     // Required view: binding throws if the layout lacks rl_guide_page_logo. It is held only in
     // this binding, not in a fragment field.
