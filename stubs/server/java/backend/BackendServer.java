@@ -36,11 +36,11 @@ import java.util.regex.Pattern;
 public class BackendServer {
     private final HttpServer server;
     /** The seed, changed in place by the app's posts. */
-    final JsonObject data;
+    public final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final List<Route> routes = new ArrayList<>();
     /** Each request received, as "METHOD /path?query", for a test or a run to look at. */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     interface Handler {
         Object handle(Request request) throws ApiError;

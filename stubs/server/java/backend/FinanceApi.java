@@ -126,7 +126,7 @@ class FinanceApi {
             return BackendServer.ok("data", choices);
         });
         server.route("POST", "/api/finance/student/refund/account/", this::saveRefundAccount);
-        server.openRoute("GET", "/pay/([A-Z ]+)/(\\d+)", r -> new Raw("text/html; charset=utf-8",
+        server.openRoute("GET", "/pay/([A-Z_]+)/(\\w+)", r -> new Raw("text/html; charset=utf-8",
                 ("<html><body><h1>" + r.path.group(1) + "</h1><p>Order " + r.path.group(2)
                         + ": the payment service's page. Payments are not completed by this stand-in.</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8)));
@@ -243,7 +243,7 @@ class FinanceApi {
         info.addProperty("ord_date", LocalDate.now().toString());
         JsonObject credentials = new JsonObject();
         credentials.addProperty("status", 1);
-        credentials.addProperty("merchant_url", server.url() + "/pay/KIPLEPAY/" + Math.abs(order.hashCode()));
+        credentials.addProperty("merchant_url", server.url() + "/pay/KIPLEPAY/" + order);
         credentials.add("info", info);
         return credentials;
     }
@@ -263,7 +263,7 @@ class FinanceApi {
             throw new ApiError(400, "This bill can't be paid by " + method);
         }
         String order = invoice.get("id").getAsString();
-        String page = server.url() + "/pay/" + method + "/" + order;
+        String page = server.url() + "/pay/" + method.replace(' ', '_') + "/" + order;
         long cents = Math.round(balance(invoice) * 100);
         switch (method) {
             case "KIPLEPAY":

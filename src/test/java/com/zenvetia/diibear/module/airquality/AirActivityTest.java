@@ -28,7 +28,7 @@ public class AirActivityTest {
     @Test
     public void showsIndoorThenOutdoorReadingAndCursorFollowsLevel() throws Exception {
         AirActivity activity = Robolectric.buildActivity(AirActivity.class).setup().get();
-        Backend.await(() -> "32".equals(text(activity, 0)));
+        Backend.await(() -> "32".equals(text(activity, 0)) && "78".equals(text(activity, 1)));
         assertEquals("优", level(activity, 0));
         assertEquals(Color.parseColor("#0bb884"), ((ColorDrawable) activity.mCursor.getBackground()).getColor());
 
