@@ -101,6 +101,9 @@ public class BackendServer {
         server.createContext("/", this::serve);
         register();
         new FinanceApi(this).register();
+        new GiroApi(this).register();
+        new SurveyApi(this).register();
+        new HomeApi(this).register();
         server.start();
     }
 
