@@ -328,7 +328,7 @@ public class BackendServer {
         return null;
     }
 
-    static JsonObject ok(String key, JsonElement value) {
+    public static JsonObject ok(String key, JsonElement value) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 1);
         answer.add(key, value);

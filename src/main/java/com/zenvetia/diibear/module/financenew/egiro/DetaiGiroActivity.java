@@ -84,7 +84,7 @@ public class DetaiGiroActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindData() {
+    protected void initData() {
 
         // Reads the bean stored under the "noCDABean" extra. Nothing else in this class sets
         // giroBean.
@@ -208,17 +208,17 @@ public class DetaiGiroActivity extends BaseActivity {
         HttpClient.postJson(pUrl, pData, this, new HttpClient.ResponseCallback<EgiroBean>() {
             @Override
             public void onStart() {
-                showLoadDialog();
+                showLoading();
             }
 
             @Override
-            public EgiroBean parse(String response) {
+            public EgiroBean parseResponse(String response) {
                 return JsonUtil.fromJson(response, EgiroBean.class);
             }
 
             @Override
             public void onSuccess(EgiroBean data) {
-                hideLoadDialog();
+                hideLoading();
                 // The request counts as done only when status is 1. Otherwise the server's msg is
                 // shown, or "Failed" when there is no body or msg.
                 if (data != null && data.getStatus() == 1) {
@@ -233,7 +233,7 @@ public class DetaiGiroActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
 
@@ -241,7 +241,7 @@ public class DetaiGiroActivity extends BaseActivity {
             // network failure shows no message.
             @Override
             public void onFailure(int statusCode, String error_msg, String response) {
-                hideLoadDialog();
+                hideLoading();
             }
         });
     }
@@ -253,7 +253,7 @@ public class DetaiGiroActivity extends BaseActivity {
     }
 
     private void showCancelPopup() {
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_egiro_cancelpop, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_egiro_cancelpop, null);
         final PopupWindow popup = new PopupWindow(contentView, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, true);
         popup.setTouchable(true);
         popup.setTouchInterceptor(new View.OnTouchListener() {
@@ -269,21 +269,21 @@ public class DetaiGiroActivity extends BaseActivity {
 
         // Dims the activity window to 70% opacity while the popup is open. The dismiss listener
         // sets it back to fully opaque.
-        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = context.getWindow().getAttributes();
         params.alpha = 0.7f;
-        activity.getWindow().setAttributes(params);
+        context.getWindow().setAttributes(params);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = activity
+                WindowManager.LayoutParams params = context
                         .getWindow().getAttributes();
                 params.alpha = 1f;
-                activity.getWindow().setAttributes(params);
+                context.getWindow().setAttributes(params);
             }
 
         });
 
-        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView tv_agree = (TextView) contentView.findViewById(R.id.tv_agree);
 
@@ -301,7 +301,7 @@ public class DetaiGiroActivity extends BaseActivity {
     }
 
     private void showTypePopup(int type) {
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_egiro_type_pop, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_egiro_type_pop, null);
         final PopupWindow popup = new PopupWindow(contentView, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, true);
         popup.setTouchable(true);
         popup.setTouchInterceptor(new View.OnTouchListener() {
@@ -315,21 +315,21 @@ public class DetaiGiroActivity extends BaseActivity {
         popup.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
 
-        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = context.getWindow().getAttributes();
         params.alpha = 0.7f;
-        activity.getWindow().setAttributes(params);
+        context.getWindow().setAttributes(params);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = activity
+                WindowManager.LayoutParams params = context
                         .getWindow().getAttributes();
                 params.alpha = 1f;
-                activity.getWindow().setAttributes(params);
+                context.getWindow().setAttributes(params);
             }
 
         });
 
-        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView tv_agree = (TextView) contentView.findViewById(R.id.tv_agree);
         LinearLayout bg_activity_list_switch = (LinearLayout) contentView.findViewById(R.id.bg_activity_list_switch);
@@ -415,7 +415,7 @@ public class DetaiGiroActivity extends BaseActivity {
                 // the manual path is taken.
                 if(switch_choice.getVisibility()==View.VISIBLE){
                     if (type == 1) {
-                        Intent intent = new Intent(activity, SubmitGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroActivity.class);
                         // Passes the global AppGlobals.noCdaBean, not the giroBean this screen was
                         // opened with. The extra is left out when that global is null.
                         NoCDABean noCDABean = AppGlobals.noCdaBean;
@@ -427,7 +427,7 @@ public class DetaiGiroActivity extends BaseActivity {
                     }
                 }else{
                     if (type == 1) {
-                        Intent intent = new Intent(activity, SubmitManualGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualGiroActivity.class);
                         NoCDABean noCDABean = AppGlobals.noCdaBean;
                         if (noCDABean != null) intent.putExtra("noCDABean", noCDABean);
                         startActivity(intent);
@@ -448,7 +448,7 @@ public class DetaiGiroActivity extends BaseActivity {
      * in the layout.
      */
     private void showChildSiblingPopup(int type) {
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_mauual_child_and_sibling, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_mauual_child_and_sibling, null);
         final PopupWindow popup = new PopupWindow(contentView, ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, true);
         popup.setTouchable(true);
         popup.setTouchInterceptor(new View.OnTouchListener() {
@@ -462,21 +462,21 @@ public class DetaiGiroActivity extends BaseActivity {
         popup.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
 
-        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = context.getWindow().getAttributes();
         params.alpha = 0.7f;
-        activity.getWindow().setAttributes(params);
+        context.getWindow().setAttributes(params);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = activity
+                WindowManager.LayoutParams params = context
                         .getWindow().getAttributes();
                 params.alpha = 1f;
-                activity.getWindow().setAttributes(params);
+                context.getWindow().setAttributes(params);
             }
 
         });
 
-        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView tv_agree = (TextView) contentView.findViewById(R.id.tv_agree);
         LinearLayout bg_activity_list_switch = (LinearLayout) contentView.findViewById(R.id.bg_activity_list_switch);
@@ -513,7 +513,7 @@ public class DetaiGiroActivity extends BaseActivity {
                 // marked and 2 otherwise.
                 if(type == 1){
                     if(switch_choice.getVisibility() == View.VISIBLE){
-                        Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroChildAndSiblingGiroActivity.class);
                         HaveCDABean haveCDABean = AppGlobals.haveCdaBean;
                         // The HaveCDABean is sent under the "noCDABean" key, the same key used for
                         // NoCDABean elsewhere.
@@ -522,7 +522,7 @@ public class DetaiGiroActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }else{
-                        Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroChildAndSiblingGiroActivity.class);
                         HaveCDABean haveCDABean = AppGlobals.haveCdaBean;
                         if (haveCDABean != null) intent.putExtra("noCDABean", haveCDABean);
                         intent.putExtra("type", 2);
@@ -531,14 +531,14 @@ public class DetaiGiroActivity extends BaseActivity {
                     }
                 }else if(type == 2){
                     if(switch_choice.getVisibility() == View.VISIBLE){
-                        Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualChildAndSiblingGiroActivity.class);
                         HaveCDABean haveCDABean = AppGlobals.haveCdaBean;
                         if (haveCDABean != null) intent.putExtra("noCDABean", haveCDABean);
                         intent.putExtra("type", 1);
                         startActivity(intent);
                         finish();
                     }else{
-                        Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualChildAndSiblingGiroActivity.class);
                         HaveCDABean haveCDABean = AppGlobals.haveCdaBean;
                         if (haveCDABean != null) intent.putExtra("noCDABean", haveCDABean);
                         intent.putExtra("type", 2);

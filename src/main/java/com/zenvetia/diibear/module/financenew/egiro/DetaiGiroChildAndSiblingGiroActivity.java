@@ -120,7 +120,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
 
     private HaveCDABean haveCDABean;
     @Override
-    protected void initViews() {
+    protected void initData() {
 
 
         // The key is "noCDABean" even though it carries a HaveCDABean, and the submit screens read
@@ -249,9 +249,9 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
         // This is read independently of the bean. A missing extra gives -1, so neither branch runs
         // and son_title keeps its layout text.
         if (getIntent().getIntExtra("type", -1) == 1) {
-            son_title.setText(activity.getResources().getString(R.string.egiro_tips76));
+            son_title.setText(context.getResources().getString(R.string.egiro_tips76));
         } else if (getIntent().getIntExtra("type", -1) == 2) {
-            son_title.setText(activity.getResources().getString(R.string.egiro_tips77));
+            son_title.setText(context.getResources().getString(R.string.egiro_tips77));
             v_12_line.setVisibility(View.VISIBLE);
             tv_12_title.setVisibility(View.VISIBLE);
             ll_11.setVisibility(View.VISIBLE);
@@ -283,10 +283,10 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("giro_type", 2);
 
-        HttpClient.post(url, requestBody, this, new HttpClient.ResponseCallback<EgiroBean>() {
+        HttpClient.postJson(url, requestBody, this, new HttpClient.ResponseCallback<EgiroBean>() {
             @Override
             public void onStart() {
-                showLoadDialog();
+                showLoading();
             }
 
             @Override
@@ -297,7 +297,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
 
             @Override
             public void onSuccess(EgiroBean data) {
-                dismissLoadDialog();
+                hideLoading();
                 // Only status 1 counts as success. Its popup's button closes this screen. Any
                 // other result shows the server message, or "Failed" when there is none.
                 if (data != null && data.getStatus() == 1) {
@@ -312,8 +312,8 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int statusCode, String msg, String errorDetail) {
-                dismissLoadDialog();
+            public void onFailure(int statusCode, String msg, String errorDetail) {
+                hideLoading();
             }
 
             @Override
@@ -331,7 +331,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
      * the result.
      */
     private void showSubmitPopup(int type) {
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_mauual_child_and_sibling, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_mauual_child_and_sibling, null);
         // Being focusable, the popup takes input away from the activity beneath it.
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
@@ -345,25 +345,25 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         // This dims the whole activity window while the popup is up. The dismiss listener restores
         // alpha to 1, so every way of closing the popup must go through dismiss().
         lp.alpha = 0.7f;
-        activity.getWindow().setAttributes(lp);
+        context.getWindow().setAttributes(lp);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = activity
+                WindowManager.LayoutParams lp = context
                         .getWindow().getAttributes();
                 lp.alpha = 1f;
-                activity.getWindow().setAttributes(lp);
+                context.getWindow().setAttributes(lp);
             }
         });
 
 
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView btn_get = contentView.findViewById(R.id.tv_agree);
 
@@ -402,7 +402,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
                 // the next screen has to cope with its absence.
                 if (type==1) {
                     if (switch_choice.getVisibility() == View.VISIBLE) {
-                        Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroChildAndSiblingGiroActivity.class);
                         if (AppGlobals.haveCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
@@ -411,7 +411,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
                         // Finishing here means Back from the submit screen skips this detail page.
                         finish();
                     } else {
-                        Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroChildAndSiblingGiroActivity.class);
                         if (AppGlobals.haveCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
@@ -421,7 +421,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
                     }
                 }else if (type==2){
                     if (switch_choice.getVisibility() == View.VISIBLE) {
-                        Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualChildAndSiblingGiroActivity.class);
                         if (AppGlobals.haveCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
@@ -429,7 +429,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualChildAndSiblingGiroActivity.class);
                         if (AppGlobals.haveCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
@@ -450,7 +450,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
      * both the popup and this screen.
      */
     private void showCancelPopup() {
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_egiro_cancelpop, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_egiro_cancelpop, null);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -463,23 +463,23 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.7f;
-        activity.getWindow().setAttributes(lp);
+        context.getWindow().setAttributes(lp);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = activity
+                WindowManager.LayoutParams lp = context
                         .getWindow().getAttributes();
                 lp.alpha = 1f;
-                activity.getWindow().setAttributes(lp);
+                context.getWindow().setAttributes(lp);
             }
         });
 
 
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView btn_get = contentView.findViewById(R.id.tv_agree);
 
@@ -500,7 +500,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
      * visibility.
      */
     private void showGiroTypePopup(int type) {
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_egiro_type_pop, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_egiro_type_pop, null);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -513,23 +513,23 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.7f;
-        activity.getWindow().setAttributes(lp);
+        context.getWindow().setAttributes(lp);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = activity
+                WindowManager.LayoutParams lp = context
                         .getWindow().getAttributes();
                 lp.alpha = 1f;
-                activity.getWindow().setAttributes(lp);
+                context.getWindow().setAttributes(lp);
             }
         });
 
 
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         TextView btn_get = contentView.findViewById(R.id.tv_agree);
 
@@ -613,7 +613,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
                 // in a second picker instead of leaving this screen.
                 if (switch_choice.getVisibility() == View.VISIBLE) {
                     if (type == 1) {
-                        Intent intent = new Intent(activity, SubmitGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroActivity.class);
                         if (AppGlobals.noCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.noCdaBean);
                         }
@@ -624,7 +624,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
                     }
                 } else {
                     if (type == 1) {
-                        Intent intent = new Intent(activity, SubmitManualGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualGiroActivity.class);
                         if (AppGlobals.noCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.noCdaBean);
                         }

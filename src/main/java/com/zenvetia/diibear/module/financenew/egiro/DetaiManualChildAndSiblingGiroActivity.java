@@ -30,7 +30,7 @@ import com.zenvetia.diibear.model.giro.HaveCDABean;
 import com.zenvetia.diibear.model.giro.IsUseGIRO;
 import com.zenvetia.diibear.model.giro.NoCDABean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.message.WonderlitPdfActivity;
+import com.zenvetia.diibear.module.message.PdfActivity;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtil;
 import com.zenvetia.diibear.util.JsonUtil;
@@ -223,7 +223,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
      * visibility in the layout.
      */
     private void showSubmitChoicePopup(int type){
-        View parent = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.activity).inflate(R.layout.activity_mauual_child_and_sibling, null);
+        View parent = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.context).inflate(R.layout.activity_mauual_child_and_sibling, null);
         //1.构造一个PopupWindow，参数依次是加载的View，宽高
         final PopupWindow popWindow = new PopupWindow(parent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setTouchable(true);
@@ -238,22 +238,22 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
         popWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setFocusable(true);
-        WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getAttributes();
         // Dims the activity to 70% opacity while the popup is up. The dismiss listener below puts
         // it back to 1.0.
         params.alpha = 0.7f;
-        DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().setAttributes(params);
+        DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().setAttributes(params);
         //添加pop窗口关闭事件
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().getAttributes();
+                WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getAttributes();
                 params.alpha = 1.0f;
-                DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().setAttributes(params);
+                DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().setAttributes(params);
 
             }
         });
-        popWindow.showAtLocation(DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         TextView agree = (TextView) parent.findViewById(R.id.tv_agree);
         LinearLayout switch01 = (LinearLayout) parent.findViewById(R.id.bg_activity_list_switch);
         LinearLayout switch02 = (LinearLayout) parent.findViewById(R.id.bg_manual);
@@ -283,7 +283,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
             public void onClick(View v) {
                 if (type == 1) {
                     if (imageView01.getVisibility() == View.VISIBLE) {
-                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitGiroChildAndSiblingGiroActivity.class);
                         // Passes the global AppGlobals.haveCdaBean, not this screen's giroBean. If
                         // that global is null, the extra is simply omitted.
                         HaveCDABean bean = AppGlobals.haveCdaBean;
@@ -292,29 +292,30 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                         }
                         intent.putExtra("type", 1);
                         startActivity(intent);
+                        finish();
                     } else {
-                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitGiroChildAndSiblingGiroActivity.class);
                         HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
                             intent.putExtra("noCDABean", bean);
                         }
                         intent.putExtra("type", 2);
                         startActivity(intent);
+                        finish();
 
                     }
                 } else if (type == 2){
                     if (imageView01.getVisibility() == View.VISIBLE) {
-                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitManualChildAndSiblingGiroActivity.class);
                         HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
                             intent.putExtra("noCDABean", bean);
                         }
                         intent.putExtra("type", 1);
                         startActivity(intent);
-                        // Only the manual branch closes this screen after starting the next one.
                         finish();
                     } else {
-                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitManualChildAndSiblingGiroActivity.class);
                         HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
                             intent.putExtra("noCDABean", bean);
@@ -365,18 +366,16 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
     private void openPdf(String messageImg){
         Message message = new Message();
         message.setUrl(messageImg);
-        // The extension is taken from the last '.' of the URL. A URL without '.' makes lastIndexOf
-        // return -1, and substring(-1) throws StringIndexOutOfBoundsException. For ".../form.pdf"
-        // the suffix is ".pdf".
-        File file = new File(AppConfig.DOWNLOAD_DIR + AppConfig.DOWNLOAD_DIR + System.currentTimeMillis() + message.getUrl().substring(message.getUrl().lastIndexOf(".")));
+        // The form is kept under its URL's file name, so a second tap opens the saved copy.
+        File file = new File(AppConfig.DOWNLOAD_DIR + FileUtil.getFileName(message.getUrl()));
         if (file.exists()) {
             try {
                 if (FileUtil.isPdf(file.getAbsolutePath())) {
-                    Intent intent = new Intent(activity, WonderlitPdfActivity.class);
+                    Intent intent = new Intent(context, PdfActivity.class);
                     intent.putExtra("pdf_string_path", file.getAbsolutePath());
                     startActivity(intent);
                 } else {
-                    FileUtil.openFile(activity, file);
+                    FileUtil.openFile(context, file);
                 }
             } catch (ActivityNotFoundException e) {
                 //1.在清单文件申明   2.手机是否有能打开文件的软件  3.THE FILEPATH  4.FILE FORMAT
@@ -384,7 +383,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
             }
         } else {
             //下载文件，再打开
-            progressDialog = new ProgressDialog(activity);
+            progressDialog = new ProgressDialog(context);
             // Horizontal style lets the downloader show a percentage. Touching outside cannot
             // dismiss the dialog, so the download flow closes it.
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -393,8 +392,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
 
             // The file name is the current millis plus the URL's extension, e.g. "<millis>.pdf".
             // Each download therefore gets a new file.
-            String fileUri = System.currentTimeMillis() + message.getUrl().substring(message.getUrl().lastIndexOf("."));
-            String filePath = AppConfig.DOWNLOAD_DIR + fileUri;
+            String filePath = file.getAbsolutePath();
             downloadFile(message.getUrl(), AppConfig.DOWNLOAD_DIR, filePath,
                     new FileDownloader.DownloadCallback() {
                         @Override
@@ -411,11 +409,11 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                                         // FileUtil.openFile. If no app can handle the file, a
                                         // toast is shown instead of a crash.
                                         if (FileUtil.isPdf(file.getAbsolutePath())) {
-                                            Intent intent = new Intent(activity, WonderlitPdfActivity.class);
+                                            Intent intent = new Intent(context, PdfActivity.class);
                                             intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                             startActivity(intent);
                                         } else {
-                                            FileUtil.openFile(activity, file);
+                                            FileUtil.openFile(context, file);
                                         }
                                     } catch (ActivityNotFoundException e) {
                                         //1.在清单文件申明   2.手机是否有能打开文件的软件  3.THE FILEPATH  4.FILE FORMAT
@@ -439,7 +437,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
         }
         HttpClient.postJson("/api/finance/student_giro_accounts/manual_giro_cda_email_form/", params, this, new HttpClient.ResponseCallback<NoCDABean>() {
             @Override
-            public NoCDABean parse(String json) {
+            public NoCDABean parseResponse(String json) {
                 try {
                     // A parse failure returns null. onSuccess ignores null, so a bad response
                     // gives no message.
@@ -452,12 +450,12 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                showLoadDialog();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                cancelLoadDialog();
+                hideLoading();
             }
 
             @Override
@@ -478,7 +476,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
      */
     private void showGiroTypePopup(int type) {
 
-        View parent = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.activity).inflate(R.layout.activity_egiro_type_pop, null);
+        View parent = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.context).inflate(R.layout.activity_egiro_type_pop, null);
         //1.构造一个PopupWindow，参数依次是加载的View，宽高
         final PopupWindow popWindow = new PopupWindow(parent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setTouchable(true);
@@ -495,20 +493,20 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
         popWindow.setFocusable(true);
         // Same dimming as the other popup. The alpha is restored only through the dismiss
         // listener, so this popup must be dismissed for the window to return to full opacity.
-        WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getAttributes();
         params.alpha = 0.7f;
-        DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().setAttributes(params);
+        DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().setAttributes(params);
         //添加pop窗口关闭事件
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().getAttributes();
+                WindowManager.LayoutParams params = DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getAttributes();
                 params.alpha = 1.0f;
-                DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().setAttributes(params);
+                DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().setAttributes(params);
 
             }
         });
-        popWindow.showAtLocation(DetaiManualChildAndSiblingGiroActivity.this.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         TextView agree = (TextView) parent.findViewById(R.id.tv_agree);
         LinearLayout switch01 = (LinearLayout) parent.findViewById(R.id.bg_activity_list_switch);
         LinearLayout switch02 = (LinearLayout) parent.findViewById(R.id.bg_manual);
@@ -582,7 +580,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                 // child/sibling chooser, passing 1 for electronic and 2 for manual.
                 if (imageView01.getVisibility() == View.VISIBLE){
                     if (type == 1){
-                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitGiroActivity.class);
+                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitGiroActivity.class);
                         NoCDABean bean = AppGlobals.noCdaBean;
                         if (bean != null){
                             intent.putExtra("noCDABean",bean);
@@ -593,7 +591,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                     }
                 }else {
                     if (type == 1){
-                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.activity, SubmitManualGiroActivity.class);
+                        Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitManualGiroActivity.class);
                         NoCDABean bean = AppGlobals.noCdaBean;
                         if (bean != null){
                             intent.putExtra("noCDABean",bean);

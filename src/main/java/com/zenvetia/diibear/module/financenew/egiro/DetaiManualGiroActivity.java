@@ -30,7 +30,7 @@ import com.zenvetia.diibear.model.Message;
 import com.zenvetia.diibear.model.giro.IsUseGIRO;
 import com.zenvetia.diibear.model.giro.NoCDABean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.message.WonderlitPdfActivity;
+import com.zenvetia.diibear.module.message.PdfActivity;
 import com.zenvetia.diibear.util.FileDownloader;
 import com.zenvetia.diibear.util.FileUtil;
 import com.zenvetia.diibear.util.JsonUtil;
@@ -47,54 +47,54 @@ import java.io.IOException;
  */
 public class DetaiManualGiroActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv01)
     TextView tv01;
 
-    @BindView
+    @BindView(R.id.tv02)
     TextView tv02;
 
-    @BindView
+    @BindView(R.id.tv03)
     TextView tv03;
 
-    @BindView
+    @BindView(R.id.tv04)
     TextView tv04;
 
-    @BindView
+    @BindView(R.id.tv05)
     TextView tv05;
 
-    @BindView
+    @BindView(R.id.tv06)
     TextView tv06;
 
-    @BindView
+    @BindView(R.id.tv07)
     TextView tv07;
 
-    @BindView
+    @BindView(R.id.tv08)
     TextView tv08;
 
-    @BindView
+    @BindView(R.id.tv09)
     TextView tv09;
 
-    @BindView
+    @BindView(R.id.total_name)
     TextView total_name;
 
-    @BindView
+    @BindView(R.id.is_add_iv)
     ImageView is_add_iv;
 
-    @BindView
+    @BindView(R.id.giro_point)
     LinearLayout giro_point;
 
-    @BindView
+    @BindView(R.id.text_find_tips)
     TextView text_find_tips;
 
-    @BindView
+    @BindView(R.id.text_find_password_username_hint)
     TextView text_find_password_username_hint;
 
-    @BindView
+    @BindView(R.id.son_title)
     TextView son_title;
 
-    @BindView
+    @BindView(R.id.maunaul_tips)
     TextView maunaul_tips;
-    @BindView
+    @BindView(R.id.btn_cancel)
     TextView btn_cancel;
 
     /**
@@ -117,7 +117,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
 
 
     @Override
-    protected void bindData() {
+    protected void initData() {
         // Uses the same "noCDABean" key this class writes when it starts the submit screens.
         giroInfo = (NoCDABean) getIntent().getSerializableExtra("noCDABean");
         // All view filling is skipped unless the whole chain down to giro_dict is non-null,
@@ -181,7 +181,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_cancel, R.id.btn_email, R.id.btn_down})
     void click(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
@@ -205,7 +205,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
         // type 1 decides visibility from the egiro and manual_giro flags, and type 2 from their
         // CDA variants. If AppGlobals.isUseGiro or its data is null, nothing is hidden and the
         // layout decides.
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_egiro_type_pop, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_egiro_type_pop, null);
         // -2 is WRAP_CONTENT. The final true makes the popup focusable.
         PopupWindow mPopWindow = new PopupWindow(contentView, -2, -2, true);
         mPopWindow.setTouchable(true);
@@ -221,18 +221,18 @@ public class DetaiManualGiroActivity extends BaseActivity {
         mPopWindow.setFocusable(true);
         // Dims the activity to alpha 0.7 while the popup shows. Only onDismiss restores alpha 1,
         // so every way of closing the popup must go through dismiss().
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.7f;
-        activity.getWindow().setAttributes(lp);
+        context.getWindow().setAttributes(lp);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = context.getWindow().getAttributes();
                 lp.alpha = 1f;
-                activity.getWindow().setAttributes(lp);
+                context.getWindow().setAttributes(lp);
             }
         });
-        mPopWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        mPopWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         TextView tv_agree = contentView.findViewById(R.id.tv_agree);
         LinearLayout activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
         LinearLayout manual = contentView.findViewById(R.id.bg_manual);
@@ -311,7 +311,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
                 // Visible means the eGiro option.
                 if (switch_choice.getVisibility() == View.VISIBLE) {
                     if (type == 1) {
-                        Intent intent = new Intent(activity, SubmitGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroActivity.class);
                         // Sends AppGlobals.noCdaBean, not this screen's giroInfo. When that is
                         // null, the extra is left out.
                         if (AppGlobals.noCdaBean != null) {
@@ -324,7 +324,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
                     }
                 } else {
                     if (type == 1) {
-                        Intent intent = new Intent(activity, SubmitManualGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualGiroActivity.class);
                         if (AppGlobals.noCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.noCdaBean);
                         }
@@ -345,7 +345,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
         // SubmitManualChildAndSiblingGiroActivity. The inner choice is passed as the "type" extra:
         // 1 when switch_choice is visible, otherwise 2. There is no preselection here, so the
         // layout's initial visibility decides if nothing is tapped.
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.activity_mauual_child_and_sibling, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.activity_mauual_child_and_sibling, null);
         PopupWindow mPopWindow = new PopupWindow(contentView, -2, -2, true);
         mPopWindow.setTouchable(true);
         mPopWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -357,18 +357,18 @@ public class DetaiManualGiroActivity extends BaseActivity {
         mPopWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setFocusable(true);
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.7f;
-        activity.getWindow().setAttributes(lp);
+        context.getWindow().setAttributes(lp);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                WindowManager.LayoutParams lp = context.getWindow().getAttributes();
                 lp.alpha = 1f;
-                activity.getWindow().setAttributes(lp);
+                context.getWindow().setAttributes(lp);
             }
         });
-        mPopWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        mPopWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         TextView tv_agree = contentView.findViewById(R.id.tv_agree);
         LinearLayout activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
         LinearLayout manual = contentView.findViewById(R.id.bg_manual);
@@ -398,7 +398,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
             public void onClick(View v) {
                 if (type == 1) {
                     if (switch_choice.getVisibility() == View.VISIBLE) {
-                        Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroChildAndSiblingGiroActivity.class);
                         // haveCDABean travels under the "noCDABean" key, the same key the submit
                         // screens read for the no-CDA case.
                         if (AppGlobals.haveCdaBean != null) {
@@ -408,7 +408,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(activity, SubmitGiroChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitGiroChildAndSiblingGiroActivity.class);
                         if (AppGlobals.haveCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
@@ -419,7 +419,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
 
                 } else if (type == 2) {
                     if (switch_choice.getVisibility() == View.VISIBLE) {
-                        Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualChildAndSiblingGiroActivity.class);
                         if (AppGlobals.haveCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
@@ -427,7 +427,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(activity, SubmitManualChildAndSiblingGiroActivity.class);
+                        Intent intent = new Intent(context, SubmitManualChildAndSiblingGiroActivity.class);
                         if (AppGlobals.haveCdaBean != null) {
                             intent.putExtra("noCDABean", AppGlobals.haveCdaBean);
                         }
@@ -478,28 +478,28 @@ public class DetaiManualGiroActivity extends BaseActivity {
     private void openPdf(String url) {
         Message message = new Message();
         message.setUrl(url);
-        File file = new File(AppConfig.DOWNLOAD_DIR + AppConfig.DOWNLOAD_DIR + System.currentTimeMillis() + message.getUrl().substring(message.getUrl().lastIndexOf(".")));
+        // The form is kept under its URL's file name, so a second tap opens the saved copy.
+        File file = new File(AppConfig.DOWNLOAD_DIR + FileUtil.getFileName(message.getUrl()));
         if (file.exists()) {
             try {
-                // PDFs open in WonderlitPdfActivity. Other types go to FileUtil.openFile, where a
+                // PDFs open in PdfActivity. Other types go to FileUtil.openFile, where a
                 // missing handler app ends in a toast.
                 if (FileUtil.isPdf(file.getAbsolutePath())) {
-                    Intent intent = new Intent(activity, WonderlitPdfActivity.class);
+                    Intent intent = new Intent(context, PdfActivity.class);
                     intent.putExtra("pdf_string_path", file.getAbsolutePath());
                     startActivity(intent);
                 } else {
-                    FileUtil.openFile(activity, file);
+                    FileUtil.openFile(context, file);
                 }
             } catch (ActivityNotFoundException e) {
                 ToastUtil.show(R.string.toast_unable_to_open_file);
             }
         } else {
-            progressDialog = new ProgressDialog(activity);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            String filename = System.currentTimeMillis() + message.getUrl().substring(message.getUrl().lastIndexOf("."));
-            final String savePath = AppConfig.DOWNLOAD_DIR + filename;
+            final String savePath = file.getAbsolutePath();
             downloadFile(message.getUrl(), AppConfig.DOWNLOAD_DIR, savePath, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onDownloaded(final File downloadedFile) {
@@ -512,11 +512,11 @@ public class DetaiManualGiroActivity extends BaseActivity {
                         public void run() {
                             try {
                                 if (FileUtil.isPdf(downloadedFile.getAbsolutePath())) {
-                                    Intent intent = new Intent(activity, WonderlitPdfActivity.class);
+                                    Intent intent = new Intent(context, PdfActivity.class);
                                     intent.putExtra("pdf_string_path", downloadedFile.getAbsolutePath());
                                     startActivity(intent);
                                 } else {
-                                    FileUtil.openFile(activity, downloadedFile);
+                                    FileUtil.openFile(context, downloadedFile);
                                 }
                             } catch (ActivityNotFoundException e) {
                                 ToastUtil.show(R.string.toast_unable_to_open_file);
@@ -537,7 +537,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
         if (AppGlobals.currentChild != null) {
             params.addProperty("student_id", AppGlobals.currentChild.getId());
         }
-        HttpClient.post("/api/finance/student_giro_accounts/manual_giro_email_form/", params, this, new HttpClient.ResponseCallback<NoCDABean>() {
+        HttpClient.postJson("/api/finance/student_giro_accounts/manual_giro_email_form/", params, this, new HttpClient.ResponseCallback<NoCDABean>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -546,7 +546,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
 
 
             }

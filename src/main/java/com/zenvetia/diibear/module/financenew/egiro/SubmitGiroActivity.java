@@ -53,7 +53,7 @@ public class SubmitGiroActivity extends BaseActivity {
   }
 
   @Override
-  protected void fillData() {
+  protected void initData() {
     // The extra key must match the caller. If the bean, its data or giro_dict is null, every field
     // starts blank.
     noCdaBean = (NoCDABean) getIntent().getSerializableExtra("noCDABean");
@@ -99,17 +99,17 @@ public class SubmitGiroActivity extends BaseActivity {
         // Checks run in order and stop at the first blank field, so at most one toast shows.
         if (TextUtils.isEmpty(tv_1profile_name.getText().toString().trim()))
         {
-          showToastRes(R.string.egiro_tips59);
+          showToast(R.string.egiro_tips59);
           return;
         }
         if (TextUtils.isEmpty(tv_1profile_tel.getText().toString().trim()))
         {
-          showToastRes(R.string.egiro_tips60);
+          showToast(R.string.egiro_tips60);
           return;
         }
         if (TextUtils.isEmpty(tv_profile_email.getText().toString().trim()))
         {
-          showToastRes(R.string.egiro_tips61);
+          showToast(R.string.egiro_tips61);
           return;
         }
         submitApplication();

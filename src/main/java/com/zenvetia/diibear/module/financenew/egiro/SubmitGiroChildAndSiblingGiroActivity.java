@@ -75,7 +75,7 @@ public class SubmitGiroChildAndSiblingGiroActivity extends BaseActivity {
   }
 
   @Override
-  protected void fillData() {
+  protected void initData() {
     // The key is "noCDABean" but the value must be a HaveCDABean, or the cast throws
     // ClassCastException.
     haveCdaBean = (HaveCDABean) getIntent().getSerializableExtra("noCDABean");
@@ -139,17 +139,17 @@ public class SubmitGiroChildAndSiblingGiroActivity extends BaseActivity {
         // Checks stop at the first blank field, so at most one toast appears.
         if (TextUtils.isEmpty(tv_1profile_name.getText().toString().trim()))
         {
-          showToastRes(R.string.egiro_tips59);
+          showToast(R.string.egiro_tips59);
           return;
         }
         if (TextUtils.isEmpty(tv_1profile_tel.getText().toString().trim()))
         {
-          showToastRes(R.string.egiro_tips60);
+          showToast(R.string.egiro_tips60);
           return;
         }
         if (TextUtils.isEmpty(tv_profile_email.getText().toString().trim()))
         {
-          showToastRes(R.string.egiro_tips61);
+          showToast(R.string.egiro_tips61);
           return;
         }
 
@@ -160,12 +160,12 @@ public class SubmitGiroChildAndSiblingGiroActivity extends BaseActivity {
         {
           if (TextUtils.isEmpty(et_401.getText().toString().trim()))
           {
-            showToastRes(R.string.egiro_tips56);
+            showToast(R.string.egiro_tips56);
             return;
           }
           if (TextUtils.isEmpty(et_402.getText().toString().trim()))
           {
-            showToastRes(R.string.egiro_tips58);
+            showToast(R.string.egiro_tips58);
             return;
           }
         }

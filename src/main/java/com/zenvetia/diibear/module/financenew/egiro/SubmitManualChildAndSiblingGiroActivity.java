@@ -139,7 +139,7 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
       obj.addProperty("sibling_fullname", et_401.getText().toString().trim());
       obj.addProperty("sibling_certificate_no", et_402.getText().toString().trim());
     }
-    HttpClient.post("/api/finance/student_giro_accounts/manual_giro_cda_edit_details/",obj,this,new HttpClient.ResponseCallback<NewPasswordBean>() {
+    HttpClient.postJson("/api/finance/student_giro_accounts/manual_giro_cda_edit_details/",obj,this,new HttpClient.ResponseCallback<NewPasswordBean>() {
       @Override
       public NewPasswordBean parseResponse(String responseStr){
         // If parsing fails this returns null, and onSuccess treats null the same as a failed
@@ -153,7 +153,7 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
       }
       @Override
       public void onStart() {
-        showLoadDialog();
+        showLoading();
       }
       @Override
       public void onSuccess(NewPasswordBean bean) {
@@ -174,7 +174,7 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
             cdaBean.getData().getGiro_dict().setSibling_certificate_no(et_402.getText().toString().trim());
             cdaBean.getData().getGiro_dict().setCda_giro_settings_status(1);
           }
-          Intent intent = new Intent(activity,DetaiManualChildAndSiblingGiroActivity.class);
+          Intent intent = new Intent(context,DetaiManualChildAndSiblingGiroActivity.class);
           // The "name" extra carries the bank code, "email" the account number and "account" the
           // account name.
           intent.putExtra("name",et_parent_name.getText().toString().trim());
@@ -195,7 +195,7 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
       }
       @Override
       public void onFinish() {
-        dismissLoadDialog();
+        hideLoading();
 
       }
     });
@@ -214,16 +214,16 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
         et_parent_name.setText(bankList.get(options1));
       }
     });
-    build.e(20);
-    build.g(0);
-    build.j(Color.WHITE);
-    build.d(Color.BLACK);
-    build.h(getResources().getColor(R.color.main_green_color));
-    build.i(Color.BLACK);
-    build.b(false);
+    build.setContentTextSize(20);
+    build.setSelectOptions(0);
+    build.setTitleBgColor(Color.WHITE);
+    build.setCancelColor(Color.BLACK);
+    build.setSubmitColor(getResources().getColor(R.color.main_green_color));
+    build.setTitleColor(Color.BLACK);
+    build.isDialog(false);
     OptionsPickerView pickerView = build.build();
     pickerView.setPicker(bankList);//条件选择器
-    pickerView.u();
+    pickerView.show();
   }
   @Override protected int getLayoutId() {
     return R.layout.activity_submitmanual_child_sibling_giro;
@@ -250,9 +250,9 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
     // The sibling section is made visible only for type 2. For other types it keeps the visibility
     // set in the layout.
     if (getIntent().getIntExtra("type",-1)==1){
-      son_title.setText(activity.getResources().getString(R.string.egiro_tips76));
+      son_title.setText(context.getResources().getString(R.string.egiro_tips76));
     }else if (getIntent().getIntExtra("type",-1)==2){
-      son_title.setText(activity.getResources().getString(R.string.egiro_tips77));
+      son_title.setText(context.getResources().getString(R.string.egiro_tips77));
       siblings_title.setVisibility(View.VISIBLE);
       siblings_content.setVisibility(View.VISIBLE);
 

@@ -13,7 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.JsonObject;
 import com.zenvetia.diibear.AppGlobals;
@@ -31,24 +32,24 @@ import java.util.regex.Pattern;
 
 public class SubmitManualGiroActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_profile_name)
     TextView tv_profile_name;
-    @BindView
+    @BindView(R.id.tv_profile_tel)
     TextView tv_profile_tel;
-    @BindView
+    @BindView(R.id.tv_dda_tel)
     TextView tv_dda_tel;
 
-    @BindView
+    @BindView(R.id.tv_1profile_name)
     AppCompatEditText tv_1profile_name;
-    @BindView
+    @BindView(R.id.tv_1profile_tel)
     AppCompatEditText tv_1profile_tel;
-    @BindView
+    @BindView(R.id.tv_profile_email)
     AppCompatEditText tv_profile_email;
-    @BindView
+    @BindView(R.id.et_parent_name)
     AppCompatTextView et_parent_name;
-    @BindView
+    @BindView(R.id.et_email)
     AppCompatEditText et_email;
-    @BindView
+    @BindView(R.id.et_contact)
     AppCompatEditText et_contact;
 
     private NoCDABean noCDABean;
@@ -119,7 +120,7 @@ public class SubmitManualGiroActivity extends BaseActivity {
         }
         return false;
     }
-    @OnClick
+    @OnClick({R.id.et_parent_name, R.id.btn_reset_password})
     void click(View view) {
         switch (view.getId()) {
             case R.id.et_parent_name:
@@ -199,12 +200,12 @@ public class SubmitManualGiroActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                showLoadDialog();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                dismissLoadDialog();
+                hideLoading();
             }
 
             @Override
@@ -264,25 +265,25 @@ public class SubmitManualGiroActivity extends BaseActivity {
         bankNames.add("DBS");
         bankNames.add("OCBC");
         bankNames.add("UOB");
-        com.bigkoo.pickerview.b.a pvOptionsBuilder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        OptionsPickerBuilder pvOptionsBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                // options1 indexes bankNames, so the chosen name is written into et_parent_name and
                // later sent as receiving_bank_code.
                et_parent_name.setText(bankNames.get(options1));
             }
         });
-        pvOptionsBuilder.e(20);
-        pvOptionsBuilder.g(0);
-        pvOptionsBuilder.j(Color.WHITE);
-        pvOptionsBuilder.d(Color.BLACK);
-        pvOptionsBuilder.h(getResources().getColor(R.color.main_green_color));
-        pvOptionsBuilder.i(Color.BLACK);
-        pvOptionsBuilder.b(false);
+        pvOptionsBuilder.setContentTextSize(20);
+        pvOptionsBuilder.setSelectOptions(0);
+        pvOptionsBuilder.setTitleBgColor(Color.WHITE);
+        pvOptionsBuilder.setCancelColor(Color.BLACK);
+        pvOptionsBuilder.setSubmitColor(getResources().getColor(R.color.main_green_color));
+        pvOptionsBuilder.setTitleColor(Color.BLACK);
+        pvOptionsBuilder.isDialog(false);
 
-        OptionsPickerView pvOptions = pvOptionsBuilder.a();
-        pvOptions.z(bankNames);
-        pvOptions.u();
+        OptionsPickerView pvOptions = pvOptionsBuilder.build();
+        pvOptions.setPicker(bankNames);
+        pvOptions.show();
     }
 
     /**
