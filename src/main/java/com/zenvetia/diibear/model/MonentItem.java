@@ -25,6 +25,7 @@ public class MonentItem implements Serializable {
     private long timestamp;
     private String avator;
     private String teachername;
+    private String teacherAvator;
     private int type;
     private boolean my_create;
     /**
@@ -327,7 +328,7 @@ public class MonentItem implements Serializable {
     }
 
     public String getTeacherAvator() {
-        return teachername;
+        return teacherAvator;
     }
 
     public String getTeacher_note() {
@@ -595,7 +596,7 @@ public class MonentItem implements Serializable {
     }
 
     public void setTeacherAvator(String teacherAvator) {
-        this.teachername = teacherAvator;
+        this.teacherAvator = teacherAvator;
     }
 
     public void setTeacher_note(String teacher_note) {

@@ -621,9 +621,9 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
 
                 File file;
                 if (!StringUtils.isBlank(message.getFilename())) {
-                    file = new File(AppConfig.DOWNLOAD_DIR + AppConfig.DOWNLOAD_DIR + message.getFilename());
+                    file = new File(AppConfig.DOWNLOAD_DIR + message.getFilename());
                 } else {
-                    file = new File(AppConfig.DOWNLOAD_DIR + AppConfig.DOWNLOAD_DIR + message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1));
+                    file = new File(AppConfig.DOWNLOAD_DIR + message.getUrl().substring(message.getUrl().lastIndexOf("/") + 1));
                 }
 
                 // "Downloaded" only means a local file exists under the name built above. Its
