@@ -248,7 +248,7 @@ public class ResourcePdfDetailActivity extends BaseActivity {
     private void sharePdf(File file) {
         Intent share = new Intent(Intent.ACTION_SEND);
         // The timestamp makes a new copy on every share, so an earlier copy is never overwritten.
-        String shareFilePath = getExternalFilesDir(null) + "shareData" + System.currentTimeMillis() + ".pdf";
+        String shareFilePath = getExternalFilesDir(null) + File.separator + "shareData" + System.currentTimeMillis() + ".pdf";
         // copyFileForShare returns null when the source is missing or copying fails. In that case
         // the intent carries no stream.
         Uri fileUri = copyFileForShare(file.getAbsolutePath(), shareFilePath);

@@ -43,7 +43,7 @@ import java.io.IOException;
 
 /**
  * Shows one portfolio's images and offers its PDF for download and sharing. The "portfolio" extra
- * must be present, because initViews reads it without a null check.
+ * must be present, because showPortfolio reads it without a null check.
  */
 public class PortfolioDetailActivity extends BaseActivity implements OnItemClickListener {
 
@@ -107,7 +107,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
         return file.exists();
     }
 
-    private void initViews() {
+    private void showPortfolio() {
         // A caller-supplied "fromPage" replaces the default portfolio title.
         if (fromPage == null){
             tService.setText(R.string.title_portfolio);
@@ -183,7 +183,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
     private void shareFile(File file) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        String shareDataPath = getExternalFilesDir(null) + "shareData" +  System.currentTimeMillis() + ".pdf";
+        String shareDataPath = getExternalFilesDir(null) + File.separator + "shareData" +  System.currentTimeMillis() + ".pdf";
         Uri filepath = copyToShare(file.getAbsolutePath(), shareDataPath);
         shareIntent.putExtra(Intent.EXTRA_STREAM, filepath);
         shareIntent.setType("*/*");
@@ -226,9 +226,9 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
     @Override
     protected void initData() {
         AnalyticsUtils.trackScreen();
-        // Extras must load before initViews, which reads portfolio and fromPage.
+        // Extras must load before showPortfolio, which reads portfolio and fromPage.
         this.loadExtras();
-        this.initViews();
+        this.showPortfolio();
     }
 
     /**
@@ -281,7 +281,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
         return uri;
     }
 
-    @OnClick
+    @OnClick({R.id.b_back, R.id.rl_back, R.id.tv_buy, R.id.ib_share})
     void onClick(View view) {
         switch(view.getId()){
             case R.id.b_back:
@@ -299,7 +299,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, R.string.share_portfolio);
+                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_portfolio));
                 // The share link ends in the portfolio id, so id 15 gives ".../view/15/".
                 intent.putExtra(Intent.EXTRA_TEXT, "http://v2.portfolio-host.example/ngportfolio/view/" + portfolio.getId() + "/");
                 startActivity(Intent.createChooser(intent, "Share Portfolio"));

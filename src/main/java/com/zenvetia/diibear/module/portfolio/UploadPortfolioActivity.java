@@ -48,7 +48,7 @@ public class UploadPortfolioActivity extends BaseActivity {
             imageUrls.add("file://" + itemUri);
         }
     }
-    @OnClick
+    @OnClick({R.id.iv_upload, R.id.tv_cancel, R.id.tv_upload})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.iv_upload:

@@ -108,10 +108,10 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         titleBar.setTitle(R.string.attendance_rule);
-        titleBar.setLeftAction(R.drawable.ic_action_back, new View.OnClickListener() {
+        titleBar.setLeftActionIcon(R.drawable.ic_action_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -169,7 +169,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
      * successful verification calls this.
      */
     private void loadAttendance(boolean cache) {
-        showLoadingDialog();
+        showLoading();
         if (cache) {
             prepareLoading();
         }
@@ -220,7 +220,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                         arcSeekBar.setMax(attendanceRule.getData().getNeed_att());
                         arcSeekBar.setEnabledDrag(false);//不可以拖动 滑动SeekBar进度
                         arcSeekBar.setEnabledSingle(false);
-                        arcSeekBar.q(attendanceRule.getData().getReal_att(), 500);
+                        arcSeekBar.showAnimation(attendanceRule.getData().getReal_att(), 500);
                         // The attended count is shown large and green over the required count, for
                         // example "18/20".
                         numAndNum.setText(Html.fromHtml("<font color='#4bc47c'><big>" + attendanceRule.getData().getReal_att() + "</big></font>" + "/" + attendanceRule.getData().getNeed_att()));
@@ -277,7 +277,7 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                hideLoading();
             }
         });
     }
@@ -370,13 +370,13 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
 
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showLoadingDialog();
+                    showLoading();
                 }
             });
         }

@@ -41,7 +41,7 @@ public class Portfolio2Adapter extends GRecyclerViewAdapter {
         imageView.setRatio(1, 1);
         // Each entry must have at least one photo. Only the first is shown, forced square by the
         // 1:1 ratio.
-        ImageLoader.loadPhoto(context, mainVO.getPhotos().get(0), imageView);
+        ImageLoader.loadImage(context, mainVO.getPhotos().get(0), imageView);
         ImageLoader.loadImage(context, sb.toString(), avatar,
                 R.drawable.default_user_avatar, R.drawable.default_user_avatar);
         String title = mainVO.getTitle();
