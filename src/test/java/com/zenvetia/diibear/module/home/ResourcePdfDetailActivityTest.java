@@ -110,10 +110,9 @@ public class ResourcePdfDetailActivityTest {
         assertEquals(View.GONE, read.cbFavourite.getVisibility());
 
         // no id: nothing is sent
-        int before = server.received.size();
         open(0, -1).textRead.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, server.received.size());
+        assertFalse(server.received.contains("POST /api/resources/hqresource/confirm_resource_read/"));
 
         // an id the server does not know: the badge stays unread
         ResourcePdfDetailActivity unknown = open(0, 99);

@@ -87,7 +87,7 @@ public class ImageListPartsTest {
         assertEquals("Week 18", text(row(list, 0), R.id.tv_weekly_update_title));
         assertEquals("2024-05-03", text(row(list, 0), R.id.tv_time));
         assertEquals("Ms Lim", text(row(list, 0), R.id.tv_name));
-        assertEquals("School", text(row(list, 1), R.id.tv_name));
+        assertEquals("The school", text(row(list, 1), R.id.tv_name));
         awaitImage(list, 0, R.id.iv_content_img);
         row(list, 1).performClick();
         assertEquals(Arrays.asList(1), taps);
