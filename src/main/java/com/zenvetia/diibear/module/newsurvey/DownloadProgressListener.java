@@ -42,7 +42,7 @@ class DownloadProgressListener implements HttpClient.ProgressListener {
                     activity.progressDialog.setMax(100);
                     activity.progressDialog.setProgress(0);
                     // The file is rebuilt from the directory and name given at construction.
-                    callback.onSuccess(new File(dir, fileName));
+                    callback.onDownloaded(new File(dir, fileName));
                 }
             });
         }

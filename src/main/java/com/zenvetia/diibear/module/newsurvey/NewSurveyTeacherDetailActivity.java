@@ -62,7 +62,7 @@ import com.zenvetia.diibear.model.newsurvey.SurveyWriteDetail;
 import com.zenvetia.diibear.model.newsurvey.TeacherSurvey;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
-import com.zenvetia.diibear.module.message.WonderlitPdfActivity;
+import com.zenvetia.diibear.module.message.PdfActivity;
 import com.zenvetia.diibear.module.newsurvey.adapter.SurveryGridImageAdapter;
 import com.zenvetia.diibear.module.newsurvey.adapter.SurveyAttachmentAdapter;
 import com.zenvetia.diibear.module.newsurvey.service.SurveyUploadService;
@@ -341,7 +341,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             return;
         }
         if(progressDialog == null){
-            progressDialog = new ProgressDialog(mContext);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setProgressNumberFormat("%1dkb/%2dkb");
@@ -354,7 +354,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
         startDownload(url, AppConfig.DOWNLOAD_DIR, name, new FileDownloader.DownloadCallback() {
             @Override
-            public void onSuccess(final File file) {
+            public void onDownloaded(final File file) {
                 // The listener has already dismissed the dialog and cleared isDownloading before
                 // this callback runs.
                 progressDialog.dismiss();
@@ -365,7 +365,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         // on the extension.
                         if(file.getAbsolutePath().contains("pdf")){
                             Intent intent = new Intent();
-                            intent.setClass(mContext, WonderlitPdfActivity.class);
+                            intent.setClass(context, PdfActivity.class);
                             intent.putExtra("pdf_string_path", file.getPath());
                             intent.putExtra("pdf", "pdf");
                             startActivity(intent);
@@ -377,13 +377,13 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                 photo.setPhoto(url);
                                 ArrayList<MomentPhotos> photos = new ArrayList<>();
                                 photos.add(photo);
-                                Intent intent = new Intent(mContext, PhotoAndVideoPreviewActivity.class);
+                                Intent intent = new Intent(context, PhotoAndVideoPreviewActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("position", 0);
                                 bundle.putParcelableArrayList("photos", photos);
                                 bundle.putBoolean("hide_text", true);
                                 intent.putExtras(bundle);
-                                mContext.startActivity(intent);
+                                context.startActivity(intent);
                             }else{
                                 openFile(file);
                             }
@@ -445,14 +445,14 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 if(list.isEmpty()){
                     return;
                 }
-                Intent intent = new Intent(mContext, PhotoAndVideoPreviewActivity.class);
+                Intent intent = new Intent(context, PhotoAndVideoPreviewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 bundle.putParcelableArrayList("photos", (ArrayList<MomentPhotos>) list);
                 bundle.putBoolean("hide_text", true);
                 bundle.putBoolean("family_task_hide_share", true);
                 intent.putExtras(bundle);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         if(isFillMode)
@@ -478,9 +478,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
      */
     private void setupAttachmentList(){
         if(attachments!=null && attachments.size()>0){
-            attachmentAdapter = new SurveyAttachmentAdapter(mContext, attachments);
+            attachmentAdapter = new SurveyAttachmentAdapter(context, attachments);
             attachmentAdapter.setOnItemClickListener(this);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             mRecyclerView.setAdapter(attachmentAdapter);
         }else{
             mRecyclerView.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             }
 
             @Override
-            public void onError(int code, String error, String msg) {
+            public void onFailure(int code, String error, String msg) {
                 if(mandatory)
                     handler.sendEmptyMessage(1012);
             }
@@ -581,7 +581,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         // A remark reuses the signature layout with the signature area and the
                         // required marker hidden. Its title is rendered as HTML.
                         case 3: {
-                                View signatureLayout = LayoutInflater.from(mContext).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
+                                View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
 
                                 TextView iv_remark = (TextView) signatureLayout.findViewById(R.id.iv_remark);
                                 TextView textIndicator = (TextView) signatureLayout.findViewById(R.id.text_require_indicator);
@@ -595,7 +595,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
                         case 4:
                             final SurveyWriteDetail item = surveyWriteDetail;
-                            View attachmentLayout = LayoutInflater.from(mContext).inflate(R.layout.layout_new_survey_attachment, llSurveyDetail, false);
+                            View attachmentLayout = LayoutInflater.from(context).inflate(R.layout.layout_new_survey_attachment, llSurveyDetail, false);
                             RecyclerView recyclerViewPicList = (RecyclerView) attachmentLayout.findViewById(R.id.rv_picture_list);
                             ImageView imgSelect = (ImageView) attachmentLayout.findViewById(R.id.img_select_pic);
                             TextView textIndicator2 = (TextView) attachmentLayout.findViewById(R.id.text_require_indicator);
@@ -649,7 +649,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 }
                 // One signature row, added after all questions.
                 if(needSign){
-                    View signatureLayout = LayoutInflater.from(mContext).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
+                    View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
                     signatureImage = (ImageView) signatureLayout.findViewById(R.id.iv_show);
                     TextView textIndicator1 = (TextView) signatureLayout.findViewById(R.id.text_require_indicator);
                     if(needSign){
@@ -660,7 +660,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     // stored image is shown and the row is disabled, so taps do not open the pad.
                     if(!surveyWriteDetails.isEmpty()){
                         if(!TextUtils.isEmpty(surveyWriteDetails.get(0).getSignature())){
-                            Glide.with((Activity)mContext)
+                            Glide.with((Activity)context)
                                     .asBitmap().load(surveyWriteDetails.get(0).getSignature())
                                     .apply(new RequestOptions().fitCenter().dontAnimate())
                                     .into(signatureImage);
@@ -685,7 +685,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
      */
     private void openFile(File file) {
         try {
-            openFileIntent(mContext, file);
+            openFileIntent(context, file);
         } catch (ActivityNotFoundException e) {
             ToastUtil.show(R.string.toast_unable_to_open_file);
         }
@@ -894,7 +894,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 showMessage(getResources().getString(R.string.not_all_2));
             return;
         }
-        PictureSelector.create(mContext)
+        PictureSelector.create(context)
                 .openGallery(type)
                 .imageEngine(ImageEngineFactory.getInstance())
                 .theme(R.style.picturenew_default_style)
@@ -932,6 +932,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                // A retried submit starts over, so no file is sent twice.
+                uploadPhotos.clear();
+                uploadedFiles.clear();
                 for (SurveyWriteDetail detail : attachmentDetails) {
                     if(detail.getSelectList().isEmpty())
                         continue;
@@ -1300,7 +1303,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             }
 
             @Override
-            public void onError(int code, String error, String msg) {
+            public void onFailure(int code, String error, String msg) {
                 if(mandatory)
                     handler.sendEmptyMessage(1012);
             }
@@ -1429,7 +1432,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         String fileType = FileUtil.getMimeType(url);
         Uri uri = Uri.fromFile(url);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            uri = FileProvider.getUriForFile(context, String.format("%s.avatar.provider", "com.mengqi.diibear.leclare"), url);
+            uri = FileProvider.getUriForFile(context, String.format("%s.avatar.provider", context.getPackageName()), url);
             context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);//加入uri权限 要不授权会失败
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -1577,7 +1580,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     if(file.getAbsolutePath().contains("pdf")){
                                         Intent intent = new Intent();
-                                        intent.setClass(mContext, WonderlitPdfActivity.class);
+                                        intent.setClass(context, PdfActivity.class);
                                         intent.putExtra("pdf_string_path", file.getAbsolutePath());
                                         startActivity(intent);
                                     }else{
@@ -1586,13 +1589,13 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                             photo.setPhoto(url);
                                             ArrayList<MomentPhotos> photos = new ArrayList<>();
                                             photos.add(photo);
-                                            Intent intent = new Intent(mContext, PhotoAndVideoPreviewActivity.class);
+                                            Intent intent = new Intent(context, PhotoAndVideoPreviewActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("position", 0);
                                             bundle.putParcelableArrayList("photos", photos);
                                             bundle.putBoolean("hide_text", true);
                                             intent.putExtras(bundle);
-                                            mContext.startActivity(intent);
+                                            context.startActivity(intent);
                                         }else{
                                             openFile(file);
                                         }
@@ -1811,8 +1814,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
      * Hands the whole upload record list to the service in one intent.
      */
     private void startUploadService(){
-        Intent uploadIntent = new Intent(mContext, SurveyUploadService.class);
+        Intent uploadIntent = new Intent(context, SurveyUploadService.class);
         uploadIntent.putParcelableArrayListExtra("uploadRecordPhotoList", uploadPhotos);
-        mContext.startService(uploadIntent);
+        context.startService(uploadIntent);
     }
 }

@@ -56,7 +56,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
         dialog.setTitleText("");
         dialog.setInputType(-1);
         dialog.setRemarkTitle(option.getRemark_title());
-        dialog.setRemark(readOnly ? postRemarks : option.getOption_answer_remark());
+        dialog.setRemark(readOnly ? postRemarks : item.getOption_answer_remark());
         dialog.setCancelText(mContext.getResources().getString(R.string.cancel));
         dialog.setConfirmText(mContext.getResources().getString(R.string.yes));
         dialog.setDialogCancelable(false);
@@ -71,7 +71,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                     return;
                 }
 
-                option.setOption_answer_remark(dialog.getRemark());
+                item.setOption_answer_remark(dialog.getRemark());
                 dialog.dismiss();
             }
 
@@ -147,9 +147,9 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                                 // Remembers which button carries the remark label, so a cancel or
                                 // another choice can clear it.
                                 item.setChoiceRemark(radio);
-                                // The row item serves both as the dialog's option and as the item
-                                // to reset on cancel.
-                                showRemarkDialog(item, readOnly ? (String) option.getPost_remark().get(holder.getLayoutPosition()) : "",
+                                // The tapped option gives the dialog its prompt; the row item keeps
+                                // the remark and is reset on cancel.
+                                showRemarkDialog(option, readOnly ? (String) option.getPost_remark().get(holder.getLayoutPosition()) : "",
                                         item);
                             } catch (Exception e) {
                                 e.printStackTrace();

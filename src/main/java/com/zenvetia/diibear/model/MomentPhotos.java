@@ -1,0 +1,51 @@
+package com.zenvetia.diibear.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * One photo of a moment or a preview: its address. Parcelable for the preview's Bundle and
+ * Serializable as part of a MonentItem.
+ */
+public class MomentPhotos implements Parcelable, Serializable {
+    private String photo;
+
+    public MomentPhotos() {
+    }
+
+    protected MomentPhotos(Parcel in) {
+        photo = in.readString();
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(photo);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MomentPhotos> CREATOR = new Creator<MomentPhotos>() {
+        @Override
+        public MomentPhotos createFromParcel(Parcel in) {
+            return new MomentPhotos(in);
+        }
+
+        @Override
+        public MomentPhotos[] newArray(int size) {
+            return new MomentPhotos[size];
+        }
+    };
+}
