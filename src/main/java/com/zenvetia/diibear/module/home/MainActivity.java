@@ -8,6 +8,9 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.airquality.AirActivity;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.financenew.MutiChildFinanceActivity;
+import com.zenvetia.diibear.module.home.attendance_confirm.MyAttendanceConfirmActivity;
+import com.zenvetia.diibear.module.newsurvey.NewSurveyListActivity;
+import com.zenvetia.diibear.module.portfolio.PortfolioListActivity;
 import com.zenvetia.diibear.module.profile.ProfilePicUpActivity;
 
 import butterknife.BindView;
@@ -18,9 +21,11 @@ import butterknife.BindView;
 public class MainActivity extends BaseActivity {
 
     /** Each entry's label and the screen it opens. */
-    private static final int[] LABELS = {R.string.home_air_quality, R.string.home_profile, R.string.home_finance};
+    private static final int[] LABELS = {R.string.home_air_quality, R.string.home_profile, R.string.home_finance,
+            R.string.home_surveys, R.string.home_attendance, R.string.home_portfolio};
     private static final Class<?>[] SCREENS = {AirActivity.class, ProfilePicUpActivity.class,
-            MutiChildFinanceActivity.class};
+            MutiChildFinanceActivity.class, NewSurveyListActivity.class, MyAttendanceConfirmActivity.class,
+            PortfolioListActivity.class};
 
     @BindView(R.id.list_home)
     ListView listHome;
