@@ -36,10 +36,6 @@ public class LocalMedia implements Serializable {
         this.compressPath = compressPath;
     }
 
-    public String getCutPath() {
-        return cutPath;
-    }
-
     public void setCutPath(String cutPath) {
         this.cutPath = cutPath;
     }
@@ -58,10 +54,6 @@ public class LocalMedia implements Serializable {
 
     public void setHttp(boolean http) {
         this.http = http;
-    }
-
-    public long getImageId() {
-        return imageId;
     }
 
     public void setImageId(long imageId) {
