@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.event.LogoutEvent;
 import com.zenvetia.diibear.module.airquality.AirActivity;
 import com.zenvetia.diibear.module.base.BaseActivity;
 import com.zenvetia.diibear.module.financenew.MutiChildFinanceActivity;
@@ -12,6 +13,9 @@ import com.zenvetia.diibear.module.home.attendance_confirm.MyAttendanceConfirmAc
 import com.zenvetia.diibear.module.newsurvey.NewSurveyListActivity;
 import com.zenvetia.diibear.module.portfolio.PortfolioListActivity;
 import com.zenvetia.diibear.module.profile.ProfilePicUpActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.BindView;
 
@@ -44,5 +48,11 @@ public class MainActivity extends BaseActivity {
         listHome.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listHome.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, SCREENS[position])));
+    }
+
+    /** A logout closes the signed-out guardian's home. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        finish();
     }
 }

@@ -18,6 +18,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.RequiresApi;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,6 +33,7 @@ import com.google.gson.JsonParser;
 import com.zenvetia.diibear.AppGlobals;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.bean.ChildBean;
+import com.zenvetia.diibear.event.LogoutEvent;
 import com.zenvetia.diibear.event.QrVisibilityEvent;
 import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.module.base.BaseActivity;
@@ -236,8 +240,8 @@ public class ProfilePicUpActivity extends BaseActivity {
                 animateQrCode(false);
                 break;
             // Clears the local session (auto-login flag, stored token, globals, cached user and
-            // children) before opening login and finishing. No server logout or push unregister
-            // happens on this path.
+            // children), tells the open screens, then opens login and finishes. No server logout
+            // or push unregister happens on this path.
             case R.id.btn_logout:
                 PrefUtil.putBoolean("autoLogin", false);
                 PrefUtil.putString("Properties_token", "");
@@ -245,6 +249,7 @@ public class ProfilePicUpActivity extends BaseActivity {
                 AppGlobals.UserManager = null;
                 AppGlobals.currentChild = null;
                 database.deleteUserAndChildren();
+                postEvent(new LogoutEvent());
                 startActivity(new Intent(context, LoginActivity.class));
                 finish();
                 break;
@@ -277,6 +282,12 @@ public class ProfilePicUpActivity extends BaseActivity {
         super.onResume();
         loadSignQrCode();
         bindUserInfo();
+    }
+
+    /** A logout closes the signed-out guardian's profile. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogout(LogoutEvent event) {
+        finish();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.zenvetia.diibear.AppGlobals;
 import com.zenvetia.diibear.Backend;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.db.DAOManager;
+import com.zenvetia.diibear.module.home.MainActivity;
 import com.zenvetia.diibear.module.login.LoginActivity;
 import com.zenvetia.diibear.util.PrefUtil;
 
@@ -70,10 +71,12 @@ public class ProfilePicUpActivityTest {
     }
 
     @Test
-    public void logoutClearsTheSessionAndOpensLogin() throws Exception {
+    public void logoutClearsTheSessionClosesTheHomeAndOpensLogin() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfilePicUpActivity profile = Robolectric.buildActivity(ProfilePicUpActivity.class).setup().get();
         profile.btn_logout.performClick();
         assertTrue(profile.isFinishing());
+        assertTrue(home.isFinishing());
         assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
         assertEquals("", AppGlobals.token);
         assertNull(AppGlobals.UserManager);

@@ -18,6 +18,7 @@ import com.zenvetia.diibear.AppGlobals;
 import com.zenvetia.diibear.Backend;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.module.home.AboutActivity;
+import com.zenvetia.diibear.module.home.MainActivity;
 import com.zenvetia.diibear.module.home.MainWebActivity;
 import com.zenvetia.diibear.module.login.LoginActivity;
 import com.zenvetia.diibear.util.PrefUtil;
@@ -98,7 +99,9 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutUnregistersTheDeviceClearsTheSessionAndOpensLogin() throws Exception {
+    public void logoutUnregistersTheDeviceClearsTheSessionClosesOpenScreensAndOpensLogin() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProfilePicUpActivity profile = Robolectric.buildActivity(ProfilePicUpActivity.class).setup().get();
         settings.btn_logout.performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(settings::isFinishing);
@@ -107,5 +110,7 @@ public class SettingActivityTest {
         assertTrue(server.received.contains("POST /api/android/unregister/"));
         assertNull(AppGlobals.UserManager);
         assertEquals("", PrefUtil.getString("Properties_password"));
+        assertTrue(home.isFinishing());
+        assertTrue(profile.isFinishing());
     }
 }
