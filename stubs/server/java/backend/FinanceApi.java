@@ -67,7 +67,7 @@ class FinanceApi {
                     JsonObject row = receipt.getAsJsonObject();
                     if (String.valueOf(row.get("id").getAsLong()).equals(r.param("id"))) {
                         return pdf(server.pdf("receipt_" + row.get("id") + ".pdf", school().get("name").getAsString(),
-                                "Receipt " + row.get("receipt_no").getAsString(), "Paid by " + row.get("payment").getAsString()));
+                                "Receipt " + row.get("receipt_no").getAsString(), "Paid " + row.get("payment").getAsString()));
                     }
                 }
             }

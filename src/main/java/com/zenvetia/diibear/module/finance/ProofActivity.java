@@ -35,7 +35,10 @@ public class ProofActivity extends BaseActivity {
     @Override
     protected void initData() {
         ((TitleBar) findViewById(R.id.title_bar)).setTitle(getIntent().getStringExtra("name"));
-        ((TextView) findViewById(R.id.tv_amount)).setText(PrefUtil.getString("currency_symbol") + getIntent().getStringExtra("amount"));
+        // Some callers pass the shown balance with its symbol, others the bare number.
+        String amount = getIntent().getStringExtra("amount");
+        String symbol = PrefUtil.getString("currency_symbol");
+        ((TextView) findViewById(R.id.tv_amount)).setText(amount.startsWith(symbol) ? amount : symbol + amount);
         findViewById(R.id.iv_proof).setOnClickListener(v -> PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(ImageEngineFactory.getInstance())

@@ -199,6 +199,8 @@ public class MutiChildFinanceActivity extends BaseActivity {
      */
     private void setupViewPager() {
         mViewPager.setAdapter(new PageAdapter(getSupportFragmentManager()));
+        // All three tabs stay alive, so each receives the child picked on any of them.
+        mViewPager.setOffscreenPageLimit(2);
         tab_strip.setViewPager(mViewPager);
         tab_strip.setTextSize((int) getResources().getDimension(R.dimen.sp16));
     }

@@ -124,6 +124,21 @@ public class MutiChildFinanceActivityTest {
         rows.layout(0, 0, 1000, 4000);
         assertEquals("DEP-0001", text(rows.getChildAt(0), R.id.text_invoice_item_name));
         assertEquals("CN-0001", text(rows.getChildAt(2), R.id.text_invoice_item_name));
+
+        pickChild("Zoe Tan");
+        Backend.await(() -> rows(1, R.id.lv_invoice) == 0 && text(page(1), R.id.tv_finance_low).equals("$0.00"));
+        assertEquals("$0.00", text(page(1), R.id.tv_finance_middle));
+    }
+
+    @Test
+    public void refundsTabFollowsAChildPickedBeforeItOpens() throws Exception {
+        Backend.await(() -> rows(0, R.id.lv_invoice) == 10);
+        pickChild("Leo Tan");
+        finance.findViewById(R.id.tv_refund).performClick();
+        Backend.await(() -> rows(2, R.id.lv_invoice) == 4);
+        assertTrue(asked("GET /api/finance/app/student/refund/list/?", "student_id=12"));
+        RecyclerView accounts = page(2).findViewById(R.id.more_pay);
+        Backend.await(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() == 1);
     }
 
     @Test

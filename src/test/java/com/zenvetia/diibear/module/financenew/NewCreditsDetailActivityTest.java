@@ -69,6 +69,14 @@ public class NewCreditsDetailActivityTest {
         Backend.await(() -> list.getAdapter().getCount() == 2);
         View record = list.getAdapter().getView(1, null, list);
         assertEquals("RC-0201", ((TextView) record.findViewById(R.id.text_payment_name)).getText().toString());
+        // An offset with no refund: the offset and balance rows show, the refund row does not.
+        View first = list.getAdapter().getView(0, null, list);
+        first.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        first.layout(0, 0, 1000, first.getMeasuredHeight());
+        assertEquals(View.GONE, first.findViewById(R.id.rl_03).getVisibility());
+        assertEquals("$300.00", ((TextView) first.findViewById(R.id.tv_offset_value)).getText().toString());
+        assertTrue(first.findViewById(R.id.tv_offset_value).getHeight() > 0);
+        assertTrue(first.findViewById(R.id.tv_balance_value).getHeight() > 0);
 
         assertEquals("deposit_502.pdf", download(list.getAdapter().getView(0, null, list), R.id.text_invoice_detail_download).getName());
         assertTrue(download(record, R.id.text_payment_download).length() > 0);

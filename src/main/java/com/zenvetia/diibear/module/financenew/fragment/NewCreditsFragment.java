@@ -206,12 +206,12 @@ public class NewCreditsFragment extends BaseFragment {
                         // The cast drops the fraction: a total of 12.75 gives a head type of 12.
                         consumeVo.setHeadType((long)creditTotal);
                     }
-                    if (isAdded()) {
-                        // Views are written only while the fragment is attached, since the
-                        // response can arrive after it has been detached.
-                        tv_finance_middle.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(creditTotal));
-                    }
                     credits.addAll(consumesList);
+                }
+                if (isAdded()) {
+                    // Views are written only while the fragment is attached, since the
+                    // response can arrive after it has been detached.
+                    tv_finance_middle.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(creditTotal));
                 }
             }
         });
@@ -273,10 +273,10 @@ public class NewCreditsFragment extends BaseFragment {
                         consumeVo.setType(0);
                         consumeVo.setHeadType((long) depositTotal);
                     }
-                    if (isAdded()) {
-                        tv_finance_low.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(depositTotal));
-                    }
                     credits.addAll(consumesList);
+                }
+                if (isAdded()) {
+                    tv_finance_low.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(depositTotal));
                 }
 
             }
