@@ -40,7 +40,19 @@ class GiroApi {
         if (!server.students(r, "none").contains(student)) {
             throw new ApiError(404, "No such student");
         }
-        return server.data.getAsJsonObject("giro").getAsJsonObject(String.valueOf(student));
+        JsonObject all = server.data.getAsJsonObject("giro");
+        if (!all.has(String.valueOf(student))) {
+            // A child with no record yet has no arrangement, only the references it would be paid under.
+            JsonObject noCda = new JsonObject();
+            noCda.addProperty("transaction_code", String.format("DDA%04d", student));
+            JsonObject cda = new JsonObject();
+            cda.addProperty("cda_transaction_code", String.format("CDA%04d", student));
+            JsonObject entry = new JsonObject();
+            entry.add("no_cda", noCda);
+            entry.add("cda", cda);
+            all.add(String.valueOf(student), entry);
+        }
+        return all.getAsJsonObject(String.valueOf(student));
     }
 
     private static String prefix(boolean cda) {

@@ -69,6 +69,8 @@ public class SetUpGiroActivity extends BaseActivity {
         }
         settings = AppGlobals.isUseGiro.getData();
         setTitle(AppGlobals.currentChild.getFullname());
+        // A group is offered only when the school enables one of its kinds.
+        findViewById(R.id.no_cda).setVisibility(settings.isEgiro_enable() || settings.isManual_giro_enable() ? View.VISIBLE : View.GONE);
         has_cda.setVisibility(settings.isEgiro_cda_enable() || settings.isManual_giro_cda_enable() ? View.VISIBLE : View.GONE);
         load();
     }

@@ -100,8 +100,11 @@ public class GiroTest {
     }
 
     @Test
-    public void eGiroApplicationRefusesAnEmptyFieldThenIsSentAndShowsAsSetUp() throws Exception {
+    public void eGiroApplicationForAChildWithNoGiroRecordRefusesAnEmptyFieldThenIsSentAndShowsAsSetUp() throws Exception {
+        server.data.getAsJsonObject("giro").remove("13");
         SetUpGiroActivity setUp = setUp(13);
+        assertEquals(View.VISIBLE, setUp.btn_cdareset_password.getVisibility());
+        assertEquals("Set up GIRO", setUp.btn_reset_password.getText().toString());
         setUp.btn_reset_password.performClick();
         chooseItem(0);
         SubmitGiroActivity submit = Robolectric.buildActivity(SubmitGiroActivity.class, Backend.nextStarted()).setup().get();
@@ -118,6 +121,7 @@ public class GiroTest {
         assertEquals(1, server.data.getAsJsonObject("giro").getAsJsonObject("13").getAsJsonObject("no_cda").get("egiro_status").getAsInt());
         Backend.await(() -> setUp.refund.getVisibility() == View.VISIBLE);
         assertEquals("Pending Bank Approval", setUp.tv_finance_middle.getText().toString());
+        assertEquals("View", setUp.refund.getText().toString());
     }
 
     @Test
@@ -175,5 +179,13 @@ public class GiroTest {
         SetUpGiroActivity setUp = setUp(13);
         setUp.btn_reset_password.performClick();
         assertEquals(SubmitManualGiroActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
+
+        server.data.getAsJsonObject("school").getAsJsonObject("giro_settings").addProperty("manual_giro_enable", false);
+        SetUpGiroActivity cdaOnly = setUp(13);
+        assertEquals(View.GONE, cdaOnly.findViewById(R.id.no_cda).getVisibility());
+        cdaOnly.btn_cdareset_password.performClick();
+        chooseItem(1);
+        chooseItem(0);
+        assertEquals(SubmitManualChildAndSiblingGiroActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
     }
 }
