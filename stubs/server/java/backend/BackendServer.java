@@ -189,6 +189,8 @@ public class BackendServer {
             }
             return ok("data", version);
         });
+        // The stand-in has no translator: a translation answers the text as it came.
+        route("POST", "/api/translate/", r -> ok("data", new JsonPrimitive(String.valueOf(r.param("text")))));
         route("GET", "/api/air_quality/", r -> {
             JsonElement reading = data.getAsJsonObject("air_quality").get(String.valueOf(r.param("position")));
             if (reading == null) {

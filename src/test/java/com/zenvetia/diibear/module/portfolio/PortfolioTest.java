@@ -68,16 +68,32 @@ public class PortfolioTest {
         return Backend.nextStarted();
     }
 
-    /** The portfolio list, as the home's entry opens it, and the detail its row at position opens. */
     private PortfolioDetailActivity openFromList(int position) throws Exception {
+        return openFromList(2, position);
+    }
+
+    /** The portfolio list of count rows, as the home's entry opens it, and the detail its row at position opens. */
+    private PortfolioDetailActivity openFromList(int count, int position) throws Exception {
         PortfolioListActivity list = Robolectric.buildActivity(PortfolioListActivity.class).setup().get();
-        Backend.await(() -> ((RecyclerView) list.findViewById(R.id.rv_list)).getAdapter() != null);
+        Backend.await(() -> ((RecyclerView) list.findViewById(R.id.rv_list)).getAdapter().getItemCount() == count);
         RecyclerView rows = laidOut(list, R.id.rv_list);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(count, rows.getAdapter().getItemCount());
         rows.getChildAt(position).performClick();
         Intent detail = Backend.nextStarted();
         assertTrue(detail.getSerializableExtra("portfolio") instanceof Portfolio);
         return Robolectric.buildActivity(PortfolioDetailActivity.class, detail).setup().get();
+    }
+
+    @Test
+    public void listShowsEveryPageAndItsTwelfthOpens() throws Exception {
+        for (int id = 40; id < 50; id++) {
+            JsonObject more = server.data.getAsJsonArray("portfolios").get(1).getAsJsonObject().deepCopy();
+            more.addProperty("id", id);
+            more.addProperty("content", "Portfolio " + id);
+            server.data.getAsJsonArray("portfolios").add(more);
+        }
+        PortfolioDetailActivity detail = openFromList(12, 11);
+        assertEquals(49, ((Portfolio) detail.getIntent().getSerializableExtra("portfolio")).getId());
     }
 
     @Test

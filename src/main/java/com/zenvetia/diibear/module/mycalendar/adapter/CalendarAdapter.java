@@ -74,7 +74,7 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHolde
             // the cast to work.
             if (item.getType() != null && !TextUtils.isEmpty(item.getType().getTitle())) {
                 textViewComplete.setVisibility(View.VISIBLE);
-                GradientDrawable drawable = (GradientDrawable) (textViewComplete.getBackground());
+                GradientDrawable drawable = (GradientDrawable) (textViewComplete.getBackground().mutate());
                 drawable.setColor(Color.parseColor(item.getType().getColor()));
                 textViewComplete.setBackground(drawable);
                 textViewComplete.setText(item.getType().getTitle());
@@ -141,7 +141,7 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHolde
             textView.setText(item.getEvent_name());
             helper.setText(R.id.activity_title,"");
             textViewComplete.setVisibility(View.VISIBLE);
-            GradientDrawable drawable = (GradientDrawable) (textViewComplete.getBackground());
+            GradientDrawable drawable = (GradientDrawable) (textViewComplete.getBackground().mutate());
             drawable.setColor(mContext.getResources().getColor(R.color.main_green_color));
             textViewComplete.setBackground(drawable);
             textViewComplete.setText(mContext.getResources().getString(R.string.event_mission));

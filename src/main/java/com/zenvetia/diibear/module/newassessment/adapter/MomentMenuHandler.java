@@ -9,13 +9,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.MonentItem;
 
 /**
  * What the moment list's copy-and-translate popup acts on: the list's adapter, the popup while it
- * shows, and its two actions. No translation service is in this code, so a translation shows the
- * caption and comments as they are, under the translation label.
+ * shows, and its two actions. A translation is asked of the school's server and shown under the
+ * translation label.
  */
 public class MomentMenuHandler {
     final BaseQuickAdapter<MonentItem, ?> adapter;
@@ -31,8 +34,19 @@ public class MomentMenuHandler {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, ((TextView) view).getText()));
     }
 
-    void showTranslation(String caption, String comments, TextView target) {
-        String text = TextUtils.isEmpty(comments) ? caption : caption + "\n" + comments;
-        target.setText(target.getContext().getString(R.string.translation_completed, text));
+    void showTranslation(String caption, String comments, final TextView target) {
+        JsonObject params = new JsonObject();
+        params.addProperty("text", TextUtils.isEmpty(comments) ? caption : caption + "\n" + comments);
+        HttpClient.postJson("/api/translate/", params, target.getContext(), new HttpClient.ResponseCallback<String>() {
+            @Override
+            public String parseResponse(String response) {
+                return JsonParser.parseString(response).getAsJsonObject().get("data").getAsString();
+            }
+
+            @Override
+            public void onSuccess(String translation) {
+                target.setText(target.getContext().getString(R.string.translation_completed, translation));
+            }
+        });
     }
 }

@@ -117,7 +117,8 @@ public class ChatListPartsTest {
                 + "{'created_by':101,'send_name':'Alex Tan','content':'Lovely','content_type':'text','created_time':'2024-05-01T02:07:00Z',"
                 + " 'is_replay':true,'replay_to_info':{'content':'http://s/p.jpg','name':'Ben','content_type':'image'}},"
                 + "{'created_by':55,'send_name':'Lim Mei','content':'http://s/files/Trip%20Form.pdf','real_filename':'Trip%20Form.pdf','content_type':'file','created_time':'2024-05-01T05:00:00Z'},"
-                + "{'created_by':60,'send_name':'Ben Goh','content':'Oops','content_type':'text','recall':true,'created_time':'2024-05-01T05:01:00Z'}]",
+                + "{'created_by':60,'send_name':'Ben Goh','content':'Oops','content_type':'text','recall':true,'created_time':'2024-05-01T05:01:00Z'},"
+                + "{'content_type':'notice','content':'Daniel Lee','is_private':true,'created_time':'2024-05-01T05:02:00Z'}]",
                 new TypeToken<List<GroupMessage>>() {}.getType());
         CommBookGroupAdapter adapter = new CommBookGroupAdapter(activity, messages, listener::longClick, listener::click, listener::textClick);
         adapter.setImageClickListener(listener);
@@ -139,6 +140,7 @@ public class ChatListPartsTest {
         assertEquals("Not downloaded", text(row(list, 4), R.id.tv_file_status));
         assertTrue(shown(row(list, 4), R.id.tv_send_time));
         assertTrue(shown(row(list, 5), R.id.text_recall_hint));
+        assertEquals("Daniel Lee can no longer send messages in this group. Only teachers can lift this.", text(row(list, 6), R.id.tv_notice));
 
         tap(row(list, 1), R.id.tv_msg);
         tap(row(list, 2), R.id.iv_attachment);

@@ -50,6 +50,7 @@ public class CalendarAdapterTest {
         assertEquals("Games every morning", text(row(list, 0), R.id.activity_title));
         assertEquals("2 days (2024-05-06 08:00 to 2024-05-08 12:30)", text(row(list, 0), R.id.activity_content));
         assertEquals("Sports", text(row(list, 0), R.id.my_activity));
+        assertEquals(Color.parseColor("#1A73E8"), badge(row(list, 0)));
         assertEquals(Color.parseColor("#8C8C8C"), ((TextView) row(list, 0).findViewById(R.id.activity_type)).getCurrentTextColor());
         assertEquals(Color.parseColor("#B3EFCB"), ((ColorDrawable) ((ImageView) row(list, 0).findViewById(R.id.img_point)).getDrawable()).getColor());
 

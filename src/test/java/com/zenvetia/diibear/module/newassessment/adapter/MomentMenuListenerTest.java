@@ -3,6 +3,7 @@ package com.zenvetia.diibear.module.newassessment.adapter;
 import static com.zenvetia.diibear.ListHost.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
+import com.zenvetia.diibear.Backend;
 import com.zenvetia.diibear.ListHost;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.MonentItem;
@@ -27,12 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import backend.BackendServer;
+
 /** The moment list's copy-and-translate popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentMenuListenerTest {
 
     @Test
-    public void popupCopiesTheTextAndTranslatesTheFirstPhoto() {
+    public void popupCopiesTheTextAndTranslatesTheFirstPhoto() throws Exception {
+        BackendServer server = Backend.start();
+        Backend.signIn();
         Activity activity = ListHost.activity();
         List<MonentItem> moments = json("[{'caption':'Art day'},{'caption':'Garden walk','monentPhotos':[{'caption':'Planting seeds','comments':'Leo watered the beans'},"
                 + "{'caption':'Second photo','comments':'-'}]}]", new TypeToken<List<MonentItem>>() {}.getType());
@@ -73,7 +79,8 @@ public class MomentMenuListenerTest {
 
         handler.popupWindow.showAtLocation(content, Gravity.CENTER, 0, 0);
         translate.performClick();
-        assertEquals("Translation: Planting seeds\nLeo watered the beans", content.getText().toString());
         assertFalse(handler.popupWindow.isShowing());
+        Backend.await(() -> content.getText().toString().equals("Translation: Planting seeds\nLeo watered the beans"));
+        assertTrue(server.received.contains("POST /api/translate/"));
     }
 }
