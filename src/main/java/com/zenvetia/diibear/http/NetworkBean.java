@@ -1,5 +1,7 @@
 package com.zenvetia.diibear.http;
 
+import java.io.Serializable;
+
 /**
  * Response shapes of the server that map straight onto public fields.
  */
@@ -36,7 +38,7 @@ public class NetworkBean {
     }
 
     /** The message a reply quotes. */
-    public static class ReplyInfo {
+    public static class ReplyInfo implements Serializable {
         public String content;
         public String name;
         public String content_type;

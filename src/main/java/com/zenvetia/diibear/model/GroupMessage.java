@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.zenvetia.diibear.http.NetworkBean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +199,7 @@ public class GroupMessage implements Parcelable {
         this.content_html = content_html;
     }
 
-    public static class RealtionBean {
+    public static class RealtionBean implements Serializable {
 
         private int id;
         private String name;
@@ -264,6 +265,9 @@ public class GroupMessage implements Parcelable {
         dest.writeByte(this.recall ? (byte) 1 : (byte) 0);
         dest.writeByte(this.is_replay ? (byte) 1 : (byte) 0);
         dest.writeString(this.translateContent);
+        dest.writeSerializable(this.replay_to_info);
+        dest.writeString(this.real_filename);
+        dest.writeString(this.content_html);
     }
 
     protected GroupMessage(Parcel in) {
@@ -288,6 +292,9 @@ public class GroupMessage implements Parcelable {
         this.recall = in.readByte() != 0;
         this.is_replay = in.readByte() != 0;
         this.translateContent = in.readString();
+        this.replay_to_info = (NetworkBean.ReplyInfo) in.readSerializable();
+        this.real_filename = in.readString();
+        this.content_html = in.readString();
     }
 
     /**

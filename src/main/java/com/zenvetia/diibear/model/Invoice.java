@@ -286,6 +286,7 @@ public class Invoice implements Parcelable {
         dest.writeDouble(this.totalAmount);
         dest.writeInt(this.type);
         dest.writeString(this.voidRemarks);
+        dest.writeByte(this.has_giro_collected ? (byte) 1 : (byte) 0);
         // itemList goes last as a generic list. writeList records each element's type, which is
         // why readList needs PaymentItem's class loader on the other side.
         dest.writeList(this.itemList);
@@ -324,6 +325,7 @@ public class Invoice implements Parcelable {
         this.totalAmount = in.readDouble();
         this.type = in.readInt();
         this.voidRemarks = in.readString();
+        this.has_giro_collected = in.readByte() != 0;
         // A fresh list is created first because readList appends into an existing list. As a
         // result, itemList is never null after unparcelling.
         this.itemList = new ArrayList<PaymentItem>();

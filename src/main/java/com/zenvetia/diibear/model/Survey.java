@@ -152,6 +152,7 @@ public class Survey implements Parcelable {
         dest.writeInt(this.timestamp);
         dest.writeString(this.title);
         dest.writeByte(this.is_mandatory ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.kind);
         // writeTypedList writes a length of -1 for a null list, so createTypedArrayList reads it
         // back as null rather than as an empty list.
         dest.writeTypedList(this.attachments);
@@ -178,6 +179,7 @@ public class Survey implements Parcelable {
         this.timestamp = in.readInt();
         this.title = in.readString();
         this.is_mandatory = in.readByte() != 0;
+        this.kind = in.readInt();
         // Requires TeacherSurvey.AttachmentsBean to be Parcelable with its own CREATOR. Each
         // element is rebuilt through it.
         this.attachments = in.createTypedArrayList(TeacherSurvey.AttachmentsBean.CREATOR);

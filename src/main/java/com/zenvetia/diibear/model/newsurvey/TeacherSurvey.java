@@ -179,6 +179,7 @@ public class TeacherSurvey implements Parcelable {
         parcel.writeByte((byte) (is_mandatory ? 1 : 0));
         parcel.writeString(due_date);
         parcel.writeByte((byte) (expire ? 1 : 0));
+        parcel.writeInt(kind);
         // writeList stores each AttachmentsBean together with its class name. A null list is
         // written as a negative length.
         parcel.writeList(attachments);
@@ -196,6 +197,7 @@ public class TeacherSurvey implements Parcelable {
         is_mandatory = in.readByte() != 0;
         due_date = in.readString();
         expire = in.readByte() != 0;
+        kind = in.readInt();
         // Always starts from a fresh list, so a null list on the writing side comes back as an
         // empty list, not null.
         attachments = new ArrayList<>();

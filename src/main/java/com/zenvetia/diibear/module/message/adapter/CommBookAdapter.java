@@ -478,7 +478,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                 } else {
                     if (!TextUtils.isEmpty(message.getContent_html())) {
                         if (isHtmlContent(message.getContent_html())) {
-                            holder.msgContent.setText(Html.fromHtml(message.getContent_html()) + "\n\n" + String.format(context.getResources().getString(R.string.translation_completed), message.getTranslateContent()));
+                            holder.msgContent.setText(TextUtils.concat(Html.fromHtml(message.getContent_html()), "\n\n" + String.format(context.getResources().getString(R.string.translation_completed), message.getTranslateContent())));
                         } else {
                             holder.msgContent.setText(message.getMsgContent() + "\n\n" + String.format(context.getResources().getString(R.string.translation_completed), message.getTranslateContent()));
                         }

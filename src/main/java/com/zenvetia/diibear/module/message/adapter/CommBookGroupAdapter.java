@@ -507,8 +507,8 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                     // 有翻译内容时，同样进行安全检查
                     if (!TextUtils.isEmpty(message.getContent_html())) {
                         if (isHtmlContent(message.getContent_html())) {
-                            holder.msgTextView.setText(Html.fromHtml(message.getContent_html()) + "\n\n" +
-                                    String.format(context.getResources().getString(R.string.translation_completed), message.getTranslateContent()));
+                            holder.msgTextView.setText(TextUtils.concat(Html.fromHtml(message.getContent_html()), "\n\n" +
+                                    String.format(context.getResources().getString(R.string.translation_completed), message.getTranslateContent())));
                         } else {
                             holder.msgTextView.setText(message.getContent() + "\n\n" +
                                     String.format(context.getResources().getString(R.string.translation_completed), message.getTranslateContent()));

@@ -115,6 +115,9 @@ public class WeeklyUpdateAdapter extends RecyclerView.Adapter<WeeklyUpdateAdapte
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(context).load(publisherHeaderUrl).apply(options)
                         .into(avatarView);
+            } else {
+                Glide.with(context).clear(avatarView);
+                avatarView.setImageResource(R.drawable.diibear_avatar);
             }
             titleView.setText(weeklyUpdate.getTitle());
             String publishTime = weeklyUpdate.getShare_date();

@@ -78,10 +78,13 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHolde
                 drawable.setColor(Color.parseColor(item.getType().getColor()));
                 textViewComplete.setBackground(drawable);
                 textViewComplete.setText(item.getType().getTitle());
+            } else {
+                textViewComplete.setVisibility(View.GONE);
             }
             // Both dates must be at least 10 characters for the day count, and 16 for the time
             // range. A short string at the 10-character cut is not a ParseException, so this catch
             // does not handle it.
+            helper.setText(R.id.activity_content, "");
             if (!TextUtils.isEmpty(item.getDate_start()) && !TextUtils.isEmpty(item.getDate_end())) {
                 StringBuffer stringBuffer = new StringBuffer();
                 try {
@@ -128,8 +131,8 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHolde
                         e.printStackTrace();
                     }
 
-                    // This runs only if both dates parsed. Otherwise activity_content keeps the
-                    // text it had before.
+                    // This runs only if both dates parsed. Otherwise activity_content stays
+                    // empty.
                     helper.setText(R.id.activity_content, stringBuffer.toString());
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -7,6 +7,7 @@ import static com.zenvetia.diibear.ListHost.shown;
 import static com.zenvetia.diibear.ListHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ImageView;
@@ -91,6 +92,19 @@ public class ImageListPartsTest {
         awaitImage(list, 0, R.id.iv_content_img);
         row(list, 1).performClick();
         assertEquals(Arrays.asList(1), taps);
+    }
+
+    @Test
+    public void aWeeklyUpdateWithoutAvatarShowsTheDefaultOneInARecycledRow() throws Exception {
+        ArrayList<WeeklyUpdate> updates = json("[{'title':'Week 18','submit_by':'Ms Lim','submit_by_url':'" + IMAGE + "'},"
+                + "{'title':'Week 19','submit_by':'Mr Tan'}]", new TypeToken<ArrayList<WeeklyUpdate>>() {}.getType());
+        WeeklyUpdateAdapter adapter = new WeeklyUpdateAdapter(activity, updates);
+        RecyclerView list = ListHost.show(activity, adapter);
+        ImageView avatar = row(list, 0).findViewById(R.id.iv_avatar);
+        Backend.await(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.diibear_avatar);
+
+        adapter.onBindViewHolder((WeeklyUpdateAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(R.drawable.diibear_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

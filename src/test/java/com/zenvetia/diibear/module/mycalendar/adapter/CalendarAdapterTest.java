@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.zenvetia.diibear.ListHost;
 import com.zenvetia.diibear.R;
@@ -62,5 +63,18 @@ public class CalendarAdapterTest {
         assertEquals(Color.parseColor("#4BC47C"), badge(row(list, 1)));
         assertTrue(shown(row(list, 0), R.id.view_top));
         assertFalse(shown(row(list, 1), R.id.view_top));
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoBadgeOrDatesOfTheRowBefore() {
+        List<CalendarEve> events = json("[{'kind':2,'currentTime':1,'event_name':'Parent meeting','date':'2024-05-20','start_time':'09:00','end_time':'09:30'},"
+                + "{'kind':1,'currentTime':0,'title':'Reading week','describe':'Bring a book'}]", new TypeToken<List<CalendarEve>>() {}.getType());
+        CalendarAdapter adapter = new CalendarAdapter(events);
+        RecyclerView list = ListHost.show(ListHost.activity(), adapter);
+        adapter.onBindViewHolder((BaseViewHolder) list.findViewHolderForAdapterPosition(0), 1);
+
+        assertEquals("Reading week", text(row(list, 0), R.id.activity_type));
+        assertFalse(shown(row(list, 0), R.id.my_activity));
+        assertEquals("", text(row(list, 0), R.id.activity_content));
     }
 }
