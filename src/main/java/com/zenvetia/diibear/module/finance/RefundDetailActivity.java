@@ -239,8 +239,10 @@ public class RefundDetailActivity extends BaseActivity {
     }
 
     private void downloadPdf(String fileUrl, String dirPath, String filePath, FileDownloader.DownloadCallback callback) {
-        // Without a network connection, nothing is scheduled and only a toast is shown.
+        // Without a network connection, nothing is scheduled: the progress dialog closes and only
+        // a toast is shown.
         if (!NetworkUtil.isNetworkAvailable()) {
+            progressDialog.dismiss();
             ToastUtil.show(R.string.open_network);
             return;
         }

@@ -154,6 +154,7 @@ public class RefundSaveActivity extends BaseActivity {
             jsonObject.addProperty("pay_method", etDate.getText().toString().trim());
             // Without a current child nothing is posted.
             if(AppGlobals.currentChild == null){
+                hideLoading();
                 return;
             }
             jsonObject.addProperty("student_id", AppGlobals.currentChild.getId());

@@ -118,9 +118,9 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
 
     /**
-     * retryCount is shared by all four payment handlers. It returns to 0 only through message 2 or
-     * the explicit reset before requestOcbcPayment. Its value when a request starts therefore
-     * decides both whether the loading dialog opens and how many polls remain.
+     * retryCount is shared by all four payment handlers. It returns to 0 through message 2 and
+     * through the explicit reset before each pay-button request, so every payment starts with the
+     * loading dialog and all its polls.
      */
     private int retryCount = 0;
     /**
@@ -216,8 +216,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
     protected void initData() {
         titleBar.setTitle(getResources().getString(R.string.order_detail));
         Intent intent = getIntent();
-        // Without the invoiceVo extra, invoice stays null and loadInvoiceDetail is skipped on
-        // resume.
+        // Without the invoiceVo extra, invoice stays null and loadInvoiceDetail and
+        // loadReceiptItems are skipped on resume.
         if (intent.hasExtra("invoiceVo")) {
             invoice = intent.getParcelableExtra("invoiceVo");
         }
@@ -305,6 +305,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
             @Override
             public void onFinish() {
+                // Curlec is not polled, so the dialog closes with its one answer, whatever it is.
+                hideLoading();
             }
 
             @Override
@@ -388,6 +390,10 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
             @Override
             public void onFinish() {
+                // A failed request schedules no further poll, so the dialog closes here.
+                if (!isSuccess()) {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -451,6 +457,10 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
             @Override
             public void onFinish() {
+                // A failed request schedules no further poll, so the dialog closes here.
+                if (!isSuccess()) {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -513,12 +523,12 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 try {
                     jsonObject = new JSONObject(jsonData);
                     PaymentStatus paymentStatus = new PaymentStatus();
-                    // getBoolean, getString and getInt throw when a key is missing, which skips
-                    // everything after it, including the proof settings and the pay button update.
-                    paymentStatus.setPaid(jsonObject.getBoolean("paid"));
-                    paymentStatus.setPaidAmount(jsonObject.getString("paid_amount"));
-                    paymentStatus.setTotalAmount(jsonObject.getString("total_amount"));
-                    receiptAdapter.setProofId(jsonObject.getInt("proof_id"));
+                    // A missing key, or a null proof_id (no proof uploaded), reads as not paid, no
+                    // amount and proof id 0, so the proof settings and the pay button still load.
+                    paymentStatus.setPaid(jsonObject.optBoolean("paid"));
+                    paymentStatus.setPaidAmount(jsonObject.optString("paid_amount", null));
+                    paymentStatus.setTotalAmount(jsonObject.optString("total_amount", null));
+                    receiptAdapter.setProofId(jsonObject.optInt("proof_id"));
                     // has_giro_collected is optional; when it is absent, the flag keeps its value
                     // from an earlier load.
                     if (jsonObject.has("has_giro_collected"))
@@ -722,6 +732,10 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
 
             @Override
             public void onFinish() {
+                // A failed request schedules no further poll, so the dialog closes here.
+                if (!isSuccess()) {
+                    hideLoading();
+                }
             }
 
             @Override
@@ -1017,8 +1031,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         lvInvoice.setAdapter(receiptAdapter);
         if (invoice != null) {
             loadInvoiceDetail();
+            loadReceiptItems();
         }
-        loadReceiptItems();
 
         tv_pay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1062,13 +1076,16 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                                     } else if (paymentMethods.contains("REVENUE MONSTER")) {
                                         requestMonsterPayment();
                                     } else if (paymentMethods.contains("DBS PAYNOW")) {
+                                        retryCount = 0;
                                         requestDbsPayment();
                                     } else if (paymentMethods.contains("CURLEC")) {
                                         // Preloading lets the checkout get ready while the
                                         // credentials request is in flight.
                                         Checkout.preload(getApplicationContext());
+                                        retryCount = 0;
                                         requestCurlecPayment();
                                     } else if (paymentMethods.contains("UOB PAYNOW")) {
+                                        retryCount = 0;
                                         requestUobPayment();
                                     }
                                     dialog.dismiss();
@@ -1109,16 +1126,29 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                     } else if (paymentMethods.contains("REVENUE MONSTER")) {
                         requestMonsterPayment();
                     } else if (paymentMethods.contains("DBS PAYNOW")) {
+                        retryCount = 0;
                         requestDbsPayment();
                     } else if (paymentMethods.contains("CURLEC")) {
                         Checkout.preload(getApplicationContext());
+                        retryCount = 0;
                         requestCurlecPayment();
                     } else if (paymentMethods.contains("UOB PAYNOW")) {
+                        retryCount = 0;
                         requestUobPayment();
                     }
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A poll still waiting in a handler would otherwise ask again for a closed screen.
+        curlecHandler.removeCallbacksAndMessages(null);
+        ocbcHandler.removeCallbacksAndMessages(null);
+        dbsHandler.removeCallbacksAndMessages(null);
+        uobHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvetia.diibear.AppGlobals;
@@ -58,6 +59,7 @@ public class RefundActivitiesTest {
         refund.findViewById(R.id.text_invoice_detail_download).performClick();
         Backend.await(() -> shadowOf(refund).peekNextStartedActivity() != null);
         assertEquals(downloads, server.received.stream().filter(r -> r.startsWith("GET /files/")).count());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -69,7 +71,7 @@ public class RefundActivitiesTest {
         }
         RefundSaveActivity form = Robolectric.buildActivity(RefundSaveActivity.class).setup().get();
         Backend.await(() -> server.received.stream().anyMatch(r -> r.contains("bank_pay_method/choices")));
-        Backend.await(() -> true);
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         form.btnNext.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.received.stream().anyMatch(r -> r.startsWith("POST /api/finance/student/refund/account/")));
@@ -99,5 +101,27 @@ public class RefundActivitiesTest {
         accounts.measure(0, 0);
         accounts.layout(0, 0, 1000, 1000);
         assertEquals("-DBS-0123456789", ((TextView) accounts.getChildAt(1).findViewById(R.id.tv_finance_middle)).getText().toString());
+    }
+
+    @Test
+    public void refundAccountShowsEachErrorInItsTurn() throws Exception {
+        AppGlobals.currentChild = AppGlobals.UserManager.getChildren().iterator().next();
+        // editing an account whose bank the school no longer lists
+        RefundSaveActivity form = Robolectric.buildActivity(RefundSaveActivity.class, new Intent().putExtra("isedit", true)
+                .putExtra("bank_name", "HSBC").putExtra("receive", "Alex Tan").putExtra("account", "12345")).setup().get();
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        form.btnNext.performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please choose a bank", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        form.etMethod.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.btnNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(form.getString(R.string.refund_tips_bank_num),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvetia.diibear.module.financenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.zenvetia.diibear.Backend;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.Invoice;
@@ -125,6 +127,40 @@ public class NewOutstandingDetailActivityTest {
         DBSActivity screen = Robolectric.buildActivity(DBSActivity.class, paynow).setup().get();
         assertEquals("$450.00", ((TextView) screen.findViewById(R.id.tv_amount)).getText().toString());
         assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.iv_qr_code)).getDrawable());
+
+        // paying again from the same screen starts with the loading dialog again
+        int shown = ShadowDialog.getShownDialogs().size();
+        detail.tv_pay.performClick();
+        Backend.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertTrue(ShadowDialog.getShownDialogs().size() > shown);
+    }
+
+    @Test
+    public void aRefusedPaymentRequestClosesTheLoadingDialog() throws Exception {
+        for (String method : new String[]{"CURLEC", "DBS PAYNOW"}) {
+            pay(null, method);
+            NewOutstandingDetailActivity detail = open(1012);
+            // the school stops offering the method before the tap: the server refuses the request
+            server.data.getAsJsonObject("school").add("epayments", new JsonArray());
+            detail.tv_pay.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void anInvoiceWithANullProofIdCanStillBePaid() throws Exception {
+        server.data.getAsJsonArray("invoices").get(11).getAsJsonObject().add("proof_id", JsonNull.INSTANCE);
+        NewOutstandingDetailActivity detail = open(1012);
+        assertEquals(View.VISIBLE, detail.tv_pay.getVisibility());
+        assertEquals("Upload proof", ((TextView) firstRow(detail).findViewById(R.id.text_proof)).getText().toString());
+    }
+
+    @Test
+    public void withoutAnInvoiceTheScreenOpensAndAsksNothing() {
+        NewOutstandingDetailActivity detail = Robolectric.buildActivity(NewOutstandingDetailActivity.class).setup().get();
+        assertEquals(View.GONE, detail.tv_pay.getVisibility());
+        assertFalse(server.received.stream().anyMatch(r -> r.contains("/api/invoice/")));
     }
 
     @Test

@@ -312,8 +312,10 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, String msg, String errorDetail) {
+            public void onError(String msg) {
+                // Both an error answer and a network failure end here.
                 hideLoading();
+                showToast(TextUtils.isEmpty(msg) ? "Failed" : msg);
             }
 
             @Override

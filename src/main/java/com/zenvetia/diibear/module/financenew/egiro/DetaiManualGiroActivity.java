@@ -445,11 +445,12 @@ public class DetaiManualGiroActivity extends BaseActivity {
     }
 
     /**
-     * With no network this returns after a toast and starts nothing. Otherwise the download runs
-     * on a ThreadUtils worker.
+     * With no network this closes the progress dialog, shows a toast and starts nothing.
+     * Otherwise the download runs on a ThreadUtils worker.
      */
     private void downloadFile(final String url, String dirPath, final String filePath, final FileDownloader.DownloadCallback callback) {
         if (!NetworkUtil.isNetworkAvailable()) {
+            progressDialog.dismiss();
             ToastUtil.show(R.string.open_network);
             return;
         }

@@ -210,8 +210,7 @@ public class SubmitManualGiroActivity extends BaseActivity {
 
             @Override
             public NewPasswordBean parseResponse(String s) {
-                // Unparseable responses become null, which onSuccess ignores. The user then sees
-                // no message.
+                // Unparseable responses become null, which onSuccess reports as "Failed".
                 try {
                     return JsonUtil.fromJson(s, NewPasswordBean.class);
                 } catch (Exception e) {
@@ -254,6 +253,8 @@ public class SubmitManualGiroActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    showToast("Failed");
                 }
             }
         });

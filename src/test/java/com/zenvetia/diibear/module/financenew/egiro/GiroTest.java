@@ -1,11 +1,14 @@
 package com.zenvetia.diibear.module.financenew.egiro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -150,6 +153,14 @@ public class GiroTest {
         assertEquals("OCBC", manual.tv07.getText().toString());
         manual.findViewById(R.id.btn_email).performClick();
         Backend.await(() -> server.data.getAsJsonArray("giro_requests").size() == 1);
+        idle();
+        // offline, the tap only tells so and leaves no progress dialog behind
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        manual.findViewById(R.id.btn_down).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
         idle();
         manual.findViewById(R.id.btn_down).performClick();
         Backend.await(() -> shadowOf(manual).peekNextStartedActivity() != null);
