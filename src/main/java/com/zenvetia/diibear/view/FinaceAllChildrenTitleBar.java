@@ -96,7 +96,8 @@ public class FinaceAllChildrenTitleBar extends RelativeLayout {
         setRightText(rightText);
         // set right image
 
-        if (rightIcon != -1) {
+        // A right text, set just above, keeps the right slot.
+        if (rightIcon != -1 && TextUtils.isEmpty(rightText)) {
             rightActionImg.setVisibility(VISIBLE);
             rightActionImg.setImageResource(rightIcon);
         } else {
@@ -160,19 +161,20 @@ public class FinaceAllChildrenTitleBar extends RelativeLayout {
                         dismissPopup();
                         return;
                     }
-                    // Moves the picked child to the front, then renumbers every entry 0..n-1. The
-                    // order is written both to the DAO and to the "childLocalIndex" preference as
-                    // {"<id>":"<index>"}. For example, picking position 2 of [A,B,C] saves C=0,
-                    // A=1, B=2.
+                    // Moves the picked child to the front, just after the id -1 entry when there is
+                    // one, then renumbers every real child 0..n-1. The order is written both to the
+                    // DAO and to the "childLocalIndex" preference as {"<id>":"<index>"}. For
+                    // example, picking position 2 of [A,B,C] saves C=0, A=1, B=2.
+                    int first = children.get(0).getId() == -1 ? 1 : 0;
                     ChildBean childBean = children.remove(position);
-                    children.add(0, childBean);
+                    children.add(first, childBean);
                     DAOManager daoManager = DAOManager.getInstance(getContext());
                     com.google.gson.JsonObject indexObject = new com.google.gson.JsonObject();
-                    for(int i = 0; i < children.size(); i++) {
+                    for(int i = first; i < children.size(); i++) {
                         ChildBean item = children.get(i);
-                        item.setLocalIndex(i);
+                        item.setLocalIndex(i - first);
                         daoManager.updateChild(item);
-                        indexObject.addProperty(String.valueOf(item.getId()), String.valueOf(i));
+                        indexObject.addProperty(String.valueOf(item.getId()), String.valueOf(i - first));
                     }
                     // 顺便存储一下child列表的顺序
                     PrefUtil.putString("childLocalIndex",

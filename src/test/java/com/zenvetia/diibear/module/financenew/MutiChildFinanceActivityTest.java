@@ -1,9 +1,12 @@
 package com.zenvetia.diibear.module.financenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,10 +15,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.zenvetia.diibear.Backend;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.db.bean.ChildBean;
+import com.zenvetia.diibear.http.ApiConfig;
+import com.zenvetia.diibear.util.PrefUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -57,12 +69,33 @@ public class MutiChildFinanceActivityTest {
         return server.received.stream().anyMatch(r -> r.startsWith(start) && r.contains(part));
     }
 
+    /** An address where nothing listens: a request to it fails before reaching a server. */
+    private static final String NO_SERVER = "http://127.0.0.1:1";
+
+    private void awaitLoadingHidden() throws InterruptedException {
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Pulls a page's list down: the spinner shows and the page's refresh listener runs. */
+    private SwipeRefreshLayout pull(View page) throws Exception {
+        SwipeRefreshLayout layout = page.findViewById(R.id.refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        return layout;
+    }
+
+    private ListView childList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(R.id.list_child_selector);
+    }
+
     private void pickChild(String name) {
         finance.findViewById(R.id.rel_layout_title_bar).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView children = popup.getContentView().findViewById(R.id.list_child_selector);
+        ListView children = childList();
         for (int i = 0; i < children.getAdapter().getCount(); i++) {
-            if (name.equals(((com.zenvetia.diibear.db.bean.ChildBean) children.getAdapter().getItem(i)).getFullname())) {
+            if (name.equals(((ChildBean) children.getAdapter().getItem(i)).getFullname())) {
                 children.performItemClick(null, i, i);
                 return;
             }
@@ -77,6 +110,11 @@ public class MutiChildFinanceActivityTest {
         assertEquals("$2170.00", text(page(0), R.id.text_total_amount));
         assertTrue(asked("GET /api/invoice/?", "page=1"));
 
+        // a next page that does not reach the server is asked for again by the next load-more
+        ApiConfig.BASE_URL = NO_SERVER;
+        ((TwinklingRefreshLayout) page(0).findViewById(R.id.refreshLayout)).startLoadMore();
+        awaitLoadingHidden();
+        ApiConfig.BASE_URL = server.url();
         ((TwinklingRefreshLayout) page(0).findViewById(R.id.refreshLayout)).startLoadMore();
         Backend.await(() -> rows(0, R.id.lv_invoice) == 15);
         ((TwinklingRefreshLayout) page(0).findViewById(R.id.refreshLayout)).startRefresh();
@@ -94,6 +132,10 @@ public class MutiChildFinanceActivityTest {
         pickChild("Leo Tan");
         Backend.await(() -> rows(0, R.id.lv_invoice) == 2);
         assertEquals("$300.00", text(page(0), R.id.text_total_amount));
+        // the picked child comes next after "All children", which stays first and is never saved
+        assertEquals("All children", ((ChildBean) childList().getAdapter().getItem(0)).getFullname());
+        assertEquals("Leo Tan", ((ChildBean) childList().getAdapter().getItem(1)).getFullname());
+        assertFalse(PrefUtil.getString("childLocalIndex").contains("-1"));
         pickChild("All children");
         Backend.await(() -> rows(0, R.id.lv_invoice) == 10);
     }
@@ -131,6 +173,29 @@ public class MutiChildFinanceActivityTest {
     }
 
     @Test
+    public void creditsTabLoadsTheNextPageAtTheEndAndAPullWithoutNetworkEnds() throws Exception {
+        Backend.await(() -> rows(1, R.id.lv_invoice) == 4);
+        JsonArray credits = server.data.getAsJsonArray("credits");
+        for (int i = 0; i < 11; i++) {
+            JsonObject credit = credits.get(0).getAsJsonObject().deepCopy();
+            credit.addProperty("id", 700 + i);
+            credits.add(credit);
+        }
+        pull(page(1));
+        Backend.await(() -> rows(1, R.id.lv_invoice) == 12);
+        RecyclerView rows = page(1).findViewById(R.id.lv_invoice);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 300);
+        rows.scrollBy(0, 100000);
+        Backend.await(() -> rows(1, R.id.lv_invoice) == 15);
+        assertTrue(asked("GET /api/credit/?", "page=2"));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertFalse(pull(page(1)).isRefreshing());
+    }
+
+    @Test
     public void refundsTabFollowsAChildPickedBeforeItOpens() throws Exception {
         Backend.await(() -> rows(0, R.id.lv_invoice) == 10);
         pickChild("Leo Tan");
@@ -154,6 +219,13 @@ public class MutiChildFinanceActivityTest {
         RecyclerView refunds = page(2).findViewById(R.id.lv_invoice);
         refunds.measure(0, 0);
         refunds.layout(0, 0, 1000, 300);
+        // a next page that does not reach the server is asked for again at the next end
+        ApiConfig.BASE_URL = NO_SERVER;
+        refunds.scrollBy(0, 100000);
+        awaitLoadingHidden();
+        ApiConfig.BASE_URL = server.url();
+        refunds.layout(0, 0, 1000, 300);
+        refunds.scrollBy(0, -100);
         refunds.scrollBy(0, 100000);
         Backend.await(() -> rows(2, R.id.lv_invoice) == 12);
         assertTrue(asked("GET /api/finance/app/student/refund/list/?", "page=2"));

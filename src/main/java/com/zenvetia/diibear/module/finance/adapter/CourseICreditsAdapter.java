@@ -77,10 +77,10 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public long getHeaderId(int i) {
 
-        // Rows that return the same id share one sticky header. While depositTotal is zero, rows
-        // are grouped by getType; once setTotals stores a nonzero deposit, they are grouped by
+        // Rows that return the same id share one sticky header. While both totals are zero, rows
+        // are grouped by getType; once setTotals stores a nonzero total, they are grouped by
         // getHeadType.
-        if (depositTotal == 0 && depositTotal == 0) {
+        if (depositTotal == 0 && paymentTotal == 0) {
             if (credits.size() > 0) {
                 return credits.get(i).getType();
             }

@@ -215,10 +215,10 @@ public class CourseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
                     nowMs = 0;
                 }
 
-                // 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int. Integer division
-                // truncates, so a due date two days after today gives 172,800,000 / 86,400,000 =
-                // 2.
-                long dayOffset = (dueMs - nowMs) / (1000 * 60 * 60 * 24);
+                // 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int. The quotient is
+                // rounded, so a due date two days after today gives 172,800,000 / 86,400,000 = 2
+                // even when a daylight-saving change makes the gap an hour shorter or longer.
+                long dayOffset = Math.round((dueMs - nowMs) / (double) (1000 * 60 * 60 * 24));
                 String name;
                 int color;
 

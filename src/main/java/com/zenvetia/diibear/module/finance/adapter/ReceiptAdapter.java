@@ -252,14 +252,15 @@ public class ReceiptAdapter extends BaseAdapter {
                         try {
                             // Formatting today and parsing it back drops the time of day. Both
                             // values then sit at midnight, and their difference is a whole number
-                            // of days.
+                            // of days, give or take a daylight-saving hour.
                             String nowDate = dueDateFormat.format(new Date());
                             nowDay = dueDateFormat.parse(nowDate).getTime();
                         } catch (ParseException e1) {
                         }
 
-                        // whole days between today and the due date
-                        long dueDays = (dueDateDay - nowDay) / 86400000;
+                        // whole days between today and the due date, rounded over a
+                        // daylight-saving hour
+                        long dueDays = Math.round((dueDateDay - nowDay) / 86400000.0);
                         String text;
                         // Example: a due date three days ahead gives 3 × 86400000 ms, so dueDays
                         // is 3 and the plural "dues" string is used. One day past gives -1, which
@@ -297,11 +298,12 @@ public class ReceiptAdapter extends BaseAdapter {
                     }
                 }
 
-                // The drawable only records whether a status applies. A balance above zero with no
-                // due date leaves it null, and the status is hidden.
+                // The drawable is the status's background. A balance above zero with no due date
+                // leaves it null, and the status is hidden.
                 if (drawable == null) {
                     holder.statusView.setVisibility(View.GONE);
                 } else {
+                    holder.statusView.setBackground(drawable);
                     holder.statusView.setVisibility(View.VISIBLE);
                 }
 
@@ -316,6 +318,9 @@ public class ReceiptAdapter extends BaseAdapter {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                     holder.paymentListView.setLayoutManager(linearLayoutManager);
                     holder.paymentListView.setAdapter(receiptItemAdapter);
+                } else {
+                    holder.paymentListTitleView.setVisibility(View.GONE);
+                    holder.paymentListView.setVisibility(View.GONE);
                 }
 
                 if (showProof){

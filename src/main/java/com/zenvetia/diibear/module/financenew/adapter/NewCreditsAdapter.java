@@ -252,13 +252,15 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // Checks run in this order and the first match wins. A number containing both "DEP" and
-        // "CN" gets the deposit text. If nothing matches, this view is not set here.
+        // "CN" gets the deposit text. If nothing matches, the view is cleared.
         if (invoiceNumber.contains("DEP")){
             holder.textInvoiceItemDate.setText(R.string.finace_pay_total_tips19);
         }else if (invoiceNumber.contains("ADV") || invoiceNumber.contains("OVP")){
             holder.textInvoiceItemDate.setText(R.string.finace_pay_total_tips18);
         }else if (invoiceNumber.contains("CN")){
             holder.textInvoiceItemDate.setText(R.string.finace_pay_total_tips17);
+        }else {
+            holder.textInvoiceItemDate.setText("");
         }
         // The row reads label, space, symbol, then total. For example, label "Total", symbol "$"
         // and amount 12.5 give "Total $12.5".

@@ -264,8 +264,9 @@ public class NewReceiptAdapter extends BaseAdapter {
 
                         // Example: a due date three days after today gives 259200000 / 86400000 =
                         // 3, which selects the plural "due" string with 3. A due date one day
-                        // before today gives -1, which becomes overdue by 1.
-                        long days = (time1 - time2) / (24 * 60 * 60 * 1000L);
+                        // before today gives -1, which becomes overdue by 1. Rounded, as a
+                        // daylight-saving change between the two days adds or takes an hour.
+                        long days = Math.round((time1 - time2) / (24 * 60 * 60 * 1000.0));
                         // Zero means due today. A negative count means overdue by that many days,
                         // after the sign flip.
                         if (days <= 0) {
@@ -301,6 +302,7 @@ public class NewReceiptAdapter extends BaseAdapter {
                 if (statusBg == null) {
                     holder.statusView.setVisibility(View.GONE);
                 } else {
+                    holder.statusView.setBackground(statusBg);
                     holder.statusView.setVisibility(View.VISIBLE);
                 }
                 // A new FinanceItemAdapter, filtered by listTitle, is built on every bind. With a

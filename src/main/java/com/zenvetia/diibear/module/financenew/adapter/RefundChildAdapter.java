@@ -45,10 +45,12 @@ public class RefundChildAdapter extends BaseQuickAdapter<RefundIsNewShowBean.Dat
             pa_Method.setVisibility(View.VISIBLE);
             refund.setVisibility(View.VISIBLE);
             reset.setVisibility(View.GONE);
-            // Without an account object, the line keeps its previous text.
+            // Without an account object, the line is left empty.
             if (item.getAccountX() != null) {
                 // Shown as pay method, bank and account joined by "-".
                 pa_Method.setText(item.getAccountX().getPay_method() + "-" + item.getAccountX().getBank() + "-" + item.getAccountX().getAccount());
+            } else {
+                pa_Method.setText("");
             }
         } else {
 

@@ -94,9 +94,12 @@ public class NewCreditsFragment extends BaseFragment {
      */
     private long studentId = -1;
 
+    /** Loads the next page of both lists when the list is scrolled to its end. */
+    private EndlessScrollListener loadMoreListener;
+
     public NewCreditsFragment() {
-        // the listener is created here but never attached to the list
-        new EndlessScrollListener() {
+        // the listener is created here and attached to the list in initViews
+        loadMoreListener = new EndlessScrollListener() {
             @Override
             public void onLoadMore(View view) {
                 super.onLoadMore(view);
@@ -157,14 +160,18 @@ public class NewCreditsFragment extends BaseFragment {
     private void loadCredits() {
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.show(R.string.open_network);
+            // counted as finished, so the refresh spinner stops
+            finishLoading();
             return;
         }
         ChildBean studentBean = AppGlobals.currentChild;
         if (studentBean == null) {
+            finishLoading();
             return;
         }
         long studentId = studentBean.getId();
         if (studentId <= 0) {
+            finishLoading();
             return;
         }
         ArrayMap<String, String> params = new ArrayMap<>();
@@ -230,14 +237,18 @@ public class NewCreditsFragment extends BaseFragment {
     private void loadDeposits() {
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.show(R.string.open_network);
+            // counted as finished, so the refresh spinner stops
+            finishLoading();
             return;
         }
         ChildBean studentBean = AppGlobals.currentChild;
         if (studentBean == null) {
+            finishLoading();
             return;
         }
         long studentId = studentBean.getId();
         if (studentId <= 0) {
+            finishLoading();
             return;
         }
         ArrayMap<String, String> params = new ArrayMap<>();
@@ -318,6 +329,7 @@ public class NewCreditsFragment extends BaseFragment {
         invoice = new StickyRecyclerHeadersDecoration(adapter);
         ptrInvoice.addItemDecoration(invoice);
         ptrInvoice.setAdapter(adapter);
+        ptrInvoice.addOnScrollListener(loadMoreListener);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -14,8 +14,12 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.view.CustomerTextView;
 
 public class NewCreditsFragment_ViewBinding implements Unbinder {
+    private NewCreditsFragment target;
+
     @UiThread
     public NewCreditsFragment_ViewBinding(NewCreditsFragment target, View source) {
+        this.target = target;
+
         target.ptrInvoice = Utils.findRequiredViewAsType(source, R.id.lv_invoice, "field 'ptrInvoice'", RecyclerView.class);
         target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
         target.textNoData = Utils.findRequiredViewAsType(source, R.id.text_no_data, "field 'textNoData'", TextView.class);
@@ -26,6 +30,19 @@ public class NewCreditsFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        NewCreditsFragment target = this.target;
+        // A repeated unbind does nothing, since target is cleared on the first call.
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.ptrInvoice = null;
+        target.refresh = null;
+        target.textNoData = null;
+        target.text_total_amount = null;
+        target.tv_finance_low = null;
+        target.tv_finance_middle = null;
     }
 
 }

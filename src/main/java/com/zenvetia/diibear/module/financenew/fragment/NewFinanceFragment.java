@@ -225,6 +225,10 @@ public class NewFinanceFragment extends BaseFragment {
             @Override
             public void onFailure(IOException e, String msg) {
                 super.onFailure(e, msg);
+                // As for an error answer: the failed page is requested again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (isRefreshing) {
                     refresh.finishRefreshing();
                     refresh.setEnableLoadmore(true);
@@ -539,7 +543,8 @@ public class NewFinanceFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message, String body) {
-
+                super.onFailure(code, message, body);
+                showMessage(message);
             }
         });
     }

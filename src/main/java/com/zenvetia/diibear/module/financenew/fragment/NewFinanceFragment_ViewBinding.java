@@ -18,16 +18,20 @@ import com.zenvetia.diibear.view.TitleBar;
 
 /**
  * Binds NewFinanceFragment's views by resource id and routes the e-giro setup and reset-password
- * clicks to target.onClick. Only those two click views are kept, so unbind can detach their
- * listeners.
+ * clicks to target.onClick. The target and those two click views are kept, so unbind can clear
+ * the fields and detach the listeners.
  */
 public class NewFinanceFragment_ViewBinding implements Unbinder {
+  private NewFinanceFragment target;
+
   private View egiroSetupView;
 
   private View resetPasswordView;
 
   @UiThread
   public NewFinanceFragment_ViewBinding(final NewFinanceFragment target, View view) {
+    this.target = target;
+
     target.ptrInvoice = Utils.findRequiredViewAsType(view, R.id.lv_invoice, "field 'ptrInvoice'", RecyclerView.class);
     target.textTotalAmount = Utils.findRequiredViewAsType(view, R.id.text_total_amount, "field 'textTotalAmount'", TextView.class);
     target.refresh = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refresh'", TwinklingRefreshLayout.class);
@@ -68,8 +72,30 @@ public class NewFinanceFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Listeners are cleared before the fields are nulled. After this the fields are null, so
-    // unbind runs once per binding.
+    NewFinanceFragment target = this.target;
+    // A repeated unbind does nothing, since target is cleared on the first call.
+    if (target == null) {
+      return;
+    }
+    this.target = null;
+
+    target.ptrInvoice = null;
+    target.textTotalAmount = null;
+    target.refresh = null;
+    target.textNoData = null;
+    target.tv_finance_low = null;
+    target.tv_finance_middle = null;
+    target.tv_finance_high = null;
+    target.title_bar = null;
+    target.ll_title = null;
+    target.ll_view_boreder = null;
+    target.ll_pay_number = null;
+    target.egiro_setup = null;
+    target.btn_reset_password = null;
+    target.lsh_name = null;
+    target.lsh_invoice = null;
+
+    // Listeners are cleared before the fields are nulled.
     egiroSetupView.setOnClickListener(null);
     egiroSetupView = null;
     resetPasswordView.setOnClickListener(null);

@@ -129,6 +129,8 @@ public class NewRefundFragment extends BaseFragment {
             @Override
             public void onFailure(IOException e, String errorCode) {
                 super.onFailure(e, errorCode);
+                // As for an error response, the page++ from load-more is undone.
+                if (page > 1) page--;
                 refresh.setRefreshing(false);
                 loading = false;
             }
@@ -277,11 +279,12 @@ public class NewRefundFragment extends BaseFragment {
                         if (response.getStatus() == 1 || response.getStatus() == -1) {
                             // No result list: build a single entry from the account data
                             ArrayList<RefundIsNewShowBean.DataBean.ResultsBean> results = new ArrayList<>();
-                            // With no result list, one entry is built from data itself, so this
-                            // branch needs data to be non-null.
+                            // With no result list, one entry is built from data itself; without
+                            // data (no account yet) its fields are read from an empty one.
+                            RefundIsNewShowBean.DataBean data = response.getData() != null ? response.getData() : new RefundIsNewShowBean.DataBean();
                             RefundIsNewShowBean.DataBean.ResultsBean resultsBeanX = new RefundIsNewShowBean.DataBean.ResultsBean();
                             resultsBeanX.setStatus(response.getStatus());
-                            resultsBeanX.setIdX(response.getData().getId());
+                            resultsBeanX.setIdX(data.getId());
                             // Status -1 names the entry after the current child, and leaves the
                             // name unset when there is none. Status 1 uses the recipient name.
                             if (response.getStatus() == -1) {
@@ -290,18 +293,18 @@ public class NewRefundFragment extends BaseFragment {
                                     resultsBeanX.setName(currentChild.getFullname());
                                 }
                             } else {
-                                resultsBeanX.setName(response.getData().getRecipient_name());
+                                resultsBeanX.setName(data.getRecipient_name());
                             }
                             // The account fields are copied into a new DataBean set as the entry's
                             // accountX, where the click handler reads them, the same as for
-                            // entries sent by the server.
+                            // entries sent by the server. Without data the entry has no account.
                             RefundIsNewShowBean.DataBean dataBean = new RefundIsNewShowBean.DataBean();
-                            dataBean.setAccount(response.getData().getAccount());
-                            dataBean.setPay_method(response.getData().getPay_method());
-                            dataBean.setId(response.getData().getId());
-                            dataBean.setBank(response.getData().getBank());
-                            dataBean.setRecipient_name(response.getData().getRecipient_name());
-                            resultsBeanX.setAccountX(dataBean);
+                            dataBean.setAccount(data.getAccount());
+                            dataBean.setPay_method(data.getPay_method());
+                            dataBean.setId(data.getId());
+                            dataBean.setBank(data.getBank());
+                            dataBean.setRecipient_name(data.getRecipient_name());
+                            if (response.getData() != null) resultsBeanX.setAccountX(dataBean);
                             results.add(resultsBeanX);
 
                             BaseQuickAdapter<RefundIsNewShowBean.DataBean.ResultsBean, BaseViewHolder> adapter =
@@ -379,7 +382,7 @@ public class NewRefundFragment extends BaseFragment {
                 // Stops once the loaded rows reach totalCount; the footer has already been
                 // switched to Loading by then.
                 if (refundResults.size() >= totalCount) return;
-                // Page is advanced before the request is sent, and onError steps it back.
+                // Page is advanced before the request is sent, and a failure steps it back.
                 page++;
                 loadRefundList();
                 adapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import static com.zenvetia.diibear.ListHost.shown;
 import static com.zenvetia.diibear.ListHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,7 @@ public class CourseFinanceListsTest {
         assertEquals("$100.00 $60.00 $40.00", text(head, R.id.text_invoice_detail_total) + " " + text(head, R.id.text_invoice_detail_paid)
                 + " " + text(head, R.id.text_invoice_detail_balance));
         assertEquals("Overdue by 1 day", text(head, R.id.text_invoice_detail_status));
+        assertNotNull(head.findViewById(R.id.text_invoice_detail_status).getBackground());
         RecyclerView items = head.findViewById(R.id.rv_pay_list);
         assertEquals("Sibling discount -$5.00", text(row(items, 1), R.id.tv_name) + " " + text(row(items, 1), R.id.tv_amounr));
         View payment = adapter.getView(1, null, list);
