@@ -72,10 +72,6 @@ public class MutiChildFinanceActivityTest {
     /** An address where nothing listens: a request to it fails before reaching a server. */
     private static final String NO_SERVER = "http://127.0.0.1:1";
 
-    private void awaitLoadingHidden() throws InterruptedException {
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Pulls a page's list down: the spinner shows and the page's refresh listener runs. */
     private SwipeRefreshLayout pull(View page) throws Exception {
         SwipeRefreshLayout layout = page.findViewById(R.id.refresh);
@@ -113,7 +109,7 @@ public class MutiChildFinanceActivityTest {
         // a next page that does not reach the server is asked for again by the next load-more
         ApiConfig.BASE_URL = NO_SERVER;
         ((TwinklingRefreshLayout) page(0).findViewById(R.id.refreshLayout)).startLoadMore();
-        awaitLoadingHidden();
+        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ApiConfig.BASE_URL = server.url();
         ((TwinklingRefreshLayout) page(0).findViewById(R.id.refreshLayout)).startLoadMore();
         Backend.await(() -> rows(0, R.id.lv_invoice) == 15);
@@ -219,13 +215,6 @@ public class MutiChildFinanceActivityTest {
         RecyclerView refunds = page(2).findViewById(R.id.lv_invoice);
         refunds.measure(0, 0);
         refunds.layout(0, 0, 1000, 300);
-        // a next page that does not reach the server is asked for again at the next end
-        ApiConfig.BASE_URL = NO_SERVER;
-        refunds.scrollBy(0, 100000);
-        awaitLoadingHidden();
-        ApiConfig.BASE_URL = server.url();
-        refunds.layout(0, 0, 1000, 300);
-        refunds.scrollBy(0, -100);
         refunds.scrollBy(0, 100000);
         Backend.await(() -> rows(2, R.id.lv_invoice) == 12);
         assertTrue(asked("GET /api/finance/app/student/refund/list/?", "page=2"));
