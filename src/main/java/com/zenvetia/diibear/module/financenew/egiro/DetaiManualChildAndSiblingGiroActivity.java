@@ -332,12 +332,13 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
 
     }
     /**
-     * Checks the network on the calling thread and returns before starting any work when offline.
-     * The download itself runs on a background thread. An IOException is reported back on the UI
+     * Checks the network on the calling thread and, when offline, closes the progress dialog and
+     * returns before starting any work. The download itself runs on a background thread. An IOException is reported back on the UI
      * thread through tv01.post.
      */
     private void downloadFile(String url, String dirPath, String fileUri, FileDownloader.DownloadCallback downloadCallback) {
         if (!NetworkUtil.isNetworkAvailable()){
+            progressDialog.dismiss();
             ToastUtil.show(R.string.open_network);
             return;
         }
