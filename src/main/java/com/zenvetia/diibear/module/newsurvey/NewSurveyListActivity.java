@@ -83,6 +83,15 @@ public class NewSurveyListActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(String message) {
+                super.onError(message);
+                // Both failures end here: the page that failed is asked for again next time.
+                if (page > 0) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onStart() {
                 if (showLoadingDialog) {
                     showLoading();

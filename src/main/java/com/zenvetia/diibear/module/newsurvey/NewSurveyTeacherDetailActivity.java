@@ -1784,13 +1784,20 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
     /**
      * Called on the main thread once per uploaded file. Submission starts only when one event has
-     * arrived for each upload record.
+     * arrived for each upload record, and only when every upload succeeded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshPhotoDone(UploadedFile event){
         uploadedFiles.add(event);
         if(uploadedFiles.size() == uploadPhotos.size()){
             hideLoading();
+            // An image that did not reach the server keeps the answers back; submit tries again.
+            for (UploadedFile file : uploadedFiles) {
+                if(file.getFileUrl() == null){
+                    showToast(R.string.survey_save_failed);
+                    return;
+                }
+            }
             submitSurvey();
         }
     }

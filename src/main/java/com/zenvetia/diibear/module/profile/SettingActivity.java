@@ -187,8 +187,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * The view and dialog are built once and reused. Later calls only replace the text and the
-     * button listeners. Both buttons dismiss, and only text_ok leads anywhere.
+     * The view and dialog are built once and reused. Later calls only replace the text, whether
+     * the update is forced and the button listeners. Both buttons dismiss, and only text_ok leads
+     * anywhere; a forced update shows only text_ok.
      */
     private void showUpdateDialog(String content, boolean forceUpdate) {
         if (updateView == null) {
@@ -201,6 +202,9 @@ public class SettingActivity extends BaseActivity {
         TextView text_cancel = updateView.findViewById(R.id.text_cancel);
         TextView text_content = updateView.findViewById(R.id.text_content);
         text_content.setText(content);
+        // A forced update offers no cancel, and back or a tap outside does not close it.
+        text_cancel.setVisibility(forceUpdate ? View.GONE : View.VISIBLE);
+        updateDialog.setCancelable(!forceUpdate);
         final View.OnClickListener listener = v -> {
             updateDialog.dismiss();
             switch (v.getId()) {

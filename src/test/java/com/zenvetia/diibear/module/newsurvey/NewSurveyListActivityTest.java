@@ -23,8 +23,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvetia.diibear.Backend;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.http.ApiConfig;
 import com.zenvetia.diibear.module.home.PhotoAndVideoPreviewActivity;
 import com.zenvetia.diibear.module.message.PdfActivity;
+import com.zenvetia.diibear.module.newsurvey.adapter.NewSurveyTeacherAdapter;
 import com.zenvetia.diibear.module.newsurvey.widget.NewSurveyMultiChoiceItem;
 import com.zenvetia.diibear.module.newsurvey.widget.NewSurveySingleChoiceItem;
 import com.zenvetia.diibear.module.newsurvey.widget.NewWriteTeacherSurveyItem;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -83,6 +86,51 @@ public class NewSurveyListActivityTest {
             return rows.getAdapter().getItemCount() == 12;
         });
         assertEquals("Reading log, week 1", text(row(list, 11), R.id.text_survey_title));
+    }
+
+    /** Scrolls the list by dy and lets the scroll and any load it starts run. */
+    private static void scroll(RecyclerView rows, int dy, java.util.function.BooleanSupplier until) throws Exception {
+        rows.smoothScrollBy(0, dy);
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return until.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        RecyclerView rows = list().rv_survey_teacher;
+        layout(rows, 400);
+        // The glow a scroll past the end leaves would need a newer androidx core to be released.
+        rows.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        ApiConfig.BASE_URL = "http://127.0.0.1:1";
+        scroll(rows, 5000, () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("request failed")));
+        ApiConfig.BASE_URL = server.url();
+        scroll(rows, -200, () -> true);
+        scroll(rows, 5000, () -> rows.getAdapter().getItemCount() == 12);
+        assertEquals(2, count(server, "POST /api/student/11/surveys/"));
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsNoneOfTheEarlierSurveysTexts() throws Exception {
+        for (JsonElement survey : server.data.getAsJsonArray("surveys")) {
+            if (survey.getAsJsonObject().get("id").getAsInt() == 305) {
+                for (String key : new String[]{"author_name", "description", "title", "publish_date"}) {
+                    survey.getAsJsonObject().addProperty(key, "");
+                }
+            }
+        }
+        RecyclerView rows = list().rv_survey_teacher;
+        layout(rows, 400);
+        scroll(rows, 5000, () -> rows.getAdapter().getItemCount() == 12);
+        NewSurveyTeacherAdapter adapter = (NewSurveyTeacherAdapter) rows.getAdapter();
+        NewSurveyTeacherAdapter.SurveyTeacherHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Ms Lim", text(holder.itemView, R.id.text_name));
+        adapter.bindViewHolder(holder, 11);
+        for (int id : new int[]{R.id.text_name, R.id.text_survey_description, R.id.text_survey_title, R.id.text_create_date}) {
+            assertEquals("", text(holder.itemView, id));
+        }
     }
 
     @Test

@@ -15,11 +15,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvetia.diibear.Backend;
 import com.zenvetia.diibear.R;
+import com.zenvetia.diibear.http.ApiConfig;
 import com.zenvetia.diibear.model.newsurvey.SurveyWriteDetail;
+import com.zenvetia.diibear.module.newsurvey.widget.NewSurveyMultiChoiceItem;
 import com.zenvetia.diibear.module.newsurvey.widget.NewSurveySingleChoiceItem;
 import com.zenvetia.diibear.module.newsurvey.widget.PurchaseApplyDialog;
 import com.zenvetia.diibear.module.newsurvey.widget.WriteTeacherSurveyItem;
@@ -145,6 +149,47 @@ public class NewSurveyTeacherDetailActivityTest {
         assertTrue(answer.get("is_anonymous").getAsBoolean());
         assertEquals(11, answer.get("student").getAsInt());
         assertEquals(1, kept(3018).getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void anImageThatFailedToUploadKeepsTheAnswersBackUntilARetryUploadsIt() throws Exception {
+        NewSurveyTeacherDetailActivity detail = open(list(), 0);
+        answerRequired(detail);
+        pickImages(detail, "form.png");
+        sign(detail);
+        submit(detail);
+        ApiConfig.BASE_URL = "http://127.0.0.1:1";
+        runUploads();
+        ApiConfig.BASE_URL = server.url();
+        Backend.await(() -> "The answers could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(server, "POST /api/new_app_survey/submit_survey/"));
+
+        submit(detail);
+        runUploads();
+        Backend.await(detail::isFinishing);
+        assertEquals(1, kept(3018).getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void perPostRowsBoundAgainKeepTheirChoices() throws Exception {
+        NewSurveyTeacherDetailActivity detail = open(list(), 0);
+        answerRequired(detail);
+        answerOptional(detail);
+        for (View question : new View[]{widget(detail, NewSurveySingleChoiceItem.class), widget(detail, NewSurveyMultiChoiceItem.class)}) {
+            ViewGroup answers = question.findViewById(R.id.ll_answer);
+            RecyclerView posts = (RecyclerView) answers.getChildAt(1);
+            RecyclerView.ViewHolder row = posts.findViewHolderForAdapterPosition(0);
+            // Bound again as an item change does, off the window and on a worker, so a bind that
+            // never ends fails the test instead of stopping the run.
+            answers.removeView(posts);
+            Thread bind = new Thread(() -> posts.getAdapter().bindViewHolder(row, 0));
+            bind.setDaemon(true);
+            bind.start();
+            bind.join(5000);
+            assertFalse(bind.isAlive());
+        }
+        assertTrue(checked(widget(detail, NewSurveySingleChoiceItem.class).getDetail().getPosts().get(0).getRadioGroup().getChildAt(0)));
+        assertTrue(checked(widget(detail, NewSurveyMultiChoiceItem.class).getDetail().getPosts().get(0).getMuiti().getChildAt(1)));
     }
 
     @Test

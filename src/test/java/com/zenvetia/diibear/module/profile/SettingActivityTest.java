@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,6 +67,16 @@ public class SettingActivityTest {
         assertEquals("Bills can now be paid with PayNow.", ((TextView) update.findViewById(R.id.text_content)).getText().toString());
         update.findViewById(R.id.text_ok).performClick();
         assertEquals("Please make sure you have Google Play Store installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aForcedUpdateOffersNoWayToSkipIt() throws Exception {
+        server.data.getAsJsonObject("app_versions").getAsJsonObject("com.mengqi.diibear.leclare").addProperty("force_update", true);
+        settings.findViewById(R.id.rl_version).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_content) != null);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, update.findViewById(R.id.text_cancel).getVisibility());
+        assertFalse(shadowOf(update).isCancelable());
     }
 
     @Test

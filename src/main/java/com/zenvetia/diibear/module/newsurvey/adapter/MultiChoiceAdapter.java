@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.newsurvey.SurveyWriteDetail;
-import com.zenvetia.diibear.view.CustomerCheckBox;
 
 import java.util.List;
 
@@ -81,13 +80,13 @@ public class MultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.Optio
                 group.addView(checkBox);
             }
             item.setMuiti(group);
-        } else {
+        } else if (item.getMuiti() != group) {
             // Moves all cached boxes into this row's layout, keeping their checked state. The loop
-            // ends once the old layout is empty.
+            // ends once the old layout is empty; a row bound again to its own layout keeps it.
             do {
                 try {
                     // 取出childView
-                    final CheckBox checkBox = (CustomerCheckBox) item.getMuiti().getChildAt(0);
+                    final CheckBox checkBox = (CheckBox) item.getMuiti().getChildAt(0);
                     LinearLayout parent = (LinearLayout) checkBox.getParent();
                     if (parent != null) {
                         parent.removeView(checkBox);

@@ -15,7 +15,6 @@ import com.zenvetia.diibear.R;
 import com.zenvetia.diibear.model.newsurvey.SurveyWriteDetail;
 import com.zenvetia.diibear.module.newsurvey.widget.PurchaseApplyDialog;
 import com.zenvetia.diibear.util.StringUtils;
-import com.zenvetia.diibear.view.CustomerRadioButton;
 
 import java.util.List;
 
@@ -178,13 +177,14 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
             }
 
             item.setRadioGroup(group);
-        } else {
+        } else if (item.getRadioGroup() != group) {
             // Moves every child from the cached group into this row's group. Each removeView
-            // shrinks the old group, and the loop ends once the old group is empty.
+            // shrinks the old group, and the loop ends once the old group is empty. A row bound
+            // again to its own group keeps it.
             do {
                 try {
                     // 取出childView
-                    final RadioButton radio = (CustomerRadioButton) item.getRadioGroup().getChildAt(0);
+                    final RadioButton radio = (RadioButton) item.getRadioGroup().getChildAt(0);
                     RadioGroup parent = (RadioGroup) radio.getParent();
                     if (parent != null) {
                         parent.removeView(radio);

@@ -60,15 +60,23 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
 
         if (!TextUtils.isEmpty(survey.getAuthorName())) {
             holder.text_name.setText(survey.getAuthorName());
+        } else {
+            holder.text_name.setText("");
         }
 
         if (!TextUtils.isEmpty(survey.getAuthorUrl())) {
             RequestOptions options = new RequestOptions().centerInside().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.parent_head);
             Glide.with(context).load(survey.getAuthorUrl()).apply(options).into(holder.img_avatar);
+        } else {
+            // A recycled row drops the earlier survey's avatar, loaded or still loading.
+            Glide.with(context).clear(holder.img_avatar);
+            holder.img_avatar.setImageResource(R.drawable.parent_head);
         }
 
         if (!TextUtils.isEmpty(survey.getDescription())) {
             holder.text_survey_description.setText(survey.getDescription());
+        } else {
+            holder.text_survey_description.setText("");
         }
 
         // Without a due date the expiry line is hidden.
@@ -79,12 +87,14 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
             holder.text_survey_date.setVisibility(View.GONE);
         }
 
+        // A missing or unreadable publish date leaves the line empty.
+        holder.text_create_date.setText("");
         try {
             if (!TextUtils.isEmpty(survey.getPublishDate())) {
                 try {
                     // Only the first ten characters, the yyyy-MM-dd part, are parsed, so a value
                     // shaped like yyyy-MM-ddTHH:mm:ssZ is cut to its date. A shorter or malformed
-                    // string throws, is caught, and the create date is not updated.
+                    // string throws, is caught, and the create date stays empty.
                     Date date = dateFormat.parse(survey.getPublishDate().substring(0, 10));
                     String dataStrin = displayDateFormat.format(date);
                     holder.text_create_date.setText(context.getResources().getString(R.string.survery_creatw_data) + dataStrin);
@@ -132,6 +142,8 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
 
         if (!TextUtils.isEmpty(survey.getTitle())) {
             holder.text_survey_title.setText(survey.getTitle());
+        } else {
+            holder.text_survey_title.setText("");
         }
 
         // Kind 0 is labelled as a survey; any other value is labelled as a consent form.
