@@ -114,11 +114,11 @@ public class AirActivity extends BaseActivity {
     }
 
     /**
-     * Every country other than exactly "UK" or "US" counts as the Chinese layout, including a
-     * locale with an empty country.
+     * Every country other than exactly "GB" (the United Kingdom) or "US" counts as the Chinese
+     * layout, including a locale with an empty country.
      */
     private boolean isCnLocale() {
-        return !getResources().getConfiguration().locale.getCountry().equals("UK") &&
+        return !getResources().getConfiguration().locale.getCountry().equals("GB") &&
                 !getResources().getConfiguration().locale.getCountry().equals("US");
     }
 

@@ -250,8 +250,12 @@ public class ResourcePdfDetailActivity extends BaseActivity {
         // The timestamp makes a new copy on every share, so an earlier copy is never overwritten.
         String shareFilePath = getExternalFilesDir(null) + File.separator + "shareData" + System.currentTimeMillis() + ".pdf";
         // copyFileForShare returns null when the source is missing or copying fails. In that case
-        // the intent carries no stream.
+        // the user is told and nothing is shared.
         Uri fileUri = copyFileForShare(file.getAbsolutePath(), shareFilePath);
+        if (fileUri == null) {
+            showToast(R.string.toast_share_fail);
+            return;
+        }
         share.putExtra(Intent.EXTRA_STREAM, fileUri);
         share.setType("*/*");//分享文件的类型
         startActivity(Intent.createChooser(share, getResources().getString(R.string.string_share)));
@@ -315,16 +319,16 @@ public class ResourcePdfDetailActivity extends BaseActivity {
         Uri contentUri = null;
         try {
             if (fileExists(sourcePath)) {
-                FileInputStream fileInputStream = new FileInputStream(new File(sourcePath));
                 int len = 0;
                 // Copies in 1024-byte chunks until read() returns -1 at end of file.
                 byte[] bytes = new byte[1024];
-                FileOutputStream fileOutputStream = new FileOutputStream(new File(shareFilePath));
-                while ((len = fileInputStream.read(bytes)) != -1) {
-                    fileOutputStream.write(bytes, 0, len);
+                // Both streams close even when opening, reading or writing fails.
+                try (FileInputStream fileInputStream = new FileInputStream(new File(sourcePath));
+                     FileOutputStream fileOutputStream = new FileOutputStream(new File(shareFilePath))) {
+                    while ((len = fileInputStream.read(bytes)) != -1) {
+                        fileOutputStream.write(bytes, 0, len);
+                    }
                 }
-                fileInputStream.close();
-                fileOutputStream.close();
                 contentUri = getFileUri(context, new File(shareFilePath));
             }
 

@@ -177,14 +177,18 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
     }
 
     /**
-     * The file is shared as a copy through a FileProvider URI. If the copy fails, the stream extra
-     * is null.
+     * The file is shared as a copy through a FileProvider URI. If the copy fails, the user is told
+     * and nothing is shared.
      */
     private void shareFile(File file) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         String shareDataPath = getExternalFilesDir(null) + File.separator + "shareData" +  System.currentTimeMillis() + ".pdf";
         Uri filepath = copyToShare(file.getAbsolutePath(), shareDataPath);
+        if (filepath == null) {
+            showToast(R.string.toast_share_fail);
+            return;
+        }
         shareIntent.putExtra(Intent.EXTRA_STREAM, filepath);
         shareIntent.setType("*/*");
 
@@ -243,18 +247,18 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
             if (!fileExists(oldPath)) {//文件不存在时
                 return null;
             }
-            FileInputStream inputStream = new FileInputStream(new File(oldPath)); //读入原文件
             byte[] buffer = new byte[1024];
             int length;
-            FileOutputStream outputStream = new FileOutputStream(new File(newPathname));
+            // Both streams close even when opening, reading or writing fails.
+            try (FileInputStream inputStream = new FileInputStream(new File(oldPath)); //读入原文件
+                 FileOutputStream outputStream = new FileOutputStream(new File(newPathname))) {
 
-            // read returns -1 only at end of stream. Each chunk writes just the bytes actually
-            // read, up to 1024.
-            while ( (length = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+                // read returns -1 only at end of stream. Each chunk writes just the bytes actually
+                // read, up to 1024.
+                while ( (length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-            inputStream.close();
-            outputStream.close();
             Uri fileUri = grantFileUri(context, new File(newPathname));
             return fileUri;
         } catch (IOException e) {

@@ -213,9 +213,10 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
             public void onSuccess(final AttenanceRuleModel attendanceRuleModel) {
                 attendanceRule = attendanceRuleModel;
                 if (attendanceRule != null && attendanceRule.getStatus() == 1) {
-                    // ruleList is the same instance the adapter was built with. It is cleared and
-                    // refilled in place, then handed back through setNewData.
+                    // ruleList is the same instance the adapter was built with. It is cleared (and the
+                    // adapter told) and refilled in place, then handed back through setNewData.
                     ruleList.clear();
+                    adapter.notifyDataSetChanged();
                     if (attendanceRule.getData() != null) {
                         arcSeekBar.setMax(attendanceRule.getData().getNeed_att());
                         arcSeekBar.setEnabledDrag(false);//不可以拖动 滑动SeekBar进度

@@ -128,5 +128,7 @@ public class MyAttendanceConfirmActivityTest {
         january.imgSelectLeft.performClick();
         Backend.await(() -> server.received.get(server.received.size() - 1).contains("date=2025-12-01"));
         assertEquals("Dec 2025", text(january, R.id.tv_select_date));
+        // The answer lands here, not in the next test.
+        Backend.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
