@@ -1323,7 +1323,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     // restored from it.
                     if(status==1){
                         setResult(RESULT_OK);
-                        // The answers are kept: the pause that finish brings caches nothing.
+                        // The survey is filled now, so the pause that finish brings caches nothing.
                         isFillMode = true;
                         if(fromCache)
                             PrefUtil.remove(String.valueOf(surveyId));
