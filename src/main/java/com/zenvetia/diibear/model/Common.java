@@ -249,25 +249,25 @@ public class Common implements Serializable {
      */
     public int getTypeId() {
         // Default for any type not listed below, for example "payment" or "leave".
-        int type = R.string.title_happenings;
+        int titleRes = R.string.title_happenings;
         switch (this.type) {
             case Common.TYPE_WEEKLYUPDATE:
-                type = R.string.menu_school_weekly_update;
+                titleRes = R.string.menu_school_weekly_update;
                 break;
             case Common.TYPE_MOMENT:
-                type = R.string.menu_school_moments_activity;
+                titleRes = R.string.menu_school_moments_activity;
                 break;
             case Common.TYPE_HAPPENINGS:
-                type = R.string.title_happenings;
+                titleRes = R.string.title_happenings;
                 break;
             case Common.TYPE_PORTFOLIO:
-                type = R.string.menu_school_portfolio;
+                titleRes = R.string.menu_school_portfolio;
                 break;
             case Common.TYPE_ANNOUNCEMENT:
-                type = R.string.title_happenings;
+                titleRes = R.string.title_happenings;
                 break;
         }
-        return type;
+        return titleRes;
     }
 
     public void setType(String type) {
