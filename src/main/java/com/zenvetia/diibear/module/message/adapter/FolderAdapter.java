@@ -20,20 +20,20 @@ import java.util.ArrayList;
  */
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder>{
     private Context context;
-    private ArrayList<ImageGroup> context2 = new ArrayList();
+    private ArrayList<ImageGroup> groups = new ArrayList();
 
-    public FolderAdapter(Context context, ArrayList<ImageGroup> context2) {
+    public FolderAdapter(Context context, ArrayList<ImageGroup> groups) {
         this.context = context;
         // A null list becomes an empty one, so get and size always work.
-        if (context2 == null) {
-            context2 = new ArrayList<>();
+        if (groups == null) {
+            groups = new ArrayList<>();
         }
-        this.context2 = context2;
+        this.groups = groups;
     }
 
     @Override
     public void onBindViewHolder(FolderViewHolder viewHolder, int position) {
-        ImageGroup group = context2.get(position);
+        ImageGroup group = groups.get(position);
         viewHolder.bind(group);
     }
 
@@ -48,8 +48,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
     @Override
     public int getItemCount() {
-        if (context2 != null) {
-            return context2.size();
+        if (groups != null) {
+            return groups.size();
         } else {
             return 0;
         }

@@ -36,8 +36,8 @@ public class GroupMessageAdapter extends BaseQuickAdapter<GroupMessage, BaseView
     private String keyword;
     private SimpleDateFormat dateTimeFormat;
 
-    public GroupMessageAdapter(@Nullable List<GroupMessage> List) {
-        super(R.layout.group_search_item, List);
+    public GroupMessageAdapter(@Nullable List<GroupMessage> list) {
+        super(R.layout.group_search_item, list);
         // The 'Z' is quoted, so it is matched as a literal. Parsing therefore uses the device's
         // default time zone, and the result then goes through NetworkUtil.toLocalTime.
         isoMillisFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
