@@ -45,14 +45,14 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
     private RecallListener recallListener;
     private DateFormat isoDateFormatMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private DateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-    private DateFormat ft = new SimpleDateFormat("HH:mm");
-    private DateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+    private DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     /**
      * The pattern is the saved "date_format_String" preference, or "yyyy-MM-dd", with " HH:mm"
      * appended. With the default this gives "yyyy-MM-dd HH:mm". It is read only when the adapter
      * is built, so a changed preference needs a new adapter.
      */
-    private SimpleDateFormat sft =new SimpleDateFormat(PrefUtil.getString("date_format_String","yyyy-MM-dd")+" HH:mm");
+    private SimpleDateFormat settingDateTimeFormat =new SimpleDateFormat(PrefUtil.getString("date_format_String","yyyy-MM-dd")+" HH:mm");
     private int minAudioWidth = 0;
     private int maxAudioWidth = 0;
 
@@ -293,19 +293,18 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                 // A dot in the string marks fractional seconds, so the pattern with .SSS is
                 // chosen. Both patterns quote 'Z' as a literal, so no zone is read from the
                 // string, and the shift to local time is left to NetworkUtil.toLocalMillis.
-                long now = (message.getSendTime().contains(".") ? isoDateFormatMillis : isoDateFormat).parse(message.getSendTime()).getTime();
-                long millis = NetworkUtil.toLocalTime(now);
+                long time = (message.getSendTime().contains(".") ? isoDateFormatMillis : isoDateFormat).parse(message.getSendTime()).getTime();
+                long millis = NetworkUtil.toLocalTime(time);
                 if (DateUtils.isToday(millis)) {
-                    holder.sendTime.setText(ft.format(new Date(millis)));
+                    holder.sendTime.setText(timeFormat.format(new Date(millis)));
                 } else {
-                    holder.sendTime.setText(dt.format(new Date(millis)));
+                    holder.sendTime.setText(dateTimeFormat.format(new Date(millis)));
                 }
                 try {
                     Date date = new Date(millis);
-                    // This overwrites the ft/dt text set just above with the user's date-format
-                    // preference. Any failure here leaves the ft/dt text in place.
-                    String sendTime = sft.format(date);
-                    holder.sendTime.setText(sendTime);
+                    // This overwrites the time text set just above with the user's date-format
+                    // preference. Any failure here leaves that text in place.
+                    holder.sendTime.setText(settingDateTimeFormat.format(date));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -318,28 +317,26 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
             }
         } else {
             holder.sendTime.setVisibility(View.GONE);
-            // Despite its name, this is the time of the message one row above, at position - 1.
-            final String nextTime = messages.get(position - 1).getSendTime();
+            final String prevTime = messages.get(position - 1).getSendTime();
             // When the row above has no time, the time stays hidden.
-            if (!TextUtils.isEmpty(nextTime)) {
+            if (!TextUtils.isEmpty(prevTime)) {
                 try {
-                    long now = (message.getSendTime().contains(".") ? isoDateFormatMillis : isoDateFormat).parse(message.getSendTime()).getTime();
-                    long pre = (nextTime.contains(".") ? isoDateFormatMillis : isoDateFormat).parse(nextTime).getTime();
+                    long time = (message.getSendTime().contains(".") ? isoDateFormatMillis : isoDateFormat).parse(message.getSendTime()).getTime();
+                    long pre = (prevTime.contains(".") ? isoDateFormatMillis : isoDateFormat).parse(prevTime).getTime();
                     long millis = 0;
                     // the time is only shown when at least an hour has passed since the previous message
-                    if (now - pre < 60 * 60 * 1000) {
+                    if (time - pre < DateUtils.HOUR_IN_MILLIS) {
                         holder.sendTime.setVisibility(View.GONE);
                     } else {
-                        millis = NetworkUtil.toLocalTime(now);
+                        millis = NetworkUtil.toLocalTime(time);
                         if (DateUtils.isToday(millis)) {
-                            holder.sendTime.setText(ft.format(new Date(millis)));
+                            holder.sendTime.setText(timeFormat.format(new Date(millis)));
                         } else {
-                            holder.sendTime.setText(dt.format(new Date(millis)));
+                            holder.sendTime.setText(dateTimeFormat.format(new Date(millis)));
                         }
                         try {
                             Date date = new Date(millis);
-                            String sendTime = sft.format(date);
-                            holder.sendTime.setText(sendTime);
+                            holder.sendTime.setText(settingDateTimeFormat.format(date));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -428,13 +425,13 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
                 holder.textBg.setLayoutParams(params);
                 holder.textBg.requestLayout();
 
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.textBgPlay.getLayoutParams();
-                if (params2 == null) {
-                    params2 = new RelativeLayout.LayoutParams(audioWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams playParams = (RelativeLayout.LayoutParams) holder.textBgPlay.getLayoutParams();
+                if (playParams == null) {
+                    playParams = new RelativeLayout.LayoutParams(audioWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
-                    params2.width = audioWidth;
+                    playParams.width = audioWidth;
                 }
-                holder.textBgPlay.setLayoutParams(params2);
+                holder.textBgPlay.setLayoutParams(playParams);
                 holder.textBgPlay.requestLayout();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
