@@ -733,26 +733,26 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
 
         public MessageViewHolder(View v) {
             super(v);
-            avatar = (ImageView) v.findViewById(R.id.iv_avatar);
-            sendTime = (CustomerTextView) v.findViewById(R.id.tv_send_time);
-            userName = (CustomerTextView) v.findViewById(R.id.tv_user_name);
-            msgContent = (CustomerTextView) v.findViewById(R.id.tv_msg);
-            replyText = (TextView) v.findViewById(R.id.tv_reply);
-            voiceReplyText = (TextView) v.findViewById(R.id.tv_voice_reply);
-            attachment = (ImageView) v.findViewById(R.id.iv_attachment);
-            videoPlayIcon = (ImageView) v.findViewById(R.id.img_video_play_one);
-            fileLayout = (RelativeLayout) v.findViewById(R.id.rl_file);
-            fileTypeIcon = (ImageView) v.findViewById(R.id.iv_file_type);
-            fileName = (CustomerTextView) v.findViewById(R.id.tv_file_name);
-            fileStatus = (CustomerTextView) v.findViewById(R.id.tv_file_status);
-            contentLayout = (RelativeLayout) v.findViewById(R.id.rl_content);
-            voiceLayout = (RelativeLayout) v.findViewById(R.id.rl_content_voice);
-            recallHint = (TextView) v.findViewById(R.id.text_recall_hint);
-            recallEdit = (TextView) v.findViewById(R.id.text_recall_edit);
-            voiceDuration = (TextView) v.findViewById(R.id.text_voice_duration);
+            avatar = v.findViewById(R.id.iv_avatar);
+            sendTime = v.findViewById(R.id.tv_send_time);
+            userName = v.findViewById(R.id.tv_user_name);
+            msgContent = v.findViewById(R.id.tv_msg);
+            replyText = v.findViewById(R.id.tv_reply);
+            voiceReplyText = v.findViewById(R.id.tv_voice_reply);
+            attachment = v.findViewById(R.id.iv_attachment);
+            videoPlayIcon = v.findViewById(R.id.img_video_play_one);
+            fileLayout = v.findViewById(R.id.rl_file);
+            fileTypeIcon = v.findViewById(R.id.iv_file_type);
+            fileName = v.findViewById(R.id.tv_file_name);
+            fileStatus = v.findViewById(R.id.tv_file_status);
+            contentLayout = v.findViewById(R.id.rl_content);
+            voiceLayout = v.findViewById(R.id.rl_content_voice);
+            recallHint = v.findViewById(R.id.text_recall_hint);
+            recallEdit = v.findViewById(R.id.text_recall_edit);
+            voiceDuration = v.findViewById(R.id.text_voice_duration);
             unreadView = v.findViewById(R.id.view_message_not_read);
-            textBg = (TextView) v.findViewById(R.id.text_bg);
-            textBgPlay = (TextView) v.findViewById(R.id.text_bg_play);
+            textBg = v.findViewById(R.id.text_bg);
+            textBgPlay = v.findViewById(R.id.text_bg_play);
         }
     }
 
