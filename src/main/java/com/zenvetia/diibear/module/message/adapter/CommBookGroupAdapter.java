@@ -161,14 +161,14 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 holder.fileLayout.setOnLongClickListener(longClickListener);
                 holder.attachmentView.setOnLongClickListener(longClickListener);
 
-                boolean isLeftText = message.getContent_type().equals("text");
+                boolean isTextType = message.getContent_type().equals("text");
                 //标识是text类型
-                holder.textBgPlayView.setTag(R.id.tag_boolean, isLeftText);
-                holder.voiceContentLayout.setTag(R.id.tag_boolean, isLeftText);
-                holder.contentLayout.setTag(R.id.tag_boolean, isLeftText);
-                holder.attachmentView.setTag(R.id.tag_boolean, isLeftText);
-                holder.fileLayout.setTag(R.id.tag_boolean, isLeftText);
-                holder.msgTextView.setTag(R.id.tag_boolean, isLeftText);
+                holder.textBgPlayView.setTag(R.id.tag_boolean, isTextType);
+                holder.voiceContentLayout.setTag(R.id.tag_boolean, isTextType);
+                holder.contentLayout.setTag(R.id.tag_boolean, isTextType);
+                holder.attachmentView.setTag(R.id.tag_boolean, isTextType);
+                holder.fileLayout.setTag(R.id.tag_boolean, isTextType);
+                holder.msgTextView.setTag(R.id.tag_boolean, isTextType);
 
                 //标识所属view
                 holder.textBgPlayView.setTag(R.id.tag_view, holder.itemView);
@@ -306,7 +306,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                         long time = message.getCreated_time().contains(".") ? isoMillisFormat.parse(message.getCreated_time()).getTime() : isoSecondsFormat.parse(message.getCreated_time()).getTime();
                         long prevTimeStamp = prevTime.contains(".") ? isoMillisFormat.parse(prevTime).getTime() : isoSecondsFormat.parse(prevTime).getTime();
                         // the send time is only shown when at least an hour passed since the previous message
-                        if (time - prevTimeStamp >= 60 * 60 * 1000) {
+                        if (time - prevTimeStamp >= DateUtils.HOUR_IN_MILLIS) {
                             time = NetworkUtil.toLocalTime(time);
                             // The today/other-day text is written first and then overwritten by
                             // the settings format. It remains only if that format throws. isToday
@@ -319,8 +319,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                             // the date format from the settings takes precedence
                             try {
                                 Date date = new Date(time);
-                                String timeOne2Two = settingDateTimeFormat.format(date);
-                                holder.sendTimeView.setText(timeOne2Two);
+                                holder.sendTimeView.setText(settingDateTimeFormat.format(date));
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -345,8 +344,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                     // the date format from the settings takes precedence
                     try {
                         Date date = new Date(time);
-                        String timeOne = settingDateTimeFormat.format(date);
-                        holder.sendTimeView.setText(timeOne);
+                        holder.sendTimeView.setText(settingDateTimeFormat.format(date));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -423,10 +421,10 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
             if (!TextUtils.isEmpty(message.getContent()) && message.getContent().endsWith(".aac")) {
                 // Zero means not read yet. The pixel sizes are looked up once and then reused.
                 if(audioMinWidth==0){
-                    audioMinWidth = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp90);
+                    audioMinWidth = context.getResources().getDimensionPixelOffset(R.dimen.dp90);
                 }
                 if(audioMaxWidth==0){
-                    audioMaxWidth = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp210);
+                    audioMaxWidth = context.getResources().getDimensionPixelOffset(R.dimen.dp210);
                 }
 
                 holder.voiceContentLayout.setVisibility(View.VISIBLE);
@@ -451,13 +449,13 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                     holder.textBgView.setLayoutParams(params);
                     holder.textBgView.requestLayout();
 
-                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) holder.textBgPlayView.getLayoutParams();
-                    if (params1 == null) {
-                        params1 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    RelativeLayout.LayoutParams playParams = (RelativeLayout.LayoutParams) holder.textBgPlayView.getLayoutParams();
+                    if (playParams == null) {
+                        playParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
                     } else {
-                        params1.width = width;
+                        playParams.width = width;
                     }
-                    holder.textBgPlayView.setLayoutParams(params1);
+                    holder.textBgPlayView.setLayoutParams(playParams);
                     holder.textBgPlayView.requestLayout();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -640,10 +638,10 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
             // first is replaced by the HTML version.
             if (message.isIs_private()) {
                 holder.noticeView.setText(message.getContent());
-                String s = "<font color='#FF7655'>" + message.getContent() + "</font>"
+                String noticeHtml = "<font color='#FF7655'>" + message.getContent() + "</font>"
                         + context.getResources().getString(R.string.string_hint_forbid)
                         + "<font><small>" + context.getResources().getString(R.string.string_hint_forbid_hint) + "</small></font>";
-                holder.noticeView.setText(Html.fromHtml(s));
+                holder.noticeView.setText(Html.fromHtml(noticeHtml));
             } else {
                 holder.noticeView.setText(String.format(context.getResources().getString(R.string.string_format_invite), message.getContent()));
             }
@@ -658,7 +656,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                 try {
                     long time = message.getCreated_time().contains(".") ? isoMillisFormat.parse(message.getCreated_time()).getTime() : isoSecondsFormat.parse(message.getCreated_time()).getTime();
                     long prevTimeStamp = prevTime.contains(".") ? isoMillisFormat.parse(prevTime).getTime() : isoSecondsFormat.parse(prevTime).getTime();
-                    if (time - prevTimeStamp < 60 * 60 * 1000) {
+                    if (time - prevTimeStamp < DateUtils.HOUR_IN_MILLIS) {
                         return;
                     }
 
@@ -671,8 +669,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                     // the date format from the settings takes precedence
                     try {
                         Date date = new Date(time);
-                        String timeString = settingDateTimeFormat.format(date);
-                        holder.sendTimeView.setText(timeString);
+                        holder.sendTimeView.setText(settingDateTimeFormat.format(date));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -694,8 +691,7 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
                     // the date format from the settings takes precedence
                     try {
                         Date date = new Date(time);
-                        String timeStrng = settingDateTimeFormat.format(date);
-                        holder.sendTimeView.setText(timeStrng);
+                        holder.sendTimeView.setText(settingDateTimeFormat.format(date));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
