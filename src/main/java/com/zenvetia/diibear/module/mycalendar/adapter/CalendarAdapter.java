@@ -49,37 +49,37 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, CalendarEve item) {
-        TextView textView = (TextView) helper.getView(R.id.activity_type);
-        TextView textViewComplete = (TextView) helper.getView(R.id.my_activity);
+        TextView titleView = helper.getView(R.id.activity_type);
+        TextView badgeView = helper.getView(R.id.my_activity);
         View viewBottom = helper.getView(R.id.view_bottom);
         View viewTop = helper.getView(R.id.view_top);
-        CircleImageView imageView = (CircleImageView) helper.getView(R.id.img_point);
+        CircleImageView imageView = helper.getView(R.id.img_point);
         // 0 and 1 get the same dark text and solid dot, and -1 gets muted text and a pale dot. Any
         // other value leaves whatever colors the recycled row already had.
         if (item.getCurrentTime() == 0) {
-            textView.setTextColor(Color.parseColor("#262626"));
+            titleView.setTextColor(Color.parseColor("#262626"));
             imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#4BC57C")));
         } else if (item.getCurrentTime() == -1) {
-            textView.setTextColor(Color.parseColor("#8C8C8C"));
+            titleView.setTextColor(Color.parseColor("#8C8C8C"));
             imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#B3EFCB")));
         } else if (item.getCurrentTime() == 1) {
-            textView.setTextColor(Color.parseColor("#262626"));
+            titleView.setTextColor(Color.parseColor("#262626"));
             imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#4BC57C")));
         }
         if (item.getKind() == 1) {
-            textView.setText(item.getTitle());
+            titleView.setText(item.getTitle());
            helper.setText(R.id.activity_title,item.getDescribe());
             // The badge is shown only when the type has a title. getColor() must be a string
             // Color.parseColor accepts, and the badge background must be a GradientDrawable for
             // the cast to work.
             if (item.getType() != null && !TextUtils.isEmpty(item.getType().getTitle())) {
-                textViewComplete.setVisibility(View.VISIBLE);
-                GradientDrawable drawable = (GradientDrawable) (textViewComplete.getBackground().mutate());
+                badgeView.setVisibility(View.VISIBLE);
+                GradientDrawable drawable = (GradientDrawable) badgeView.getBackground().mutate();
                 drawable.setColor(Color.parseColor(item.getType().getColor()));
-                textViewComplete.setBackground(drawable);
-                textViewComplete.setText(item.getType().getTitle());
+                badgeView.setBackground(drawable);
+                badgeView.setText(item.getType().getTitle());
             } else {
-                textViewComplete.setVisibility(View.GONE);
+                badgeView.setVisibility(View.GONE);
             }
             // Both dates must be at least 10 characters for the day count, and 16 for the time
             // range. A short string at the 10-character cut is not a ParseException, so this catch
@@ -117,9 +117,9 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHolde
                             // Any other date_format re-parses the trimmed timestamp and formats it
                             // with the user's date pattern.
                             Date dstart = dateTimeFormat.parse(item.getDate_start().substring(0, 16).replace("T", " "));
-                            String dstartStr = (displayFormat.format(dstart));
+                            String dstartStr = displayFormat.format(dstart);
                             Date dEnd = dateTimeFormat.parse(item.getDate_end().substring(0, 16).replace("T", " "));
-                            String dEndStr = (displayFormat.format(dEnd));
+                            String dEndStr = displayFormat.format(dEnd);
                             stringBuffer.append(" ");
                             stringBuffer.append("(");
                             stringBuffer.append(dstartStr);
@@ -141,14 +141,14 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarEve, BaseViewHolde
         } else if (item.getKind() == 2) {
             // Kind 2 rows always show the badge in the main green with white text, and they clear
             // the description line.
-            textView.setText(item.getEvent_name());
+            titleView.setText(item.getEvent_name());
             helper.setText(R.id.activity_title,"");
-            textViewComplete.setVisibility(View.VISIBLE);
-            GradientDrawable drawable = (GradientDrawable) (textViewComplete.getBackground().mutate());
+            badgeView.setVisibility(View.VISIBLE);
+            GradientDrawable drawable = (GradientDrawable) badgeView.getBackground().mutate();
             drawable.setColor(mContext.getResources().getColor(R.color.main_green_color));
-            textViewComplete.setBackground(drawable);
-            textViewComplete.setText(mContext.getResources().getString(R.string.event_mission));
-            textViewComplete.setTextColor(Color.parseColor("#ffffff"));
+            badgeView.setBackground(drawable);
+            badgeView.setText(mContext.getResources().getString(R.string.event_mission));
+            badgeView.setTextColor(Color.parseColor("#ffffff"));
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(mContext.getResources().getString(R.string.event_my_time));
             try {
