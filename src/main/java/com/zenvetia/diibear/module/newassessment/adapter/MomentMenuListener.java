@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvetia.diibear.R;
-import com.zenvetia.diibear.model.MomentPhotos;
 import com.zenvetia.diibear.model.MonentItem;
 
 /**
@@ -33,7 +32,7 @@ class MomentMenuListener implements View.OnClickListener {
 				if(content !=null){
 					msg = handler.adapter.getItem(position);
 					if(msg.getMonentPhotos().size() >0){
-						handler.showTranslation(((MomentPhotos) msg.getMonentPhotos().get(0)).getCaption(),((MomentPhotos) msg.getMonentPhotos().get(0)).getComments(), (TextView)content);
+						handler.showTranslation(msg.getMonentPhotos().get(0).getCaption(),msg.getMonentPhotos().get(0).getComments(), (TextView)content);
 					}
 
 				}
