@@ -779,32 +779,32 @@ public class CommBookGroupAdapter extends RecyclerView.Adapter<CommBookGroupAdap
         public MessageViewHolder(View itemView,int viewType) {
             super(itemView);
             if (viewType != 3) {
-                avatarView = (ImageView) itemView.findViewById(R.id.iv_avatar);
-                sendTimeView = (CustomerTextView ) itemView.findViewById(R.id.tv_send_time);
-                userNameView = (CustomerTextView ) itemView.findViewById(R.id.tv_user_name);
-                msgTextView = (CustomerTextView ) itemView.findViewById(R.id.tv_msg);
-                replyView = (TextView)itemView.findViewById(R.id.tv_reply);
-                voiceReplyView = (TextView)itemView.findViewById(R.id.tv_voice_reply);
-                attachmentView = (ImageView) itemView.findViewById(R.id.iv_attachment);
-                videoPlayIcon = (ImageView) itemView.findViewById(R.id.img_video_play_one);
-                fileLayout = (RelativeLayout) itemView.findViewById(R.id.rl_file);
-                fileTypeIcon = (ImageView) itemView.findViewById(R.id.iv_file_type);
-                fileNameView = (CustomerTextView ) itemView.findViewById(R.id.tv_file_name);
-                fileStatusView = (CustomerTextView ) itemView.findViewById(R.id.tv_file_status);
-                contentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_content);
-                voiceContentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_content_voice);
-                recallHintView = (TextView) itemView.findViewById(R.id.text_recall_hint);
-                recallEditView = (TextView) itemView.findViewById(R.id.text_recall_edit);
-                voiceDurationView = (TextView)itemView.findViewById(R.id.text_voice_duration);
+                avatarView = itemView.findViewById(R.id.iv_avatar);
+                sendTimeView = itemView.findViewById(R.id.tv_send_time);
+                userNameView = itemView.findViewById(R.id.tv_user_name);
+                msgTextView = itemView.findViewById(R.id.tv_msg);
+                replyView = itemView.findViewById(R.id.tv_reply);
+                voiceReplyView = itemView.findViewById(R.id.tv_voice_reply);
+                attachmentView = itemView.findViewById(R.id.iv_attachment);
+                videoPlayIcon = itemView.findViewById(R.id.img_video_play_one);
+                fileLayout = itemView.findViewById(R.id.rl_file);
+                fileTypeIcon = itemView.findViewById(R.id.iv_file_type);
+                fileNameView = itemView.findViewById(R.id.tv_file_name);
+                fileStatusView = itemView.findViewById(R.id.tv_file_status);
+                contentLayout = itemView.findViewById(R.id.rl_content);
+                voiceContentLayout = itemView.findViewById(R.id.rl_content_voice);
+                recallHintView = itemView.findViewById(R.id.text_recall_hint);
+                recallEditView = itemView.findViewById(R.id.text_recall_edit);
+                voiceDurationView = itemView.findViewById(R.id.text_voice_duration);
                 unreadView = itemView.findViewById(R.id.view_message_not_read);
-                textBgView = (TextView) itemView.findViewById(R.id.text_bg);
-                textBgPlayView = (TextView) itemView.findViewById(R.id.text_bg_play);
+                textBgView = itemView.findViewById(R.id.text_bg);
+                textBgPlayView = itemView.findViewById(R.id.text_bg_play);
                 if(viewType==0) {
-                    relationView = (CustomerTextView ) itemView.findViewById(R.id.tv_relation);
+                    relationView = itemView.findViewById(R.id.tv_relation);
                 }
             } else {
-                noticeView = (TextView) itemView.findViewById(R.id.tv_notice);
-                sendTimeView = (CustomerTextView ) itemView.findViewById(R.id.tv_send_time);
+                noticeView = itemView.findViewById(R.id.tv_notice);
+                sendTimeView = itemView.findViewById(R.id.tv_send_time);
             }
         }
     }
