@@ -292,7 +292,7 @@ public class CommBookAdapter extends RecyclerView.Adapter<CommBookAdapter.Messag
             try {
                 // A dot in the string marks fractional seconds, so the pattern with .SSS is
                 // chosen. Both patterns quote 'Z' as a literal, so no zone is read from the
-                // string, and the shift to local time is left to NetworkUtil.toLocalMillis.
+                // string, and the shift to local time is left to NetworkUtil.toLocalTime.
                 long time = (message.getSendTime().contains(".") ? isoDateFormatMillis : isoDateFormat).parse(message.getSendTime()).getTime();
                 long millis = NetworkUtil.toLocalTime(time);
                 if (DateUtils.isToday(millis)) {
