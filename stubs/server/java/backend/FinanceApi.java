@@ -110,10 +110,8 @@ class FinanceApi {
             return records;
         });
         server.route("GET", "/api/record/(\\d+)/pdf/", this::recordPdf);
-        server.route("GET", "/api/finance/app/student/refund/list/", r -> {
-            JsonObject answer = BackendServer.ok("data", BackendServer.page(r, server.of("refunds", server.students(r, "student_id"))));
-            return answer;
-        });
+        server.route("GET", "/api/finance/app/student/refund/list/", r ->
+                BackendServer.ok("data", BackendServer.page(r, server.of("refunds", server.students(r, "student_id")))));
         server.route("GET", "/api/finance/student/refund/account/view/", this::refundAccounts);
         server.route("GET", "/api/finance/student/refund/bank_pay_method/choices/", r -> {
             JsonObject choices = new JsonObject();
@@ -133,8 +131,7 @@ class FinanceApi {
     }
 
     private static JsonObject pdf(String url) {
-        JsonObject answer = BackendServer.ok("pdf", new JsonPrimitive(url));
-        return answer;
+        return BackendServer.ok("pdf", new JsonPrimitive(url));
     }
 
     /** The invoice of the path group, which must be one of the guardian's children's. */
