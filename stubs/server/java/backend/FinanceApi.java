@@ -61,7 +61,6 @@ class FinanceApi {
                     "Total " + invoice.get("total_amount") + ", balance " + invoice.get("balance").getAsString()));
         });
         server.route("GET", "/api/student/(\\d+)/receipt_detail/", r -> {
-            server.students(r, "none");
             for (JsonElement element : server.of("invoices", server.students(r, "none"))) {
                 for (JsonElement receipt : element.getAsJsonObject().getAsJsonArray("receipts")) {
                     JsonObject row = receipt.getAsJsonObject();
