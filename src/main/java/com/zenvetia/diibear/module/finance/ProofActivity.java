@@ -1,7 +1,6 @@
 package com.zenvetia.diibear.module.finance;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
@@ -55,7 +54,7 @@ public class ProofActivity extends BaseActivity {
             List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
             if (!picked.isEmpty()) {
                 imagePath = picked.get(0).getPath();
-                ImageLoader.loadImage(this, imagePath, (ImageView) findViewById(R.id.iv_proof));
+                ImageLoader.loadImage(this, imagePath, findViewById(R.id.iv_proof));
             }
         }
     }

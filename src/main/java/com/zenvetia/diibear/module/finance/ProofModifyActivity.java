@@ -2,7 +2,6 @@ package com.zenvetia.diibear.module.finance;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -38,7 +37,7 @@ public class ProofModifyActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(final JsonObject proof) {
-                        ImageLoader.loadImage(ProofModifyActivity.this, proof.get("image").getAsString(), (ImageView) findViewById(R.id.iv_proof));
+                        ImageLoader.loadImage(ProofModifyActivity.this, proof.get("image").getAsString(), findViewById(R.id.iv_proof));
                         ((TextView) findViewById(R.id.tv_date)).setText(proof.get("date_created").getAsString());
                         change.setOnClickListener(v -> {
                             startActivity(new Intent(ProofModifyActivity.this, ProofActivity.class)
