@@ -179,9 +179,9 @@ public class RefundDetailActivity extends BaseActivity {
         message.setUrl(downloadUrl);
         // The file is cached under the URL's file name, so ".../r42.pdf" is looked up as r42.pdf
         // in the download folder.
-        String fileUri = AppConfig.DOWNLOAD_DIR + FileUtil.getFileName(message.getUrl());
+        String filePath = AppConfig.DOWNLOAD_DIR + FileUtil.getFileName(message.getUrl());
 
-        File file = new File(fileUri);
+        File file = new File(filePath);
         if(file.exists()){
             try {
                 // PDFs go to the in-app viewer by absolute path and other types to
@@ -207,7 +207,6 @@ public class RefundDetailActivity extends BaseActivity {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             // Saved under the name the cache lookup above uses.
-            final String filePath = fileUri;
             downloadPdf(message.getUrl(), AppConfig.DOWNLOAD_DIR,filePath, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onDownloaded(final File file) {

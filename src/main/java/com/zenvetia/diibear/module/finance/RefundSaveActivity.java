@@ -123,11 +123,11 @@ public class RefundSaveActivity extends BaseActivity {
                 // passes. For example, limits [10, 12] accept "1234567890" and reject an
                 // 11-character number.
                 if (null != selectedAppBank) {
-                    List<Integer> numbers = selectedAppBank.getLimit();
-                    if (null != numbers && !numbers.isEmpty()) {
+                    List<Integer> lengths = selectedAppBank.getLimit();
+                    if (null != lengths && !lengths.isEmpty()) {
                         validNum = false;
-                        for (Integer number : numbers) {
-                            if (atIcNumEt.getText().toString().trim().length() == number) {
+                        for (Integer length : lengths) {
+                            if (atIcNumEt.getText().toString().trim().length() == length) {
                                 validNum = true;
                                 break;
                             }
@@ -185,15 +185,14 @@ public class RefundSaveActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int code, String url, String error) {
-                            super.onFailure(code, url, error);
+                        public void onFailure(int statusCode, String message, String body) {
+                            super.onFailure(statusCode, message, body);
                         }
 
                         @Override
                         public RefundSaveBean parseResponse(String json) {
                             try {
-                                RefundSaveBean refundSaveBean = JsonUtil.fromJson(json, RefundSaveBean.class);
-                                return refundSaveBean;
+                                return JsonUtil.fromJson(json, RefundSaveBean.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 return null;
