@@ -298,8 +298,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String message) {
-                super.onFailure(statusCode, content, message);
+            public void onFailure(int statusCode, String message, String body) {
+                super.onFailure(statusCode, message, body);
 
             }
 
@@ -383,8 +383,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String message) {
-                super.onFailure(statusCode, content, message);
+            public void onFailure(int statusCode, String message, String body) {
+                super.onFailure(statusCode, message, body);
 
             }
 
@@ -450,8 +450,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String message) {
-                super.onFailure(statusCode, content, message);
+            public void onFailure(int statusCode, String message, String body) {
+                super.onFailure(statusCode, message, body);
 
             }
 
@@ -581,8 +581,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String message) {
-                super.onFailure(statusCode, content, message);
+            public void onFailure(int statusCode, String message, String body) {
+                super.onFailure(statusCode, message, body);
             }
 
             @Override
@@ -628,8 +628,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String message) {
-                super.onFailure(statusCode, content, message);
+            public void onFailure(int statusCode, String message, String body) {
+                super.onFailure(statusCode, message, body);
             }
 
             @Override
@@ -673,8 +673,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String message) {
-                super.onFailure(statusCode, content, message);
+            public void onFailure(int statusCode, String message, String body) {
+                super.onFailure(statusCode, message, body);
             }
 
             @Override
@@ -725,8 +725,8 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
             }
 
             @Override
-            public void onFailure(int statusCode, String content, String message) {
-                super.onFailure(statusCode, content, message);
+            public void onFailure(int statusCode, String message, String body) {
+                super.onFailure(statusCode, message, body);
 
             }
 
@@ -875,8 +875,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 // Only an address that starts with "http" and ends in ".pdf" is downloaded.
                 // Anything else, including a missing pdf key, shows the failure toast.
                 if (!TextUtils.isEmpty(data) && data.endsWith(".pdf") && data.startsWith("http")) {
-                    String fileNameStr = FileUtil.getFileName(data);
-                    downloadPdf(data, fileNameStr);
+                    downloadPdf(data, FileUtil.getFileName(data));
                 } else {
                     showToast(R.string.toast_download_fail);
                     setSuccess(false);
@@ -931,8 +930,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 // Same rule as the invoice PDF: only an address that starts with "http" and ends
                 // in ".pdf" is downloaded.
                 if (!TextUtils.isEmpty(data) && data.endsWith(".pdf") && data.startsWith("http")) {
-                    String fileNameStr = FileUtil.getFileName(data);
-                    downloadPdf(data, fileNameStr);
+                    downloadPdf(data, FileUtil.getFileName(data));
                 } else {
                     showToast(R.string.toast_download_fail);
                     setSuccess(false);
@@ -988,18 +986,18 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
     }
 
     @Override
-    public void onExternalWalletSelected(String s, PaymentData paymentData) {
+    public void onExternalWalletSelected(String walletName, PaymentData paymentData) {
         showMessage("External Wallet Selected");
 
     }
 
     @Override
-    public void onPaymentError(int i, String s, PaymentData paymentData) {
+    public void onPaymentError(int code, String description, PaymentData paymentData) {
         showMessage("Payment Failed");
     }
 
     @Override
-    public void onPaymentSuccess(String s, PaymentData paymentData) {
+    public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
         showMessage("Payment Successful");
     }
 
@@ -1016,13 +1014,13 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
         receiptAdapter = new NewReceiptAdapter(receipts, invoice, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object obj = v.getTag(R.id.tag_obj);
-                if (obj != null) {
-                    if (obj instanceof Invoice) {
-                        Invoice invoice = (Invoice) obj;
+                Object tag = v.getTag(R.id.tag_obj);
+                if (tag != null) {
+                    if (tag instanceof Invoice) {
+                        Invoice invoice = (Invoice) tag;
                         downloadInvoicePdf(invoice.getId());
-                    } else if (obj instanceof Receipt) {
-                        Receipt receipt = (Receipt) obj;
+                    } else if (tag instanceof Receipt) {
+                        Receipt receipt = (Receipt) tag;
                         downloadReceiptPdf(receipt.getId());
                     }
                 }
@@ -1044,9 +1042,9 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 // positive button runs the same dispatch as the else branch below; the negative
                 // button only closes the dialog.
                 if (hasGiroCollected) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(NewOutstandingDetailActivity.this);
-                    builder1.setMessage(R.string.consent_tips5);
-                    builder1.setPositiveButton(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(NewOutstandingDetailActivity.this);
+                    builder.setMessage(R.string.consent_tips5);
+                    builder.setPositiveButton(
                             R.string.consent_tips6,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -1091,7 +1089,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                                     dialog.dismiss();
                                 }
                             });
-                    builder1.setNegativeButton(
+                    builder.setNegativeButton(
                             R.string.consent_tips7,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -1099,8 +1097,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                                 }
                             });
 
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    builder.create().show();
 
                 } else {
                     LogUtil.debug("wbt payType:" + paymentMethods);
