@@ -43,7 +43,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
     @BindView(R.id.lv_payment_history)
     ListView lvInvoice;
 
-    private CreditRsp.ResultsBean invoice;
+    private CreditRsp.ResultsBean credit;
     private ArrayList<CreditsDetails> details;
     private CreditDetailsAdapter adapter;
 
@@ -51,16 +51,16 @@ public class NewCreditsDetailActivity extends BaseActivity {
     protected void initData() {
         Intent intent = getIntent();
         if (intent.hasExtra("invoiceVo")) {
-            invoice = intent.getParcelableExtra("invoiceVo");
-            if (invoice != null) {
+            credit = intent.getParcelableExtra("invoiceVo");
+            if (credit != null) {
                 // The checks run in order: "DEP", then "ADV" or "OVP", then "CN". A number that
                 // matches several gets the first title. A number that matches none keeps the
                 // layout's title.
-                if (invoice.getCredit_no().contains("DEP")) {
+                if (credit.getCredit_no().contains("DEP")) {
                     titleBar.setTitle(R.string.finace_pay_total_tips19);
-                } else if (invoice.getCredit_no().contains("ADV") || invoice.getCredit_no().contains("OVP")) {
+                } else if (credit.getCredit_no().contains("ADV") || credit.getCredit_no().contains("OVP")) {
                     titleBar.setTitle(R.string.finace_pay_total_tips18);
-                } else if (invoice.getCredit_no().contains("CN")) {
+                } else if (credit.getCredit_no().contains("CN")) {
                     titleBar.setTitle(R.string.finace_pay_total_tips17);
                 }
             }
@@ -68,20 +68,20 @@ public class NewCreditsDetailActivity extends BaseActivity {
         // The adapter shares this list. loadRecords appends into the same instance and then
         // notifies.
         details = new ArrayList<>();
-        adapter = new CreditDetailsAdapter(details, invoice, new View.OnClickListener() {
+        adapter = new CreditDetailsAdapter(details, credit, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Rows tag either a record or the credit itself under tag_obj. A record goes to
                 // the record PDF endpoint, and the credit to the deposit or credit endpoint.
-                Object obj = v.getTag(R.id.tag_obj);
-                if (obj != null) {
-                    if (obj instanceof CreditsDetails) {
-                        CreditsDetails item = (CreditsDetails) obj;
+                Object tag = v.getTag(R.id.tag_obj);
+                if (tag != null) {
+                    if (tag instanceof CreditsDetails) {
+                        CreditsDetails item = (CreditsDetails) tag;
                         fetchRecordPdf(item.getId(), item.getType());// 获取下载文件的url   pdf
-                    } else if (obj instanceof CreditRsp.ResultsBean) {
-                        CreditRsp.ResultsBean invoiceVO = (CreditRsp.ResultsBean) obj;
-                        fetchReceiptPdf(invoiceVO.getId(),invoiceVO.getType());
+                    } else if (tag instanceof CreditRsp.ResultsBean) {
+                        CreditRsp.ResultsBean credit = (CreditRsp.ResultsBean) tag;
+                        fetchReceiptPdf(credit.getId(),credit.getType());
                     }
                 }
             }
@@ -96,9 +96,9 @@ public class NewCreditsDetailActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        // Precondition: invoice was set from the intent extra, because getId is called on it
+        // Precondition: credit was set from the intent extra, because getId is called on it
         // directly.
-        String url = String.format("/api/record/%1$d/record_list/",invoice.getId());
+        String url = String.format("/api/record/%1$d/record_list/",credit.getId());
         HttpClient.get(url, this, new HttpClient.ResponseCallback<ArrayList<CreditsDetails>>() {
             @Override
             public void onStart() {
@@ -170,8 +170,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
                     setSuccess(false);
                     return;
                 }
-                String fileName = FileUtil.getFileName(data);
-                downloadPdf(data, fileName);
+                downloadPdf(data, FileUtil.getFileName(data));
             }
         });
     }
@@ -250,8 +249,7 @@ public class NewCreditsDetailActivity extends BaseActivity {
                     setSuccess(false);
                     return;
                 }
-                String fileName = FileUtil.getFileName(data);
-                downloadPdf(data, fileName);
+                downloadPdf(data, FileUtil.getFileName(data));
             }
         });
     }
