@@ -119,13 +119,13 @@ public class MutiChildFinanceActivity extends BaseActivity {
                         if (children.size() > 0) {
                             children.clear();
                         }
-                        for (CourseStuInfo.StudentsBean allStudent : item.getStudents()) {
-                            ChildBean childAllBean = new ChildBean();
-                            childAllBean.setAvatar(allStudent.getAvatar());
-                            childAllBean.setId(allStudent.getId());
-                            childAllBean.setFullname(allStudent.getName());
-                            childAllBean.setSchoolCount(item.getEnrichment_id());
-                            children.add(childAllBean);
+                        for (CourseStuInfo.StudentsBean student : item.getStudents()) {
+                            ChildBean child = new ChildBean();
+                            child.setAvatar(student.getAvatar());
+                            child.setId(student.getId());
+                            child.setFullname(student.getName());
+                            child.setSchoolCount(item.getEnrichment_id());
+                            children.add(child);
                         }
                         enrichment_name = item.getEnrichment_name();
                     }
