@@ -16,7 +16,7 @@ import com.zenvetia.diibear.model.giro.HaveCDABean;
 import com.zenvetia.diibear.model.giro.IsUseGIRO;
 import com.zenvetia.diibear.model.giro.NoCDABean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.financenew.egiro.misc.EmptyPlaceholder;
+import com.zenvetia.diibear.module.financenew.egiro.misc.GiroSubmittedEvent;
 import com.zenvetia.diibear.util.JsonUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -190,7 +190,7 @@ public class SetUpGiroActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSubmitted(EmptyPlaceholder event) {
+    public void onSubmitted(GiroSubmittedEvent event) {
         load();
     }
 }

@@ -18,7 +18,7 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.giro.NoCDABean;
 import com.zenvetia.diibear.model.model.NewPasswordBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.financenew.egiro.misc.EmptyPlaceholder;
+import com.zenvetia.diibear.module.financenew.egiro.misc.GiroSubmittedEvent;
 import com.zenvetia.diibear.util.JsonUtil;
 
 /**
@@ -180,7 +180,7 @@ public class SubmitGiroActivity extends BaseActivity {
           {
             // The event carries no data; its type alone signals a successful submission.
             postEvent(
-              new EmptyPlaceholder()
+              new GiroSubmittedEvent()
             );
 
             // The bean takes the values just sent, so the next screen receives them rather than

@@ -19,7 +19,7 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.giro.HaveCDABean;
 import com.zenvetia.diibear.model.model.NewPasswordBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.financenew.egiro.misc.EmptyPlaceholder;
+import com.zenvetia.diibear.module.financenew.egiro.misc.GiroSubmittedEvent;
 import com.zenvetia.diibear.util.JsonUtil;
 import com.zenvetia.diibear.view.titlebar.CommonTitleBar;
 
@@ -262,7 +262,7 @@ public class SubmitGiroChildAndSiblingGiroActivity extends BaseActivity {
           if (response.getStatus() == 1)
           {
             postEvent(
-              new EmptyPlaceholder()
+              new GiroSubmittedEvent()
             );
 
             // Sibling values are copied back for every type, including type 1 where they were not

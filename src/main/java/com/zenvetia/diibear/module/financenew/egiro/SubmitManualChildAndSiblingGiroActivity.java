@@ -23,7 +23,7 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.giro.HaveCDABean;
 import com.zenvetia.diibear.model.model.NewPasswordBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.financenew.egiro.misc.EmptyPlaceholder;
+import com.zenvetia.diibear.module.financenew.egiro.misc.GiroSubmittedEvent;
 import com.zenvetia.diibear.util.JsonUtil;
 import com.zenvetia.diibear.view.titlebar.CommonTitleBar;
 
@@ -160,7 +160,7 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
 
         // Only status 1 counts as success. For any other status this callback does nothing.
         if (bean!=null && bean.getStatus() == 1){
-          postEvent(new EmptyPlaceholder());
+          postEvent(new GiroSubmittedEvent());
           // Copies the submitted values into the bean that is forwarded to the detail screen. The
           // sibling fields are copied for both types.
           if (cdaBean != null && cdaBean.getData() != null && cdaBean.getData().getGiro_dict() != null) {

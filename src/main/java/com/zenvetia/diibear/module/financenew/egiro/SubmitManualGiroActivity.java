@@ -23,7 +23,7 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.giro.NoCDABean;
 import com.zenvetia.diibear.model.model.NewPasswordBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.financenew.egiro.misc.EmptyPlaceholder;
+import com.zenvetia.diibear.module.financenew.egiro.misc.GiroSubmittedEvent;
 import com.zenvetia.diibear.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class SubmitManualGiroActivity extends BaseActivity {
                     // Only status 1 moves on. Any other status leaves the form open with no
                     // feedback.
                     if (resultList.getStatus() == 1) {
-                        postEvent(new EmptyPlaceholder());
+                        postEvent(new GiroSubmittedEvent());
                         // The bean handed to the next screen is updated so it carries the values
                         // just submitted.
                         if (noCDABean !=null){

@@ -3,5 +3,5 @@ package com.zenvetia.diibear.module.financenew.egiro.misc;
 /**
  * Declares no fields, methods or constructors of its own.
  */
-public class EmptyPlaceholder {
+public class GiroSubmittedEvent {
 }
