@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -295,5 +296,19 @@ public class SubmitGiroChildAndSiblingGiroActivity extends BaseActivity {
       }
     });
 
+  }
+
+  static class DismissPopupClickListener implements View.OnClickListener {
+    PopupWindow popupWindow;
+    DismissPopupClickListener() {
+    }
+
+    /**
+     * popupWindow must be assigned before a click arrives, since the constructor leaves it null.
+     */
+    @Override
+    public void onClick(View view) {
+      this.popupWindow.dismiss();
+    }
   }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -276,4 +277,15 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
 
 
 
+  /**
+   * popupWindow must be assigned before any click, or onClick throws a NullPointerException.
+   */
+  static class DismissPopupClickListener implements View.OnClickListener {
+    PopupWindow popupWindow;
+
+    @Override
+    public void onClick(View view) {
+      this.popupWindow.dismiss();
+    }
+  }
 }
