@@ -285,7 +285,7 @@ public class DetaiGiroActivity extends BaseActivity {
 
         popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        TextView tv_agree = (TextView) contentView.findViewById(R.id.tv_agree);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
 
 
         tv_agree.setOnClickListener(new View.OnClickListener() {
@@ -331,11 +331,11 @@ public class DetaiGiroActivity extends BaseActivity {
 
         popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        TextView tv_agree = (TextView) contentView.findViewById(R.id.tv_agree);
-        LinearLayout bg_activity_list_switch = (LinearLayout) contentView.findViewById(R.id.bg_activity_list_switch);
-        LinearLayout bg_manual = (LinearLayout) contentView.findViewById(R.id.bg_manual);
-        ImageView switch_choice = (ImageView) contentView.findViewById(R.id.switch_choice);
-        ImageView switch_manualchoice = (ImageView) contentView.findViewById(R.id.switch_manualchoice);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
+        LinearLayout bg_activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
+        LinearLayout bg_manual = contentView.findViewById(R.id.bg_manual);
+        ImageView switch_choice = contentView.findViewById(R.id.switch_choice);
+        ImageView switch_manualchoice = contentView.findViewById(R.id.switch_manualchoice);
 
         // If the GIRO settings are not loaded, neither option's visibility is changed and the
         // layout decides which are shown.
@@ -478,11 +478,11 @@ public class DetaiGiroActivity extends BaseActivity {
 
         popup.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        TextView tv_agree = (TextView) contentView.findViewById(R.id.tv_agree);
-        LinearLayout bg_activity_list_switch = (LinearLayout) contentView.findViewById(R.id.bg_activity_list_switch);
-        LinearLayout bg_manual = (LinearLayout) contentView.findViewById(R.id.bg_manual);
-        ImageView switch_choice = (ImageView) contentView.findViewById(R.id.switch_choice);
-        ImageView switch_manualchoice = (ImageView) contentView.findViewById(R.id.switch_manualchoice);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
+        LinearLayout bg_activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
+        LinearLayout bg_manual = contentView.findViewById(R.id.bg_manual);
+        ImageView switch_choice = contentView.findViewById(R.id.switch_choice);
+        ImageView switch_manualchoice = contentView.findViewById(R.id.switch_manualchoice);
 
         bg_activity_list_switch.setOnClickListener(new View.OnClickListener() {
             @Override

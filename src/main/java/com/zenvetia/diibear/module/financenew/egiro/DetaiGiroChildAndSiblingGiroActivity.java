@@ -291,8 +291,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
 
             @Override
             public EgiroBean parseResponse(String body) {
-                EgiroBean data = JsonUtil.fromJson(body, EgiroBean.class);
-                return data;
+                return JsonUtil.fromJson(body, EgiroBean.class);
             }
 
             @Override
@@ -367,7 +366,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
 
         popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        TextView btn_get = contentView.findViewById(R.id.tv_agree);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
 
         LinearLayout bg_activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
         LinearLayout bg_manual = contentView.findViewById(R.id.bg_manual);
@@ -397,7 +396,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
             }
         });
 
-        btn_get.setOnClickListener(new View.OnClickListener() {
+        tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // AppGlobals.haveCdaBean is attached under "noCDABean" only when it is non-null;
@@ -483,9 +482,9 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
 
         popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        TextView btn_get = contentView.findViewById(R.id.tv_agree);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
 
-        btn_get.setOnClickListener(new View.OnClickListener() {
+        tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissing first lets the listener restore the window alpha before the activity
@@ -533,7 +532,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
 
         popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        TextView btn_get = contentView.findViewById(R.id.tv_agree);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
 
         LinearLayout bg_activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
         LinearLayout bg_manual = contentView.findViewById(R.id.bg_manual);
@@ -604,7 +603,7 @@ public class DetaiGiroChildAndSiblingGiroActivity extends BaseActivity {
             bg_manual.performClick();
         }
 
-        btn_get.setOnClickListener(new View.OnClickListener() {
+        tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismiss before opening the next picker. Otherwise this popup's dismiss listener
