@@ -219,13 +219,13 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
      * The second step after the type chooser. type 1 leads to
      * SubmitGiroChildAndSiblingGiroActivity and type 2 to SubmitManualChildAndSiblingGiroActivity.
      * The chosen row is passed on as extra "type" (1 for the first row, 2 for the second). Nothing
-     * is preselected here, so tapping agree without choosing follows imageView01's initial
+     * is preselected here, so tapping agree without choosing follows switch_choice's initial
      * visibility in the layout.
      */
     private void showSubmitChoicePopup(int type){
-        View parent = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.context).inflate(R.layout.activity_mauual_child_and_sibling, null);
+        View contentView = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.context).inflate(R.layout.activity_mauual_child_and_sibling, null);
         //1.构造一个PopupWindow，参数依次是加载的View，宽高
-        final PopupWindow popWindow = new PopupWindow(parent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -254,35 +254,35 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
             }
         });
         popWindow.showAtLocation(DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        TextView agree = (TextView) parent.findViewById(R.id.tv_agree);
-        LinearLayout switch01 = (LinearLayout) parent.findViewById(R.id.bg_activity_list_switch);
-        LinearLayout switch02 = (LinearLayout) parent.findViewById(R.id.bg_manual);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
+        LinearLayout activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
+        LinearLayout manual = contentView.findViewById(R.id.bg_manual);
 
-        ImageView imageView01 = (ImageView) parent.findViewById(R.id.switch_choice);
-        ImageView imageView02 = (ImageView) parent.findViewById(R.id.switch_manualchoice);
-        switch01.setOnClickListener(new View.OnClickListener() {
+        ImageView switch_choice = contentView.findViewById(R.id.switch_choice);
+        ImageView switch_manualchoice = contentView.findViewById(R.id.switch_manualchoice);
+        activity_list_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch01.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
-                imageView01.setVisibility(View.VISIBLE);
-                switch02.setBackgroundResource(R.drawable.bg_activity_list_switch);
-                imageView02.setVisibility(View.GONE);
+                activity_list_switch.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
+                switch_choice.setVisibility(View.VISIBLE);
+                manual.setBackgroundResource(R.drawable.bg_activity_list_switch);
+                switch_manualchoice.setVisibility(View.GONE);
             }
         });
-        switch02.setOnClickListener(new View.OnClickListener() {
+        manual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch01.setBackgroundResource(R.drawable.bg_activity_list_switch);
-                imageView01.setVisibility(View.GONE);
-                switch02.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
-                imageView02.setVisibility(View.VISIBLE);
+                activity_list_switch.setBackgroundResource(R.drawable.bg_activity_list_switch);
+                switch_choice.setVisibility(View.GONE);
+                manual.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
+                switch_manualchoice.setVisibility(View.VISIBLE);
             }
         });
-        agree.setOnClickListener(new View.OnClickListener() {
+        tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
-                    if (imageView01.getVisibility() == View.VISIBLE) {
+                    if (switch_choice.getVisibility() == View.VISIBLE) {
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitGiroChildAndSiblingGiroActivity.class);
                         // Passes the global AppGlobals.haveCdaBean, not this screen's giroBean. If
                         // that global is null, the extra is simply omitted.
@@ -305,7 +305,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
 
                     }
                 } else if (type == 2){
-                    if (imageView01.getVisibility() == View.VISIBLE) {
+                    if (switch_choice.getVisibility() == View.VISIBLE) {
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitManualChildAndSiblingGiroActivity.class);
                         HaveCDABean bean = AppGlobals.haveCdaBean;
                         if (bean != null) {
@@ -336,7 +336,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
      * returns before starting any work. The download itself runs on a background thread. An IOException is reported back on the UI
      * thread through tv01.post.
      */
-    private void downloadFile(String url, String dirPath, String fileUri, FileDownloader.DownloadCallback downloadCallback) {
+    private void downloadFile(String url, String dirPath, String filePath, FileDownloader.DownloadCallback downloadCallback) {
         if (!NetworkUtil.isNetworkAvailable()){
             progressDialog.dismiss();
             ToastUtil.show(R.string.open_network);
@@ -349,7 +349,7 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
                     LogUtil.debug("commbook fileurl:" + url);
                     // progressDialog is read here from the field. openPdf must assign it before
                     // calling this method.
-                    FileDownloader.download(url, dirPath, fileUri, progressDialog, downloadCallback);
+                    FileDownloader.download(url, dirPath, filePath, progressDialog, downloadCallback);
                 } catch (IOException e) {
                     tv01.post(new Runnable() {
                         @Override
@@ -364,9 +364,9 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
             }
         });
     }
-    private void openPdf(String messageImg){
+    private void openPdf(String url){
         Message message = new Message();
-        message.setUrl(messageImg);
+        message.setUrl(url);
         // The form is kept under its URL's file name, so a second tap opens the saved copy.
         File file = new File(AppConfig.DOWNLOAD_DIR + FileUtil.getFileName(message.getUrl()));
         if (file.exists()) {
@@ -471,15 +471,15 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
         });
     }
     /**
-     * First step: choose electronic (switch01) or manual (switch02). type 1 checks the plain GIRO
+     * First step: choose electronic or manual GIRO. type 1 checks the plain GIRO
      * flags and type 2 the CDA flags. If AppGlobals.isUseGiro or its data is null, both rows keep
      * their layout visibility.
      */
     private void showGiroTypePopup(int type) {
 
-        View parent = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.context).inflate(R.layout.activity_egiro_type_pop, null);
+        View contentView = LayoutInflater.from(DetaiManualChildAndSiblingGiroActivity.this.context).inflate(R.layout.activity_egiro_type_pop, null);
         //1.构造一个PopupWindow，参数依次是加载的View，宽高
-        final PopupWindow popWindow = new PopupWindow(parent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setTouchable(true);
         popWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -508,78 +508,78 @@ public class DetaiManualChildAndSiblingGiroActivity extends BaseActivity {
             }
         });
         popWindow.showAtLocation(DetaiManualChildAndSiblingGiroActivity.this.context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        TextView agree = (TextView) parent.findViewById(R.id.tv_agree);
-        LinearLayout switch01 = (LinearLayout) parent.findViewById(R.id.bg_activity_list_switch);
-        LinearLayout switch02 = (LinearLayout) parent.findViewById(R.id.bg_manual);
+        TextView tv_agree = contentView.findViewById(R.id.tv_agree);
+        LinearLayout activity_list_switch = contentView.findViewById(R.id.bg_activity_list_switch);
+        LinearLayout manual = contentView.findViewById(R.id.bg_manual);
 
-        ImageView imageView01 = (ImageView) parent.findViewById(R.id.switch_choice);
-        ImageView imageView02 = (ImageView) parent.findViewById(R.id.switch_manualchoice);
+        ImageView switch_choice = contentView.findViewById(R.id.switch_choice);
+        ImageView switch_manualchoice = contentView.findViewById(R.id.switch_manualchoice);
 
         IsUseGIRO isUseGIRO = AppGlobals.isUseGiro;
         if (isUseGIRO != null){
             if (isUseGIRO.getData() != null){
                 if (type == 1){
                     if (AppGlobals.isUseGiro.getData().isEgiro_enable()){
-                        switch01.setVisibility(View.VISIBLE);
+                        activity_list_switch.setVisibility(View.VISIBLE);
                     }else {
-                        switch01.setVisibility(View.GONE);
+                        activity_list_switch.setVisibility(View.GONE);
                     }
                     if (AppGlobals.isUseGiro.getData().isManual_giro_enable()){
-                        switch02.setVisibility(View.VISIBLE);
+                        manual.setVisibility(View.VISIBLE);
                     }else {
-                        switch02.setVisibility(View.GONE);
+                        manual.setVisibility(View.GONE);
                     }
                 }else if (type == 2){
                     if (AppGlobals.isUseGiro.getData().isEgiro_cda_enable()){
-                        switch01.setVisibility(View.VISIBLE);
+                        activity_list_switch.setVisibility(View.VISIBLE);
                     }else {
-                        switch01.setVisibility(View.GONE);
+                        activity_list_switch.setVisibility(View.GONE);
                     }
                     if (AppGlobals.isUseGiro.getData().isManual_giro_cda_enable()){
-                        switch02.setVisibility(View.VISIBLE);
+                        manual.setVisibility(View.VISIBLE);
                     }else {
-                        switch02.setVisibility(View.GONE);
+                        manual.setVisibility(View.GONE);
                     }
                 }
             }
         }
-        switch01.setOnClickListener(new View.OnClickListener() {
+        activity_list_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch01.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
-                imageView01.setVisibility(View.VISIBLE);
-                switch02.setBackgroundResource(R.drawable.bg_activity_list_switch);
-                imageView02.setVisibility(View.GONE);
+                activity_list_switch.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
+                switch_choice.setVisibility(View.VISIBLE);
+                manual.setBackgroundResource(R.drawable.bg_activity_list_switch);
+                switch_manualchoice.setVisibility(View.GONE);
             }
         });
-        switch02.setOnClickListener(new View.OnClickListener() {
+        manual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch01.setBackgroundResource(R.drawable.bg_activity_list_switch);
-                imageView01.setVisibility(View.GONE);
-                switch02.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
-                imageView02.setVisibility(View.VISIBLE);
+                activity_list_switch.setBackgroundResource(R.drawable.bg_activity_list_switch);
+                switch_choice.setVisibility(View.GONE);
+                manual.setBackgroundResource(R.drawable.bg_activity_list_switch_choice);
+                switch_manualchoice.setVisibility(View.VISIBLE);
             }
         });
         // preselect the first visible option
-        if (switch01.getVisibility() == View.VISIBLE && switch02.getVisibility() == View.VISIBLE){
-            switch01.performClick();
-        }else if (switch01.getVisibility() == View.VISIBLE){
-            switch01.performClick();
-        }else if (switch02.getVisibility() == View.VISIBLE){
-            switch02.performClick();
+        if (activity_list_switch.getVisibility() == View.VISIBLE && manual.getVisibility() == View.VISIBLE){
+            activity_list_switch.performClick();
+        }else if (activity_list_switch.getVisibility() == View.VISIBLE){
+            activity_list_switch.performClick();
+        }else if (manual.getVisibility() == View.VISIBLE){
+            manual.performClick();
         }
 
-        agree.setOnClickListener(new View.OnClickListener() {
+        tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismiss runs before the next popup opens. Its listener resets alpha to 1.0, so
                 // dismissing after showSubmitChoicePopup would undo that popup's dimming.
                 popWindow.dismiss();
-                // imageView01 being visible marks the electronic row as chosen. type 1 goes
+                // switch_choice being visible marks the electronic row as chosen. type 1 goes
                 // straight to a submit screen with AppGlobals.noCdaBean. type 2 opens the
                 // child/sibling chooser, passing 1 for electronic and 2 for manual.
-                if (imageView01.getVisibility() == View.VISIBLE){
+                if (switch_choice.getVisibility() == View.VISIBLE){
                     if (type == 1){
                         Intent intent = new Intent(DetaiManualChildAndSiblingGiroActivity.this.context, SubmitGiroActivity.class);
                         NoCDABean bean = AppGlobals.noCdaBean;

@@ -206,8 +206,8 @@ public class DetaiManualGiroActivity extends BaseActivity {
         // CDA variants. If AppGlobals.isUseGiro or its data is null, nothing is hidden and the
         // layout decides.
         View contentView = LayoutInflater.from(context).inflate(R.layout.activity_egiro_type_pop, null);
-        // -2 is WRAP_CONTENT. The final true makes the popup focusable.
-        PopupWindow mPopWindow = new PopupWindow(contentView, -2, -2, true);
+        // The final true makes the popup focusable.
+        PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setTouchable(true);
         // Returning false lets every touch reach the popup content unchanged.
         mPopWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -238,8 +238,8 @@ public class DetaiManualGiroActivity extends BaseActivity {
         LinearLayout manual = contentView.findViewById(R.id.bg_manual);
         ImageView switch_choice = contentView.findViewById(R.id.switch_choice);
         ImageView switch_manualchoice = contentView.findViewById(R.id.switch_manualchoice);
-        IsUseGIRO data = AppGlobals.isUseGiro;
-        if (data != null && data.getData() != null) {
+        IsUseGIRO isUseGIRO = AppGlobals.isUseGiro;
+        if (isUseGIRO != null && isUseGIRO.getData() != null) {
             if (type == 1) {
                 if (AppGlobals.isUseGiro.getData().isEgiro_enable()) {
                     activity_list_switch.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
         // 1 when switch_choice is visible, otherwise 2. There is no preselection here, so the
         // layout's initial visibility decides if nothing is tapped.
         View contentView = LayoutInflater.from(context).inflate(R.layout.activity_mauual_child_and_sibling, null);
-        PopupWindow mPopWindow = new PopupWindow(contentView, -2, -2, true);
+        PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setTouchable(true);
         mPopWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
