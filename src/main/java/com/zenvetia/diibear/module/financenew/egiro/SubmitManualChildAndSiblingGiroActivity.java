@@ -112,35 +112,35 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
 
   }
   private void submitManualGiro() {
-    JsonObject obj = new JsonObject();
+    JsonObject jsonObject = new JsonObject();
     if (AppGlobals.currentChild != null) {
-      obj.addProperty("student_id", AppGlobals.currentChild.getId());
+      jsonObject.addProperty("student_id", AppGlobals.currentChild.getId());
     }
     // View names do not match their content. tv_1profile_tel holds the email, tv_profile_email the
     // contact number, et_parent_name the bank code, et_email the account number and et_contact the
     // account name, the same way initData fills them.
-    obj.addProperty("cda_parent",  tv_1profile_name.getText().toString().trim());
-    obj.addProperty("cda_parent_email", tv_1profile_tel.getText().toString().trim());
-    obj.addProperty("cda_parent_contact",  tv_profile_email.getText().toString().trim());
-    obj.addProperty("cda_receiving_bank_code",  et_parent_name.getText().toString().trim());
-    obj.addProperty("cda_receiving_account_no", et_email.getText().toString().trim());
-    obj.addProperty("cda_receiving_account_name", et_contact.getText().toString().trim());
+    jsonObject.addProperty("cda_parent",  tv_1profile_name.getText().toString().trim());
+    jsonObject.addProperty("cda_parent_email", tv_1profile_tel.getText().toString().trim());
+    jsonObject.addProperty("cda_parent_contact",  tv_profile_email.getText().toString().trim());
+    jsonObject.addProperty("cda_receiving_bank_code",  et_parent_name.getText().toString().trim());
+    jsonObject.addProperty("cda_receiving_account_no", et_email.getText().toString().trim());
+    jsonObject.addProperty("cda_receiving_account_name", et_contact.getText().toString().trim());
     // The transaction code is sent only when the passed-in bean carries it. Otherwise the key is
     // left out.
     if (this.cdaBean != null && this.cdaBean.getData() != null && this.cdaBean.getData().getGiro_dict() != null) {
-      obj.addProperty("cda_transaction_code", this.cdaBean.getData().getGiro_dict().getCda_transaction_code());
+      jsonObject.addProperty("cda_transaction_code", this.cdaBean.getData().getGiro_dict().getCda_transaction_code());
     }
 
-    obj.addProperty("cda_giro_settings_status", 1);
+    jsonObject.addProperty("cda_giro_settings_status", 1);
     // A type other than 1 or 2 sends no account-holder key and no sibling fields.
     if (getIntent().getIntExtra("type",-1)==1){
-      obj.addProperty("cda_account_holder", 1);
+      jsonObject.addProperty("cda_account_holder", 1);
     }else if (getIntent().getIntExtra("type",-1)==2){
-      obj.addProperty("cda_account_holder", 2);
-      obj.addProperty("sibling_fullname", et_401.getText().toString().trim());
-      obj.addProperty("sibling_certificate_no", et_402.getText().toString().trim());
+      jsonObject.addProperty("cda_account_holder", 2);
+      jsonObject.addProperty("sibling_fullname", et_401.getText().toString().trim());
+      jsonObject.addProperty("sibling_certificate_no", et_402.getText().toString().trim());
     }
-    HttpClient.postJson("/api/finance/student_giro_accounts/manual_giro_cda_edit_details/",obj,this,new HttpClient.ResponseCallback<NewPasswordBean>() {
+    HttpClient.postJson("/api/finance/student_giro_accounts/manual_giro_cda_edit_details/",jsonObject,this,new HttpClient.ResponseCallback<NewPasswordBean>() {
       @Override
       public NewPasswordBean parseResponse(String responseStr){
         // If parsing fails this returns null, and onSuccess treats null the same as a failed
@@ -157,10 +157,10 @@ public class SubmitManualChildAndSiblingGiroActivity extends BaseActivity {
         showLoading();
       }
       @Override
-      public void onSuccess(NewPasswordBean bean) {
+      public void onSuccess(NewPasswordBean response) {
 
         // Only status 1 counts as success. For any other status this callback does nothing.
-        if (bean!=null && bean.getStatus() == 1){
+        if (response!=null && response.getStatus() == 1){
           postEvent(new GiroSubmittedEvent());
           // Copies the submitted values into the bean that is forwarded to the detail screen. The
           // sibling fields are copied for both types.

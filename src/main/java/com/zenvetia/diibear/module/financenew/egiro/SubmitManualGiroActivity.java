@@ -220,11 +220,11 @@ public class SubmitManualGiroActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(NewPasswordBean resultList) {
-                if (resultList != null) {
+            public void onSuccess(NewPasswordBean response) {
+                if (response != null) {
                     // Only status 1 moves on. Any other status leaves the form open with no
                     // feedback.
-                    if (resultList.getStatus() == 1) {
+                    if (response.getStatus() == 1) {
                         postEvent(new GiroSubmittedEvent());
                         // The bean handed to the next screen is updated so it carries the values
                         // just submitted.
