@@ -54,8 +54,8 @@ public class SubmitGiroChildAndSiblingGiroActivity_ViewBinding implements Unbind
     // double tap does not run click twice.
     resetPasswordButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView0) {
-        activity.click(clickedView0);
+      public void doClick(View clickedView) {
+        activity.click(clickedView);
       }
     });
   }

@@ -47,14 +47,14 @@ public class SubmitManualChildAndSiblingGiroActivity_ViewBinding implements Unbi
     activity.tv_profile_email = Utils.findRequiredViewAsType(view, R.id.tv_profile_email, "field 'tv_profile_email'", AppCompatEditText.class);
     // The bank field is both a bound field and a click target. It is looked up once and then cast,
     // so both roles use the same view.
-    View view1 = Utils.findRequiredView(view, R.id.et_parent_name, "field 'et_parent_name' and method 'click'");
-    activity.et_parent_name = Utils.castView(view1, R.id.et_parent_name, "field 'et_parent_name'", AppCompatTextView.class);
-    // Kept so that unbind can detach this listener after view1 is reused below.
-    parentNameView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    View clickTarget = Utils.findRequiredView(view, R.id.et_parent_name, "field 'et_parent_name' and method 'click'");
+    activity.et_parent_name = Utils.castView(clickTarget, R.id.et_parent_name, "field 'et_parent_name'", AppCompatTextView.class);
+    // Kept so that unbind can detach this listener after clickTarget is reused below.
+    parentNameView = clickTarget;
+    clickTarget.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView0) {
-        activity.click(clickedView0);
+      public void doClick(View clickedView) {
+        activity.click(clickedView);
       }
     });
     activity.et_email = Utils.findRequiredViewAsType(view, R.id.et_email, "field 'et_email'", AppCompatEditText.class);
@@ -65,13 +65,13 @@ public class SubmitManualChildAndSiblingGiroActivity_ViewBinding implements Unbi
     activity.et_401 = Utils.findRequiredViewAsType(view, R.id.et_401, "field 'et_401'", AppCompatEditText.class);
     activity.et_402 = Utils.findRequiredViewAsType(view, R.id.et_402, "field 'et_402'", AppCompatEditText.class);
     activity.son_title = Utils.findRequiredViewAsType(view, R.id.son_title, "field 'son_title'", TextView.class);
-    // view1 now points to the button. The earlier view is still held by parentNameView.
-    view1 = Utils.findRequiredView(view, R.id.btn_reset_password, "method 'click'");
-    resetPasswordButton = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    // clickTarget now points to the button. The earlier view is still held by parentNameView.
+    clickTarget = Utils.findRequiredView(view, R.id.btn_reset_password, "method 'click'");
+    resetPasswordButton = clickTarget;
+    clickTarget.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView0) {
-        activity.click(clickedView0);
+      public void doClick(View clickedView) {
+        activity.click(clickedView);
       }
     });
   }

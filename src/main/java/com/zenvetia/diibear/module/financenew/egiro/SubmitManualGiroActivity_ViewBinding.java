@@ -61,9 +61,9 @@ public class SubmitManualGiroActivity_ViewBinding implements Unbinder {
         target.et_contact = Utils.findRequiredViewAsType(source, R.id.et_contact, "field 'et_contact'", AppCompatEditText.class);
         // The button has no field in the activity. It is held only so unbind() can clear its
         // listener.
-        View view2 = Utils.findRequiredView(source, R.id.btn_reset_password, "method 'click'");
-        viewBtnResetPassword = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View btnResetPassword = Utils.findRequiredView(source, R.id.btn_reset_password, "method 'click'");
+        viewBtnResetPassword = btnResetPassword;
+        btnResetPassword.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.click(p0);
