@@ -77,8 +77,8 @@ public class SetUpGiroActivity extends BaseActivity {
 
     /** Loads both arrangements of the current child. */
     private void load() {
-        long student = AppGlobals.currentChild.getId();
-        HttpClient.get(String.format("/api/finance/student_giro_accounts/%1$d/giro_info/", student), this,
+        long studentId = AppGlobals.currentChild.getId();
+        HttpClient.get(String.format("/api/finance/student_giro_accounts/%1$d/giro_info/", studentId), this,
                 new HttpClient.ResponseCallback<NoCDABean>() {
                     @Override
                     public NoCDABean parseResponse(String response) {
@@ -95,7 +95,7 @@ public class SetUpGiroActivity extends BaseActivity {
                                 is_add_iv, no_fill, tv_finance_middle, refund, btn_reset_password);
                     }
                 });
-        HttpClient.get(String.format("/api/finance/student_giro_accounts/%1$d/cda_giro_info/", student), this,
+        HttpClient.get(String.format("/api/finance/student_giro_accounts/%1$d/cda_giro_info/", studentId), this,
                 new HttpClient.ResponseCallback<HaveCDABean>() {
                     @Override
                     public HaveCDABean parseResponse(String response) {
@@ -120,11 +120,11 @@ public class SetUpGiroActivity extends BaseActivity {
     }
 
     private void show(boolean setUp, String status, ImageView icon, TextView notFilled, TextView statusText,
-                      TextView view, TextView setUpButton) {
+                      TextView viewButton, TextView setUpButton) {
         icon.setVisibility(setUp ? View.VISIBLE : View.GONE);
         statusText.setVisibility(setUp ? View.VISIBLE : View.GONE);
         statusText.setText(status);
-        view.setVisibility(setUp ? View.VISIBLE : View.GONE);
+        viewButton.setVisibility(setUp ? View.VISIBLE : View.GONE);
         notFilled.setVisibility(setUp ? View.GONE : View.VISIBLE);
         setUpButton.setVisibility(setUp ? View.GONE : View.VISIBLE);
     }
