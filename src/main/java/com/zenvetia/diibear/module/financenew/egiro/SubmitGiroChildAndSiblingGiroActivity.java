@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -19,7 +20,7 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.giro.HaveCDABean;
 import com.zenvetia.diibear.model.model.NewPasswordBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.financenew.egiro.misc.EmptyPlaceholder;
+import com.zenvetia.diibear.module.financenew.egiro.misc.GiroSubmittedEvent;
 import com.zenvetia.diibear.util.JsonUtil;
 import com.zenvetia.diibear.view.titlebar.CommonTitleBar;
 
@@ -262,7 +263,7 @@ public class SubmitGiroChildAndSiblingGiroActivity extends BaseActivity {
           if (response.getStatus() == 1)
           {
             postEvent(
-              new EmptyPlaceholder()
+              new GiroSubmittedEvent()
             );
 
             // Sibling values are copied back for every type, including type 1 where they were not
@@ -295,5 +296,19 @@ public class SubmitGiroChildAndSiblingGiroActivity extends BaseActivity {
       }
     });
 
+  }
+
+  static class DismissPopupClickListener implements View.OnClickListener {
+    PopupWindow popupWindow;
+    DismissPopupClickListener() {
+    }
+
+    /**
+     * popupWindow must be assigned before a click arrives, since the constructor leaves it null.
+     */
+    @Override
+    public void onClick(View view) {
+      this.popupWindow.dismiss();
+    }
   }
 }

@@ -23,7 +23,7 @@ import com.zenvetia.diibear.http.HttpClient;
 import com.zenvetia.diibear.model.giro.NoCDABean;
 import com.zenvetia.diibear.model.model.NewPasswordBean;
 import com.zenvetia.diibear.module.base.BaseActivity;
-import com.zenvetia.diibear.module.financenew.egiro.misc.EmptyPlaceholder;
+import com.zenvetia.diibear.module.financenew.egiro.misc.GiroSubmittedEvent;
 import com.zenvetia.diibear.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -220,12 +220,12 @@ public class SubmitManualGiroActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(NewPasswordBean resultList) {
-                if (resultList != null) {
+            public void onSuccess(NewPasswordBean response) {
+                if (response != null) {
                     // Only status 1 moves on. Any other status leaves the form open with no
                     // feedback.
-                    if (resultList.getStatus() == 1) {
-                        postEvent(new EmptyPlaceholder());
+                    if (response.getStatus() == 1) {
+                        postEvent(new GiroSubmittedEvent());
                         // The bean handed to the next screen is updated so it carries the values
                         // just submitted.
                         if (noCDABean !=null){
