@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +124,8 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder RecyclerViewHolder, int position) {
-        InvoiceHolder holder = (InvoiceHolder) RecyclerViewHolder;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        InvoiceHolder holder = (InvoiceHolder) viewHolder;
         Context context = holder.itemView.getContext();
 
         initStatusStyles(context);
@@ -146,8 +147,8 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // With exactly one child, the invoice number moves into the child-name slot. The
         // invoice-number view is made INVISIBLE, which keeps its space in the layout.
         if(AppGlobals.UserManager != null&& AppGlobals.UserManager.getChildren()!=null&&AppGlobals.UserManager.getChildren().size()==1){
-            ((InvoiceHolder) holder).textInvoiceItemName.setVisibility(View.INVISIBLE);
-            ((InvoiceHolder) holder).text_invoice_child_name.setText(invoiceNo);
+            holder.textInvoiceItemName.setVisibility(View.INVISIBLE);
+            holder.text_invoice_child_name.setText(invoiceNo);
         }
         // A non-zero date_format re-renders the yyyy-MM-dd due date in the user's pattern. If
         // parsing fails, the raw string set above stays.
@@ -155,7 +156,7 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 Date date = isoDateParser.parse(dateDue);
                 dateDue = displayDateFormat.format(date);
-                ((InvoiceHolder) holder).textInvoiceItemDate.setText(dateDue);
+                holder.textInvoiceItemDate.setText(dateDue);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -176,7 +177,7 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 bg = paidBackground;
         }else { // Has remaining balance
             String dueDate = invoice.getDateDue();
-            ((InvoiceHolder) holder).textInvoiceItemUnpaidAmount.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(balance));
+            holder.textInvoiceItemUnpaidAmount.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(balance));
             holder.textInvoiceItemUnpaidAmount.setVisibility(View.VISIBLE);
 
             // With an empty due date, bg stays null, so the status view is hidden below.
@@ -196,7 +197,7 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     currentTime = isoDateFormat.parse(dateString).getTime();
                 } catch (ParseException ignored) {
                 }
-                long timeDif = (long) ((dueTime - currentTime)/(1000 * 60 * 60 * 24));
+                long timeDif = (dueTime - currentTime) / DateUtils.DAY_IN_MILLIS;
 
                 // Due Soon
                 if (timeDif > 0){
@@ -260,18 +261,17 @@ public class BillingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The item id is simply the adapter position.
-        return i;
+        return position;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.recycler_item_billings, viewGroup, false);
-        InvoiceHolder invoiceHolder = new InvoiceHolder(view, itemClickListener);
-        return invoiceHolder;
+        return new InvoiceHolder(view, itemClickListener);
     }
 
     /**

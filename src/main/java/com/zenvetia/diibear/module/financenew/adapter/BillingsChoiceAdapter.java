@@ -1,6 +1,5 @@
 package com.zenvetia.diibear.module.financenew.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +48,8 @@ public class BillingsChoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder RecyclerViewHolder, int position) {
-        InvoiceHolder holder = (InvoiceHolder) RecyclerViewHolder;
-        Context context = holder.itemView.getContext();
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        InvoiceHolder holder = (InvoiceHolder) viewHolder;
 
 
 
@@ -90,17 +88,16 @@ public class BillingsChoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.recycler_more_billings, viewGroup, false);
-        InvoiceHolder invoiceHolder = new InvoiceHolder(view, itemClickListener);
-        return invoiceHolder;
+        return new InvoiceHolder(view, itemClickListener);
     }
 
     public final class InvoiceHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
