@@ -104,28 +104,28 @@ public class CreditDetailsAdapter extends BaseAdapter {
 
             if (viewType == 0) {
                 final InvoiceViewHolder holder = new InvoiceViewHolder();
-                holder.typeView = (TextView) ViewUtil.findView(v, R.id.text_invoice_detail_type);
-                holder.nameView = (TextView) ViewUtil.findView(v, R.id.text_invoice_detail_name);
-                holder.downloadView = (TextView) ViewUtil.findView(v, R.id.text_invoice_detail_download);
-                holder.dateView = (TextView) ViewUtil.findView(v, R.id.text_invoice_detail_date);
-                holder.totalView = (TextView) ViewUtil.findView(v, R.id.text_invoice_detail_total);
-                holder.childNameView = (CustomerTextView) ViewUtil.findView(v, R.id.child_name);
-                holder.refundLayout = (RelativeLayout) ViewUtil.findView(v, R.id.rl_03);
-                holder.offsetTagView = (TextView) ViewUtil.findView(v, R.id.tv_offset_tag);
-                holder.refundTagView = (TextView) ViewUtil.findView(v, R.id.tv_refund_tag);
-                holder.balanceTagView = (TextView) ViewUtil.findView(v, R.id.tv_balance_tag);
-                holder.offsetValueView = (TextView) ViewUtil.findView(v, R.id.tv_offset_value);
-                holder.refundValueView = (TextView) ViewUtil.findView(v, R.id.tv_refund_value);
-                holder.balanceValueView = (TextView) ViewUtil.findView(v, R.id.tv_balance_value);
-                holder.statusView = (TextView) ViewUtil.findView(v, R.id.text_invoice_detail_status);
+                holder.typeView = ViewUtil.findView(v, R.id.text_invoice_detail_type);
+                holder.nameView = ViewUtil.findView(v, R.id.text_invoice_detail_name);
+                holder.downloadView = ViewUtil.findView(v, R.id.text_invoice_detail_download);
+                holder.dateView = ViewUtil.findView(v, R.id.text_invoice_detail_date);
+                holder.totalView = ViewUtil.findView(v, R.id.text_invoice_detail_total);
+                holder.childNameView = ViewUtil.findView(v, R.id.child_name);
+                holder.refundLayout = ViewUtil.findView(v, R.id.rl_03);
+                holder.offsetTagView = ViewUtil.findView(v, R.id.tv_offset_tag);
+                holder.refundTagView = ViewUtil.findView(v, R.id.tv_refund_tag);
+                holder.balanceTagView = ViewUtil.findView(v, R.id.tv_balance_tag);
+                holder.offsetValueView = ViewUtil.findView(v, R.id.tv_offset_value);
+                holder.refundValueView = ViewUtil.findView(v, R.id.tv_refund_value);
+                holder.balanceValueView = ViewUtil.findView(v, R.id.tv_balance_value);
+                holder.statusView = ViewUtil.findView(v, R.id.text_invoice_detail_status);
                 v.setTag(R.id.tag_holder, holder);
             } else {
                 final DetailViewHolder holder = new DetailViewHolder();
-                holder.typeView = (TextView) ViewUtil.findView(v, R.id.text_payment_index);
-                holder.nameView = (TextView) ViewUtil.findView(v, R.id.text_payment_name);
-                holder.downloadView = (TextView) ViewUtil.findView(v, R.id.text_payment_download);
-                holder.dateView = (TextView) ViewUtil.findView(v, R.id.text_payment_date);
-                holder.amountView = (TextView) ViewUtil.findView(v, R.id.text_payment_amount);
+                holder.typeView = ViewUtil.findView(v, R.id.text_payment_index);
+                holder.nameView = ViewUtil.findView(v, R.id.text_payment_name);
+                holder.downloadView = ViewUtil.findView(v, R.id.text_payment_download);
+                holder.dateView = ViewUtil.findView(v, R.id.text_payment_date);
+                holder.amountView = ViewUtil.findView(v, R.id.text_payment_amount);
                 v.setTag(R.id.tag_holder, holder);
             }
         }
@@ -169,8 +169,7 @@ public class CreditDetailsAdapter extends BaseAdapter {
                 if (PrefUtil.getInt("date_format",0) != 0) {
                     try {
                         Date origin = parseFormat.parse(credit.getDate_created());
-                        String strTime  = displayFormat.format(origin);
-                        holder.dateView.setText(strTime);
+                        holder.dateView.setText(displayFormat.format(origin));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -178,8 +177,8 @@ public class CreditDetailsAdapter extends BaseAdapter {
                 }
 
                 // total_amount must be a numeric string; parseDouble throws otherwise.
-                double num_double = Double.parseDouble(credit.getTotal_amount());
-                holder.totalView.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(num_double));
+                double totalAmount = Double.parseDouble(credit.getTotal_amount());
+                holder.totalView.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(totalAmount));
 
                 // Green and the full-paid drawable are the default; only status 6 switches to
                 // yellow and the due drawable. Unknown statuses read as fully offset.
@@ -240,32 +239,31 @@ public class CreditDetailsAdapter extends BaseAdapter {
         } else {
             // Position 0 is the header, so item index is position - 1; position is always above 0
             // in this branch.
-            CreditsDetails d = getItem(position > 0 ? position - 1 : position);
+            CreditsDetails detail = getItem(position > 0 ? position - 1 : position);
 
 
             DetailViewHolder holder = (DetailViewHolder) v.getTag(R.id.tag_holder);
 
             if (clickListener != null) {
-                holder.downloadView.setTag(R.id.tag_obj, d);
+                holder.downloadView.setTag(R.id.tag_obj, detail);
                 holder.downloadView.setOnClickListener(clickListener);
             }
             // Type 0 rows show the refund number; all other types show the receipt number.
-            if (d.getType() == 0) {
-                holder.nameView.setText(d.getRefund_no());
+            if (detail.getType() == 0) {
+                holder.nameView.setText(detail.getRefund_no());
             } else {
-                holder.nameView.setText(d.getReceipt_no());
+                holder.nameView.setText(detail.getReceipt_no());
             }
 
             // The amount string is shown as received, without the MoneyFormatUtil formatting used
             // for the header total.
-            holder.amountView.setText(PrefUtil.getString("currency_symbol") + d.getTotal_amount());
+            holder.amountView.setText(PrefUtil.getString("currency_symbol") + detail.getTotal_amount());
 
-            holder.dateView.setText(d.getDate_created());
+            holder.dateView.setText(detail.getDate_created());
             if (PrefUtil.getInt("date_format",0) != 0) {
                 try {
-                    Date origin = parseFormat.parse(d.getDate_created());
-                    String strTime  = displayFormat.format(origin);
-                    holder.dateView.setText(strTime);
+                    Date origin = parseFormat.parse(detail.getDate_created());
+                    holder.dateView.setText(displayFormat.format(origin));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
