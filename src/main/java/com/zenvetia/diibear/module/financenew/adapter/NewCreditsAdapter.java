@@ -113,15 +113,15 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * groups by getType. Returns 0 when the list is empty.
      */
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
 
         if(balance != 0 || newBalance != 0){
             if (items.size() > 0) {
-                return items.get(i).getHeadType();
+                return items.get(position).getHeadType();
             }
         }else{
             if (items.size() > 0) {
-                return items.get(i).getType();
+                return items.get(position).getType();
             }
         }
         return 0;
@@ -138,7 +138,7 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Nothing is bound, so text_head shows whatever the header layout defines.
      */
     @Override
-    public void onBindHeaderViewHolder(CreditsListHeaderHolder creditsListHeaderHolder, int i) {
+    public void onBindHeaderViewHolder(CreditsListHeaderHolder creditsListHeaderHolder, int position) {
 
     }
 
@@ -205,7 +205,7 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         return new InvoiceHolder(inflater.inflate(R.layout.recycler_item_new_credits, viewGroup, false), itemClickListener);
     }
@@ -226,19 +226,18 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder always creates an InvoiceHolder.
         InvoiceHolder holder = (InvoiceHolder) viewHolder;
         Context context = holder.itemView.getContext();
         // This must run before any status drawable or color is used.
         loadResources(context);
 
-        CreditRsp.ResultsBean item = items.get(i);
-        String due = item.getDate_due();
-        String  invoiceNumber = item.getCredit_no();
+        CreditRsp.ResultsBean item = items.get(position);
+        String  creditNumber = item.getCredit_no();
 
         //发票编号
-        holder.textInvoiceItemName.setText(invoiceNumber);
+        holder.textInvoiceItemName.setText(creditNumber);
         holder.text_invoice_child_name.setText(item.getStudent_name());
 
         //如果只有一个孩子就隐藏 发票号
@@ -246,18 +245,18 @@ public class NewCreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (AppGlobals.UserManager.getChildren() != null) {
                 if (AppGlobals.UserManager.getChildren().size() == 1) {
                     holder.textInvoiceItemName.setVisibility(View.INVISIBLE);
-                    holder.text_invoice_child_name.setText(invoiceNumber);
+                    holder.text_invoice_child_name.setText(creditNumber);
                 }
             }
         }
 
         // Checks run in this order and the first match wins. A number containing both "DEP" and
         // "CN" gets the deposit text. If nothing matches, the view is cleared.
-        if (invoiceNumber.contains("DEP")){
+        if (creditNumber.contains("DEP")){
             holder.textInvoiceItemDate.setText(R.string.finace_pay_total_tips19);
-        }else if (invoiceNumber.contains("ADV") || invoiceNumber.contains("OVP")){
+        }else if (creditNumber.contains("ADV") || creditNumber.contains("OVP")){
             holder.textInvoiceItemDate.setText(R.string.finace_pay_total_tips18);
-        }else if (invoiceNumber.contains("CN")){
+        }else if (creditNumber.contains("CN")){
             holder.textInvoiceItemDate.setText(R.string.finace_pay_total_tips17);
         }else {
             holder.textInvoiceItemDate.setText("");
