@@ -192,8 +192,7 @@ public class NewReceiptAdapter extends BaseAdapter {
                 if (PrefUtil.getInt("date_format", 0) != 0) {
                     try {
                         Date date = parseFormat.parse(invoice.getDateCreated());
-                        String dateOut = displayFormat.format(date);
-                        holder.dateView.setText(dateOut);
+                        holder.dateView.setText(displayFormat.format(date));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -209,8 +208,7 @@ public class NewReceiptAdapter extends BaseAdapter {
                 if (PrefUtil.getInt("date_format", 0) != 0) {
                     try {
                         Date date = parseFormat.parse(invoice.getDateDue());
-                        String dateOut = displayFormat.format(date);
-                        holder.dueDateView.setText(dateOut);
+                        holder.dueDateView.setText(displayFormat.format(date));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -246,27 +244,27 @@ public class NewReceiptAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(dateDue)) {
                         // An unparsable due date becomes 0. That gives a large negative day count,
                         // so the invoice shows as overdue.
-                        long time1;
+                        long dueTime;
                         try {
-                            time1 = isoDateFormat.parse(dateDue).getTime();
+                            dueTime = isoDateFormat.parse(dateDue).getTime();
                         } catch (ParseException e) {
-                            time1 = 0L;
+                            dueTime = 0L;
                         }
 
-                        long time2;
+                        long todayTime;
                         try {
                             // Formatting today and parsing it back drops the time of day, so both
                             // times are local midnights.
-                            time2 = isoDateFormat.parse(isoDateFormat.format(new Date())).getTime();
+                            todayTime = isoDateFormat.parse(isoDateFormat.format(new Date())).getTime();
                         } catch (ParseException e) {
-                            time2 = 0L;
+                            todayTime = 0L;
                         }
 
                         // Example: a due date three days after today gives 259200000 / 86400000 =
                         // 3, which selects the plural "due" string with 3. A due date one day
                         // before today gives -1, which becomes overdue by 1. Rounded, as a
                         // daylight-saving change between the two days adds or takes an hour.
-                        long days = Math.round((time1 - time2) / (24 * 60 * 60 * 1000.0));
+                        long days = Math.round((dueTime - todayTime) / (24 * 60 * 60 * 1000.0));
                         // Zero means due today. A negative count means overdue by that many days,
                         // after the sign flip.
                         if (days <= 0) {
@@ -408,8 +406,7 @@ public class NewReceiptAdapter extends BaseAdapter {
             if (PrefUtil.getInt("date_format", 0) != 0) {
                 try {
                     Date date = parseFormat.parse(receipt.getDateCreated());
-                    String dateOut = displayFormat.format(date);
-                    holder.dateView.setText(dateOut);
+                    holder.dateView.setText(displayFormat.format(date));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
