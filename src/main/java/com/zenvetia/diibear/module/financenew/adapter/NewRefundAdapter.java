@@ -111,15 +111,15 @@ public class NewRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Context context = holder.itemView.getContext();
         loadResources(context);
 
-        RefundListBean.DataBean.ResultsBean invoice = refunds.get(position);
-        String time = invoice.getDate_generated();
-        holder.text_invoice_child_name.setText(invoice.getStudent_name());
-        String invoiceName = invoice.getRefund_no();
-        holder.textInvoiceItemName.setText(invoiceName);
+        RefundListBean.DataBean.ResultsBean refund = refunds.get(position);
+        String time = refund.getDate_generated();
+        holder.text_invoice_child_name.setText(refund.getStudent_name());
+        String refundNumber = refund.getRefund_no();
+        holder.textInvoiceItemName.setText(refundNumber);
         holder.textInvoiceItemDate.setText(time);
         // The total amount is shown raw after the currency symbol, with no MoneyFormatUtil
         // formatting.
-        holder.textInvoiceItemUnpaidAmount.setText(PrefUtil.getString("currency_symbol") + invoice.getTotal_amount());
+        holder.textInvoiceItemUnpaidAmount.setText(PrefUtil.getString("currency_symbol") + refund.getTotal_amount());
 
         {
             // Every row shows the same refunded status text. No date or amount check is made.
@@ -129,7 +129,7 @@ public class NewRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // becomes INVISIBLE, so it still takes its space.
             if (AppGlobals.UserManager != null && AppGlobals.UserManager.getChildren() != null && AppGlobals.UserManager.getChildren().size() == 1) {
                 holder.textInvoiceItemName.setVisibility(View.INVISIBLE);
-                holder.text_invoice_child_name.setText(invoiceName);
+                holder.text_invoice_child_name.setText(refundNumber);
             }
         }
 
@@ -137,7 +137,7 @@ public class NewRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.recycler_item_new_refund, viewGroup, false);
         // The click listener is captured when the holder is created. A later setItemClickListener
