@@ -29,34 +29,34 @@ public class RefundChildAdapter extends BaseQuickAdapter<RefundIsNewShowBean.Dat
     protected void convert(BaseViewHolder helper, final RefundIsNewShowBean.DataBean.ResultsBean item) {
 
         helper.setText(R.id.total_name, item.getName());
-        CustomerTextView name = (CustomerTextView) helper.getView(R.id.total_name);
+        CustomerTextView name = helper.getView(R.id.total_name);
 
-        ImageView image = (ImageView) helper.getView(R.id.is_add_iv);
-        TextView no_fill = (TextView) helper.getView(R.id.no_fill);
-        TextView pa_Method = (TextView) helper.getView(R.id.tv_finance_middle);
-        TextView refund = (TextView) helper.getView(R.id.refund);
-        TextView reset = (TextView) helper.getView(R.id.btn_reset_password);
+        ImageView image = helper.getView(R.id.is_add_iv);
+        TextView no_fill = helper.getView(R.id.no_fill);
+        TextView payMethod = helper.getView(R.id.tv_finance_middle);
+        TextView refund = helper.getView(R.id.refund);
+        TextView reset = helper.getView(R.id.btn_reset_password);
 
         // Status 1 shows the account line and refund button; any other status shows the no-fill
         // note and reset button instead.
         if (item.getStatus() == 1) {
             image.setVisibility(View.VISIBLE);
             no_fill.setVisibility(View.GONE);
-            pa_Method.setVisibility(View.VISIBLE);
+            payMethod.setVisibility(View.VISIBLE);
             refund.setVisibility(View.VISIBLE);
             reset.setVisibility(View.GONE);
             // Without an account object, the line is left empty.
             if (item.getAccountX() != null) {
                 // Shown as pay method, bank and account joined by "-".
-                pa_Method.setText(item.getAccountX().getPay_method() + "-" + item.getAccountX().getBank() + "-" + item.getAccountX().getAccount());
+                payMethod.setText(item.getAccountX().getPay_method() + "-" + item.getAccountX().getBank() + "-" + item.getAccountX().getAccount());
             } else {
-                pa_Method.setText("");
+                payMethod.setText("");
             }
         } else {
 
             image.setVisibility(View.GONE);
             no_fill.setVisibility(View.VISIBLE);
-            pa_Method.setVisibility(View.GONE);
+            payMethod.setVisibility(View.GONE);
             refund.setVisibility(View.GONE);
             reset.setVisibility(View.VISIBLE);
         }
