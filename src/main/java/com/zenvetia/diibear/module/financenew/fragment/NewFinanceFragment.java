@@ -421,8 +421,7 @@ public class NewFinanceFragment extends BaseFragment {
             public AllPayListBean parseResponse(String json) {
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObject = jsonParser.parse(json).getAsJsonObject();
-                AllPayListBean allPayListBean = JsonUtil.fromJson(jsonObject, AllPayListBean.class);
-                return allPayListBean;
+                return JsonUtil.fromJson(jsonObject, AllPayListBean.class);
             }
 
             @Override
@@ -452,8 +451,7 @@ public class NewFinanceFragment extends BaseFragment {
 
             @Override
             public IsUseGIRO parseResponse(String response) {
-                IsUseGIRO giroData = JsonUtil.fromJson(response, IsUseGIRO.class);
-                return giroData;
+                return JsonUtil.fromJson(response, IsUseGIRO.class);
             }
 
             @Override
@@ -513,8 +511,7 @@ public class NewFinanceFragment extends BaseFragment {
             public AllPayMenthod parseResponse(String json) {
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObject = jsonParser.parse(json).getAsJsonObject();
-                AllPayMenthod payMentPath = JsonUtil.fromJson(jsonObject, AllPayMenthod.class);
-                return payMentPath;
+                return JsonUtil.fromJson(jsonObject, AllPayMenthod.class);
             }
 
             @Override
@@ -582,9 +579,9 @@ public class NewFinanceFragment extends BaseFragment {
         });
 
         popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        final TextView tv_agree = (TextView) popView.findViewById(R.id.tv_agree);
-        final ImageView iv_qrdcode = (ImageView) popView.findViewById(R.id.iv_oc_code);
-        final RecyclerView more_pay = (RecyclerView) popView.findViewById(R.id.more_pay);
+        final TextView tv_agree = popView.findViewById(R.id.tv_agree);
+        final ImageView iv_qrdcode = popView.findViewById(R.id.iv_oc_code);
+        final RecyclerView more_pay = popView.findViewById(R.id.more_pay);
         more_pay.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // The adapter wraps the shared bulkPayments list, which loadBulkPayments later fills and
         // notifies.
@@ -644,9 +641,9 @@ public class NewFinanceFragment extends BaseFragment {
         });
 
         popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        final TextView tv_agree = (TextView) popView.findViewById(R.id.tv_agree);
-        final ImageView iv_qrdcode = (ImageView) popView.findViewById(R.id.iv_oc_code);
-        final RecyclerView more_pay = (RecyclerView) popView.findViewById(R.id.more_pay);
+        final TextView tv_agree = popView.findViewById(R.id.tv_agree);
+        final ImageView iv_qrdcode = popView.findViewById(R.id.iv_oc_code);
+        final RecyclerView more_pay = popView.findViewById(R.id.more_pay);
         more_pay.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         ChildNameAdapter childNameAdapter = new ChildNameAdapter(children);
         more_pay.setAdapter(childNameAdapter);
