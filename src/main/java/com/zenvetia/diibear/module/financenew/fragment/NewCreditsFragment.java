@@ -67,7 +67,7 @@ public class NewCreditsFragment extends BaseFragment {
     private boolean hasMore = true;
     private NewCreditsAdapter adapter;
     private List<CreditRsp.ResultsBean> credits = new ArrayList<>();
-    private StickyRecyclerHeadersDecoration invoice;
+    private StickyRecyclerHeadersDecoration headersDecoration;
 
     @BindView(R.id.text_total_amount)
     CustomerTextView text_total_amount;
@@ -169,8 +169,8 @@ public class NewCreditsFragment extends BaseFragment {
             finishLoading();
             return;
         }
-        long studentId = studentBean.getId();
-        if (studentId <= 0) {
+        long childId = studentBean.getId();
+        if (childId <= 0) {
             finishLoading();
             return;
         }
@@ -180,7 +180,7 @@ public class NewCreditsFragment extends BaseFragment {
         // The field only decides whether the parameter is sent; the value sent is the current
         // child's id held in the local variable.
         if (this.studentId != -1) {
-            params.put("student", String.valueOf(studentId));
+            params.put("student", String.valueOf(childId));
         }
         HttpClient.get("/api/credit/", params, this, new HttpClient.ResponseCallback<List<CreditRsp.ResultsBean>>() {
             @Override
@@ -204,16 +204,16 @@ public class NewCreditsFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(List<CreditRsp.ResultsBean> consumesList) {
-                if (consumesList != null && consumesList.size() > 0) {
-                    for (CreditRsp.ResultsBean consumeVo : consumesList) {
+            public void onSuccess(List<CreditRsp.ResultsBean> pageCredits) {
+                if (pageCredits != null && pageCredits.size() > 0) {
+                    for (CreditRsp.ResultsBean credit : pageCredits) {
                         // Type 1 marks credit rows and type 0 marks deposit rows; the sort in
                         // finishLoading orders by this.
-                        consumeVo.setType(1);
+                        credit.setType(1);
                         // The cast drops the fraction: a total of 12.75 gives a head type of 12.
-                        consumeVo.setHeadType((long)creditTotal);
+                        credit.setHeadType((long)creditTotal);
                     }
-                    credits.addAll(consumesList);
+                    credits.addAll(pageCredits);
                 }
                 if (isAdded()) {
                     // Views are written only while the fragment is attached, since the
@@ -246,8 +246,8 @@ public class NewCreditsFragment extends BaseFragment {
             finishLoading();
             return;
         }
-        long studentId = studentBean.getId();
-        if (studentId <= 0) {
+        long childId = studentBean.getId();
+        if (childId <= 0) {
             finishLoading();
             return;
         }
@@ -255,7 +255,7 @@ public class NewCreditsFragment extends BaseFragment {
         params.put("page", String.valueOf(pageNumber));
         params.put("size", String.valueOf(10));
         if (this.studentId != -1) {
-            params.put("student", String.valueOf(studentId));
+            params.put("student", String.valueOf(childId));
         }
         HttpClient.get("/api/deposit/", params, this, new HttpClient.ResponseCallback<List<CreditRsp.ResultsBean>>() {
             @Override
@@ -278,13 +278,13 @@ public class NewCreditsFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(List<CreditRsp.ResultsBean> consumesList) {
-                if (consumesList != null && consumesList.size() > 0) {
-                    for (CreditRsp.ResultsBean consumeVo : consumesList) {
-                        consumeVo.setType(0);
-                        consumeVo.setHeadType((long) depositTotal);
+            public void onSuccess(List<CreditRsp.ResultsBean> deposits) {
+                if (deposits != null && deposits.size() > 0) {
+                    for (CreditRsp.ResultsBean deposit : deposits) {
+                        deposit.setType(0);
+                        deposit.setHeadType((long) depositTotal);
                     }
-                    credits.addAll(consumesList);
+                    credits.addAll(deposits);
                 }
                 if (isAdded()) {
                     tv_finance_low.setText(PrefUtil.getString("currency_symbol") + MoneyFormatUtil.format(depositTotal));
@@ -326,8 +326,8 @@ public class NewCreditsFragment extends BaseFragment {
         refresh.setColorSchemeColors(getResources().getColor(R.color.main_green_color));
         ptrInvoice.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new NewCreditsAdapter(credits);
-        invoice = new StickyRecyclerHeadersDecoration(adapter);
-        ptrInvoice.addItemDecoration(invoice);
+        headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
+        ptrInvoice.addItemDecoration(headersDecoration);
         ptrInvoice.setAdapter(adapter);
         ptrInvoice.addOnScrollListener(loadMoreListener);
         adapter.setOnItemClickListener(new OnItemClickListener() {

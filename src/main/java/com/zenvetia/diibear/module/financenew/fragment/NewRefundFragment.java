@@ -110,13 +110,13 @@ public class NewRefundFragment extends BaseFragment {
         }
         ChildBean currentChild = AppGlobals.currentChild;
         if (currentChild == null) return;
-        final long chid = currentChild.getId();
-        if (chid <= 0) return;
+        final long childId = currentChild.getId();
+        if (childId <= 0) return;
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
         if (studentId != -1) {
-            params.put("student_id", String.valueOf(chid));
+            params.put("student_id", String.valueOf(childId));
         }
         HttpClient.get("/api/finance/app/student/refund/list/", params, this, new ResponseCallback<RefundListBean>() {
             @Override
@@ -127,8 +127,8 @@ public class NewRefundFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(IOException e, String errorCode) {
-                super.onFailure(e, errorCode);
+            public void onFailure(IOException e, String message) {
+                super.onFailure(e, message);
                 // As for an error response, the page++ from load-more is undone.
                 if (page > 1) page--;
                 refresh.setRefreshing(false);
@@ -189,11 +189,11 @@ public class NewRefundFragment extends BaseFragment {
 
         ChildBean currentChild = AppGlobals.currentChild;
         if (currentChild == null) return;
-        final long chid = currentChild.getId();
-        if (chid <= 0) return;
+        final long childId = currentChild.getId();
+        if (childId <= 0) return;
         ArrayMap<String, String> params = new ArrayMap<>();
         if (studentId != -1) {
-            params.put("student_id", String.valueOf(chid));
+            params.put("student_id", String.valueOf(childId));
         }
         HttpClient.get("/api/finance/student/refund/account/view/", params, this, new ResponseCallback<RefundIsNewShowBean>() {
             @Override
@@ -202,8 +202,8 @@ public class NewRefundFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(IOException e, String errorCode) {
-                super.onFailure(e, errorCode);
+            public void onFailure(IOException e, String message) {
+                super.onFailure(e, message);
             }
 
             @Override
