@@ -75,18 +75,18 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
 
         // Rows that return the same id share one sticky header. While both totals are zero, rows
         // are grouped by getType; once setTotals stores a nonzero total, they are grouped by
         // getHeadType.
         if (depositTotal == 0 && paymentTotal == 0) {
             if (credits.size() > 0) {
-                return credits.get(i).getType();
+                return credits.get(position).getType();
             }
         } else {
             if (credits.size() > 0) {
-                return credits.get(i).getHeadType();
+                return credits.get(position).getHeadType();
             }
         }
         // Only reached for an empty list, which has no rows that would need a header.
@@ -269,8 +269,7 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // place.
             try {
                 Date due = dateFormat.parse(dueDate);
-                String convert = displayDateFormat.format(due);
-                ((InvoiceHolder) holder).textInvoiceItemDate.setText(convert);
+                invoiceHolder.textInvoiceItemDate.setText(displayDateFormat.format(due));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,8 +342,8 @@ public class CourseICreditsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater HeaderFlater = LayoutInflater.from(parent.getContext());
-        return new InvoiceHolder(HeaderFlater.inflate(R.layout.recycler_item_credits,
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new InvoiceHolder(inflater.inflate(R.layout.recycler_item_credits,
                 parent, false), itemClickListener);
     }
 

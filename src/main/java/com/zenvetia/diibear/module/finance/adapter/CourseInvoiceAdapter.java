@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,8 +172,7 @@ public class CourseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (PrefUtil.getInt("date_format", 0) != 0) {
             try {
                 Date due = parseFormat.parse(dueDate);
-                String convert = displayFormat.format(due);
-                ((InvoiceHolder) holder).textInvoiceItemDate.setText(convert);
+                invoiceHolder.textInvoiceItemDate.setText(displayFormat.format(due));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -188,7 +188,6 @@ public class CourseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
             invoiceHolder.textInvoiceItemAmount.setText(MoneyFormatUtil.format(paidAmount));
             drawable = fullPaidDrawable;
         } else { // unpaid, due
-            String dueDat = invoice.getDateDue();
             invoiceHolder.textInvoiceItemUnpaidAmount.setText(context.getResources()
                     .getString(R.string.txt_invoice_item_unpaid) + " " + MoneyFormatUtil.format(balance));
 
@@ -196,12 +195,12 @@ public class CourseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
             invoiceHolder.textInvoiceItemUnpaidAmount.setVisibility(View.VISIBLE);
             // With an empty due date, no status text or colour is set and drawable stays null. The
             // status view is then hidden below.
-            if(!TextUtils.isEmpty(dueDat)) {
+            if(!TextUtils.isEmpty(dueDate)) {
                 long dueMs;
                 try {
                     // If parsing fails, dueMs becomes 0. The offset is then counted from the epoch
                     // and shows as a large number of overdue days.
-                    dueMs = dueDateFormat.parse(dueDat).getTime();
+                    dueMs = dueDateFormat.parse(dueDate).getTime();
                 } catch (ParseException e) {
                     dueMs = 0;
                 }
@@ -215,10 +214,10 @@ public class CourseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.View
                     nowMs = 0;
                 }
 
-                // 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int. The quotient is
+                // DateUtils.DAY_IN_MILLIS is 86,400,000 ms. The quotient is
                 // rounded, so a due date two days after today gives 172,800,000 / 86,400,000 = 2
                 // even when a daylight-saving change makes the gap an hour shorter or longer.
-                long dayOffset = Math.round((dueMs - nowMs) / (double) (1000 * 60 * 60 * 24));
+                long dayOffset = Math.round((dueMs - nowMs) / (double) DateUtils.DAY_IN_MILLIS);
                 String name;
                 int color;
 
