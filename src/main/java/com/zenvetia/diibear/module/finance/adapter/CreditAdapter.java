@@ -170,8 +170,8 @@ public class CreditAdapter extends BaseAdapter {
                         Date originalDate = parseFormat.parse(credit.getDate_created());
                         String date = displayFormat.format(originalDate);
                         holder.dateView.setText(date);
-                    } catch (Exception o) {
-                        o.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -283,8 +283,8 @@ public class CreditAdapter extends BaseAdapter {
                     Date originalDate = parseFormat.parse(details.getDate_created());
                     String date = displayFormat.format(originalDate);
                     holder.dateView.setText(date);
-                } catch (Exception o) {
-                    o.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

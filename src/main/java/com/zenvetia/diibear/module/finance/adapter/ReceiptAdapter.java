@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,31 +148,31 @@ public class ReceiptAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(resource, parent, false);
             if (type == 0) {
                 InvoiceHolder holder = new InvoiceHolder();
-                holder.labelView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_type);
-                holder.nameView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_name);
-                holder.downloadView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_download);
-                holder.dateView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_date);
-                holder.dueView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_due);
-                holder.totalView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_total);
-                holder.paidView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_paid);
-                holder.balanceView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_balance);
-                holder.statusView = (TextView) ViewUtil.findView(view, R.id.text_invoice_detail_status);
-                holder.paymentListView = (RecyclerView) ViewUtil.findView(view, R.id.rv_pay_list);
-                holder.paymentListTitleView = (CustomerTextView) ViewUtil.findView(view, R.id.pay_list_ctv);
-                holder.titleView = (CustomerTextView) ViewUtil.findView(view, R.id.tv_title);
-                holder.proofInfoView = (CustomerTextView) ViewUtil.findView(view, R.id.text_proof_info);
-                holder.proofButton = (TextView) ViewUtil.findView(view, R.id.text_proof);
-                holder.proofInfoLayout = (RelativeLayout) ViewUtil.findView(view,R.id.rl_proof_info);
+                holder.labelView = ViewUtil.findView(view, R.id.text_invoice_detail_type);
+                holder.nameView = ViewUtil.findView(view, R.id.text_invoice_detail_name);
+                holder.downloadView = ViewUtil.findView(view, R.id.text_invoice_detail_download);
+                holder.dateView = ViewUtil.findView(view, R.id.text_invoice_detail_date);
+                holder.dueView = ViewUtil.findView(view, R.id.text_invoice_detail_due);
+                holder.totalView = ViewUtil.findView(view, R.id.text_invoice_detail_total);
+                holder.paidView = ViewUtil.findView(view, R.id.text_invoice_detail_paid);
+                holder.balanceView = ViewUtil.findView(view, R.id.text_invoice_detail_balance);
+                holder.statusView = ViewUtil.findView(view, R.id.text_invoice_detail_status);
+                holder.paymentListView = ViewUtil.findView(view, R.id.rv_pay_list);
+                holder.paymentListTitleView = ViewUtil.findView(view, R.id.pay_list_ctv);
+                holder.titleView = ViewUtil.findView(view, R.id.tv_title);
+                holder.proofInfoView = ViewUtil.findView(view, R.id.text_proof_info);
+                holder.proofButton = ViewUtil.findView(view, R.id.text_proof);
+                holder.proofInfoLayout = ViewUtil.findView(view,R.id.rl_proof_info);
 
                 view.setTag(R.id.tag_holder, holder);
             } else {
                 PaymentHolder holder = new PaymentHolder();
-                holder.labelView = (TextView) ViewUtil.findView(view, R.id.text_payment_index);
-                holder.nameView = (TextView) ViewUtil.findView(view, R.id.text_payment_name);
-                holder.downloadView = (TextView) ViewUtil.findView(view, R.id.text_payment_download);
-                holder.dateView = (TextView) ViewUtil.findView(view, R.id.text_payment_date);
-                holder.amountView = (TextView) ViewUtil.findView(view, R.id.text_payment_amount);
-                holder.proofView = (TextView) ViewUtil.findView(view, R.id.text_proof);
+                holder.labelView = ViewUtil.findView(view, R.id.text_payment_index);
+                holder.nameView = ViewUtil.findView(view, R.id.text_payment_name);
+                holder.downloadView = ViewUtil.findView(view, R.id.text_payment_download);
+                holder.dateView = ViewUtil.findView(view, R.id.text_payment_date);
+                holder.amountView = ViewUtil.findView(view, R.id.text_payment_amount);
+                holder.proofView = ViewUtil.findView(view, R.id.text_proof);
                 view.setTag(R.id.tag_holder, holder);
             }
         }
@@ -203,8 +204,8 @@ public class ReceiptAdapter extends BaseAdapter {
                         Date originalDate = parseFormat.parse(invoice.getDateCreated());
                         String date = displayFormat.format(originalDate);
                         holder.dateView.setText(date);
-                    } catch (Exception o) {
-                        o.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -221,8 +222,8 @@ public class ReceiptAdapter extends BaseAdapter {
                         Date originalDate = parseFormat.parse(invoice.getDateDue());
                         String date = displayFormat.format(originalDate);
                         holder.dueView.setText(date);
-                    } catch (Exception o) {
-                        o.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -260,7 +261,7 @@ public class ReceiptAdapter extends BaseAdapter {
 
                         // whole days between today and the due date, rounded over a
                         // daylight-saving hour
-                        long dueDays = Math.round((dueDateDay - nowDay) / 86400000.0);
+                        long dueDays = Math.round((dueDateDay - nowDay) / (double) DateUtils.DAY_IN_MILLIS);
                         String text;
                         // Example: a due date three days ahead gives 3 × 86400000 ms, so dueDays
                         // is 3 and the plural "dues" string is used. One day past gives -1, which
@@ -388,8 +389,8 @@ public class ReceiptAdapter extends BaseAdapter {
                     Date originalDate = parseFormat.parse(receipt.getDateCreated());
                     String date = displayFormat.format(originalDate);
                     holder.dateView.setText(date);
-                } catch (Exception o) {
-                    o.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // A proof_id of zero means the receipt has no proof, so the link is hidden.
