@@ -64,11 +64,11 @@ public class FinaceAllChildrenTitleBar extends RelativeLayout {
                 R.styleable.TitleBar, defStyleAttr, 0);
 
         // title can be string or string resource
-        String title = a.getString(3);
-        String rightText = a.getString(5);
-        boolean canSelectChild = a.getBoolean(0, false);
-        int leftIcon = a.getResourceId(2, -1);
-        int rightIcon = a.getResourceId(4, -1);
+        String title = a.getString(R.styleable.TitleBar_barTitle);
+        String rightText = a.getString(R.styleable.TitleBar_rightText);
+        boolean canSelectChild = a.getBoolean(R.styleable.TitleBar_canSelectChild, false);
+        int leftIcon = a.getResourceId(R.styleable.TitleBar_leftIcon, -1);
+        int rightIcon = a.getResourceId(R.styleable.TitleBar_rightIcon, -1);
         leftActionImg = findViewById(R.id.img_title_left_action);
         rightActionImg = findViewById(R.id.img_title_right_action);
         rightActionText = findViewById(R.id.text_right_action);
@@ -106,7 +106,7 @@ public class FinaceAllChildrenTitleBar extends RelativeLayout {
 
         // Read before recycle(), since the TypedArray cannot be used afterwards. This defaults to
         // true, so the back arrow is shown unless turned off.
-        boolean showBack = a.getBoolean(1, true);
+        boolean showBack = a.getBoolean(R.styleable.TitleBar_showBack, true);
         a.recycle();
 
         initChildSelector();
