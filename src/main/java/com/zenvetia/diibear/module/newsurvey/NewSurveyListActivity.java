@@ -107,7 +107,7 @@ public class NewSurveyListActivity extends BaseActivity {
                 }
                 Type resultType = new TypeToken<ArrayList<TeacherSurvey>>() {
                 }.getType();
-                return (ArrayList<TeacherSurvey>) JsonUtil.fromJson(response, resultType);
+                return JsonUtil.fromJson(response, resultType);
             }
 
             @Override

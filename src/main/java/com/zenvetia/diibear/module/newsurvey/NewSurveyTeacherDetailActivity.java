@@ -527,7 +527,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             @Override
             public ArrayList<SurveyWriteDetail> parseResponse(String response) {
                 LogUtil.debug("survey list="+response);
-                return (ArrayList<SurveyWriteDetail>) JsonUtil.fromJson(response, new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
+                return JsonUtil.fromJson(response, new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
             }
 
             @Override
@@ -583,9 +583,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         case 3: {
                                 View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
 
-                                TextView iv_remark = (TextView) signatureLayout.findViewById(R.id.iv_remark);
-                                TextView textIndicator = (TextView) signatureLayout.findViewById(R.id.text_require_indicator);
-                                RelativeLayout signRl = (RelativeLayout) signatureLayout.findViewById(R.id.sign_rl);
+                                TextView iv_remark = signatureLayout.findViewById(R.id.iv_remark);
+                                TextView textIndicator = signatureLayout.findViewById(R.id.text_require_indicator);
+                                RelativeLayout signRl = signatureLayout.findViewById(R.id.sign_rl);
                                 signRl.setVisibility(View.GONE);
                                 textIndicator.setVisibility(View.GONE);
                                 iv_remark.setText(Html.fromHtml(surveyWriteDetail.getTitle()));
@@ -596,12 +596,12 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         case 4:
                             final SurveyWriteDetail item = surveyWriteDetail;
                             View attachmentLayout = LayoutInflater.from(context).inflate(R.layout.layout_new_survey_attachment, llSurveyDetail, false);
-                            RecyclerView recyclerViewPicList = (RecyclerView) attachmentLayout.findViewById(R.id.rv_picture_list);
-                            ImageView imgSelect = (ImageView) attachmentLayout.findViewById(R.id.img_select_pic);
-                            TextView textIndicator2 = (TextView) attachmentLayout.findViewById(R.id.text_require_indicator);
-                            TextView textQuerstionIndex = (TextView) attachmentLayout.findViewById(R.id.text_question_index);
-                            TextView tvTitle = (TextView) attachmentLayout.findViewById(R.id.text_item_title);
-                            TextView tvAttachmentDesc = (TextView) attachmentLayout.findViewById(R.id.tv_attachment_desc);
+                            RecyclerView recyclerViewPicList = attachmentLayout.findViewById(R.id.rv_picture_list);
+                            ImageView imgSelect = attachmentLayout.findViewById(R.id.img_select_pic);
+                            TextView textIndicator2 = attachmentLayout.findViewById(R.id.text_require_indicator);
+                            TextView textQuerstionIndex = attachmentLayout.findViewById(R.id.text_question_index);
+                            TextView tvTitle = attachmentLayout.findViewById(R.id.text_item_title);
+                            TextView tvAttachmentDesc = attachmentLayout.findViewById(R.id.tv_attachment_desc);
                             if (item.isRequired()) {
                                 textIndicator2.setVisibility(View.VISIBLE);
                             } else {
@@ -650,17 +650,17 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 // One signature row, added after all questions.
                 if(needSign){
                     View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
-                    signatureImage = (ImageView) signatureLayout.findViewById(R.id.iv_show);
-                    TextView textIndicator1 = (TextView) signatureLayout.findViewById(R.id.text_require_indicator);
+                    signatureImage = signatureLayout.findViewById(R.id.iv_show);
+                    TextView textIndicator1 = signatureLayout.findViewById(R.id.text_require_indicator);
                     if(needSign){
                         textIndicator1.setVisibility(View.VISIBLE);
                     }
-                    RelativeLayout signRl = (RelativeLayout) signatureLayout.findViewById(R.id.sign_rl);
+                    RelativeLayout signRl = signatureLayout.findViewById(R.id.sign_rl);
                     // A signature url on the first item means the survey was already signed. The
                     // stored image is shown and the row is disabled, so taps do not open the pad.
                     if(!surveyWriteDetails.isEmpty()){
                         if(!TextUtils.isEmpty(surveyWriteDetails.get(0).getSignature())){
-                            Glide.with((Activity)context)
+                            Glide.with(context)
                                     .asBitmap().load(surveyWriteDetails.get(0).getSignature())
                                     .apply(new RequestOptions().fitCenter().dontAnimate())
                                     .into(signatureImage);
@@ -1235,8 +1235,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         @Override
                         public void run() {
                             View attachmentLayout = detail.getAttachment();
-                            TextView textQuerstionIndex = (TextView) attachmentLayout.findViewById(R.id.text_question_index);
-                            TextView tvTitle = (TextView) attachmentLayout.findViewById(R.id.text_item_title);
+                            TextView textQuerstionIndex = attachmentLayout.findViewById(R.id.text_question_index);
+                            TextView tvTitle = attachmentLayout.findViewById(R.id.text_item_title);
                             ObjectAnimator animator = ObjectAnimator.ofInt(tvTitle, "textColor", new int[] { 0xfff96f14, 0xff000000 });
                             animator.setEvaluator(new ArgbEvaluator());
                             animator.setDuration(399);
@@ -1391,7 +1391,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         // The cache must be loaded before loadSurvey, because the add* methods look answers up in
         // surveyDetails. Read-only mode never reads the cache.
         if ((!TextUtils.isEmpty(PrefUtil.getString(String.valueOf(surveyId), ""))) && !isFillMode){
-            surveyDetails = (ArrayList<SurveyWriteDetail>) JsonUtil.fromJson(PrefUtil.getString(String.valueOf(surveyId), ""), new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
+            surveyDetails = JsonUtil.fromJson(PrefUtil.getString(String.valueOf(surveyId), ""), new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
             fromCache = true;
         }
         if(surveyId>0) {
@@ -1466,8 +1466,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                     @Override
                                     public void run() {
                                         View attachmentLayout = detail.getAttachment();
-                                        TextView textQuerstionIndex = (TextView) attachmentLayout.findViewById(R.id.text_question_index);
-                                        TextView tvTitle = (TextView) attachmentLayout.findViewById(R.id.text_item_title);
+                                        TextView textQuerstionIndex = attachmentLayout.findViewById(R.id.text_question_index);
+                                        TextView tvTitle = attachmentLayout.findViewById(R.id.text_item_title);
                                         ObjectAnimator animator = ObjectAnimator.ofInt(tvTitle, "textColor", new int[] { 0xfff96f14, 0xff000000 });
                                         animator.setEvaluator(new ArgbEvaluator());
                                         animator.setDuration(399);

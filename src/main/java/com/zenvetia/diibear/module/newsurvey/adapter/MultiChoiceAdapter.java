@@ -50,7 +50,7 @@ public class MultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.Optio
         holder.setText(R.id.teacher_name, item.getName());
 
         //获取子布局
-        LinearLayout group = (LinearLayout) holder.getView(R.id.ll_multi_option);
+        LinearLayout group = holder.getView(R.id.ll_multi_option);
         if (item.getMuiti() == null) {
             for (int index = 0; index < optionList.size(); index++) {
                 SurveyWriteDetail.Option option = optionList.get(index);
@@ -66,7 +66,7 @@ public class MultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.Optio
                     }
 
                     // 如果之前被选中,就打上后勾
-                    if ((Boolean) option.getPost_checked().get(holder.getLayoutPosition())) {
+                    if (option.getPost_checked().get(holder.getLayoutPosition())) {
                         checkBox.setChecked(true);
                     }
                 } catch (Exception e) {

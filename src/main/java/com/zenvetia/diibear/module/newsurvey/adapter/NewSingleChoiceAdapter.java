@@ -102,7 +102,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
         // 设置改选项的名字
         holder.setText(R.id.teacher_name, item.getName());
         //获取子布局
-        RadioGroup group = (RadioGroup) holder.getView(R.id.rg_single_option);
+        RadioGroup group = holder.getView(R.id.rg_single_option);
         // The first bind builds the buttons. Later binds move the cached ones across, which keeps
         // their checked state and listeners.
         if (item.getRadioGroup() == null) {
@@ -118,7 +118,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                         // post_checked holds one flag per row, indexed by row position. In
                         // read-only mode only a checked remark-required choice stays enabled, so
                         // its remark can still be opened.
-                        if (option.isRemark_is_required() && option.isShow_remark() && (Boolean) option.getPost_checked().get(holder.getLayoutPosition())) {
+                        if (option.isRemark_is_required() && option.isShow_remark() && option.getPost_checked().get(holder.getLayoutPosition())) {
                             radio.setEnabled(true);
                             radio.setText(context.getResources().getString(R.string.string_beizhu_newlook));
                         } else {
@@ -127,7 +127,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                     }
 
                     // 如果之前被选中,就打上后勾
-                    if ((Boolean) option.getPost_checked().get(holder.getLayoutPosition())) {
+                    if (option.getPost_checked().get(holder.getLayoutPosition())) {
                         radio.setChecked(true);
                     }
                 } catch (Exception e) {
@@ -148,7 +148,7 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
                                 item.setChoiceRemark(radio);
                                 // The tapped option gives the dialog its prompt; the row item keeps
                                 // the remark and is reset on cancel.
-                                showRemarkDialog(option, readOnly ? (String) option.getPost_remark().get(holder.getLayoutPosition()) : "",
+                                showRemarkDialog(option, readOnly ? option.getPost_remark().get(holder.getLayoutPosition()) : "",
                                         item);
                             } catch (Exception e) {
                                 e.printStackTrace();
