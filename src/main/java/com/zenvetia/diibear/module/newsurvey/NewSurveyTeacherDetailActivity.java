@@ -460,8 +460,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
         // Item width is the screen width minus 128dp, halved. For example, 1080px at density 3:
         // 1080 − 384 = 696, so each item is 348px. The grid itself has 3 columns.
-        int wm = getWindowManager().getDefaultDisplay().getWidth();
-        int width = wm - dp2px(128f);
+        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        int width = screenWidth - dp2px(128f);
         int spanCount = 3;
         adapter.setItemWidth(width / 2);
         rvPictureList.setLayoutManager(new FullyGridLayoutManager(this, spanCount, RecyclerView.VERTICAL, false));
@@ -583,12 +583,12 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         case 3: {
                                 View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
 
-                                TextView iv_remark = signatureLayout.findViewById(R.id.iv_remark);
+                                TextView textRemark = signatureLayout.findViewById(R.id.iv_remark);
                                 TextView textIndicator = signatureLayout.findViewById(R.id.text_require_indicator);
                                 RelativeLayout signRl = signatureLayout.findViewById(R.id.sign_rl);
                                 signRl.setVisibility(View.GONE);
                                 textIndicator.setVisibility(View.GONE);
-                                iv_remark.setText(Html.fromHtml(surveyWriteDetail.getTitle()));
+                                textRemark.setText(Html.fromHtml(surveyWriteDetail.getTitle()));
                                 llSurveyDetail.addView(signatureLayout);
                             }
                             break;
@@ -598,14 +598,14 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                             View attachmentLayout = LayoutInflater.from(context).inflate(R.layout.layout_new_survey_attachment, llSurveyDetail, false);
                             RecyclerView recyclerViewPicList = attachmentLayout.findViewById(R.id.rv_picture_list);
                             ImageView imgSelect = attachmentLayout.findViewById(R.id.img_select_pic);
-                            TextView textIndicator2 = attachmentLayout.findViewById(R.id.text_require_indicator);
+                            TextView textIndicator = attachmentLayout.findViewById(R.id.text_require_indicator);
                             TextView textQuerstionIndex = attachmentLayout.findViewById(R.id.text_question_index);
                             TextView tvTitle = attachmentLayout.findViewById(R.id.text_item_title);
                             TextView tvAttachmentDesc = attachmentLayout.findViewById(R.id.tv_attachment_desc);
                             if (item.isRequired()) {
-                                textIndicator2.setVisibility(View.VISIBLE);
+                                textIndicator.setVisibility(View.VISIBLE);
                             } else {
-                                textIndicator2.setVisibility(View.INVISIBLE);
+                                textIndicator.setVisibility(View.INVISIBLE);
                             }
                             tvTitle.setText(item.getTitle());
                             tvAttachmentDesc.setText(item.getRemark_title());
@@ -651,9 +651,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 if(needSign){
                     View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
                     signatureImage = signatureLayout.findViewById(R.id.iv_show);
-                    TextView textIndicator1 = signatureLayout.findViewById(R.id.text_require_indicator);
+                    TextView textIndicator = signatureLayout.findViewById(R.id.text_require_indicator);
                     if(needSign){
-                        textIndicator1.setVisibility(View.VISIBLE);
+                        textIndicator.setVisibility(View.VISIBLE);
                     }
                     RelativeLayout signRl = signatureLayout.findViewById(R.id.sign_rl);
                     // A signature url on the first item means the survey was already signed. The
@@ -877,8 +877,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
     private void scrollToView(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        float f = scrollQuestion.getScrollY();
-        scrollQuestion.smoothScrollTo(0, (int) (f + location[1]-(titleBar.getHeight()*1.1f)));
+        float scrollY = scrollQuestion.getScrollY();
+        scrollQuestion.smoothScrollTo(0, (int) (scrollY + location[1]-(titleBar.getHeight()*1.1f)));
     }
     /**
      * Opens the gallery for an attachment question; the result arrives as request 189. The
@@ -1427,14 +1427,14 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         startActivityForResult(intentPainter, 100);
     }
 
-    public void openFileIntent(Context context, File url) {
+    public void openFileIntent(Context context, File file) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        String fileType = FileUtil.getMimeType(url);
-        Uri uri = Uri.fromFile(url);
+        String fileType = FileUtil.getMimeType(file);
+        Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            uri = FileProvider.getUriForFile(context, String.format("%s.avatar.provider", context.getPackageName()), url);
+            uri = FileProvider.getUriForFile(context, String.format("%s.avatar.provider", context.getPackageName()), file);
             context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);//加入uri权限 要不授权会失败
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -1505,11 +1505,11 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         super.onActivityResult(requestCode, resultCode, data);
         if( requestCode == 100 && resultCode == Activity.RESULT_OK) {
             signaturePath=data.getStringExtra("path");
-            Bitmap b= BitmapFactory.decodeFile(signaturePath);
+            Bitmap signatureBitmap= BitmapFactory.decodeFile(signaturePath);
             // A path that cannot be decoded leaves signed false, so submit keeps asking for a
             // signature.
-            if(b!=null) {
-                signatureImage.setImageBitmap(b);
+            if(signatureBitmap!=null) {
+                signatureImage.setImageBitmap(signatureBitmap);
                 signed=true;
             }
         }
