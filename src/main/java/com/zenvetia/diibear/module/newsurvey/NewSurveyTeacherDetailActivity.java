@@ -765,26 +765,26 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 // post_checked is a grid with one list per option and one flag per post, reset to
                 // false before being filled. For example, 3 options and 2 posts give three lists
                 // of two flags.
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
                 for (int i = 0; i < detail.getPosts().size(); i++) {
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionpst = detail.getPosts().get(i);
+                    SurveyWriteDetail.Option post = detail.getPosts().get(i);
                     // The radio button's child index is used as the option's index in
                     // getOptions(), so both must have the same order.
-                    for (int index = 0; index < optionpst.getRadioGroup().getChildCount(); index++) {
-                        View view = optionpst.getRadioGroup().getChildAt(index);
+                    for (int index = 0; index < post.getRadioGroup().getChildCount(); index++) {
+                        View view = post.getRadioGroup().getChildAt(index);
                         if (view instanceof RadioButton && ((RadioButton) view).isChecked()) {
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
-                            answerObject.addProperty("option_id", post.getId());
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
+                            answerObject.addProperty("option_id", option.getId());
                             answerObject.addProperty("evaluation_object", 0);
-                            answerObject.addProperty("post", optionpst.getId());
-                            answerObject.addProperty("option_answer_remark", optionpst.getOption_answer_remark());
+                            answerObject.addProperty("post", post.getId());
+                            answerObject.addProperty("option_answer_remark", post.getOption_answer_remark());
                             post_answers.add(answerObject);
                             detail.getOptions().get(index).getPost_checked().set(i, true);
                         }
@@ -800,12 +800,12 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     continue;
                 JsonArray post_answers = new JsonArray();
 
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
 
                 // Same flag grid as the single-choice case, but several options may be true for
@@ -818,12 +818,12 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         View view = optionPst.getMuiti().getChildAt(index);
                         if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
 
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
 
                             if(stringBuilder.length()>0){
                                 stringBuilder.append(",");
                             }
-                            stringBuilder.append(post.getId());
+                            stringBuilder.append(option.getId());
                             detail.getOptions().get(index).getPost_checked().set(i, true);
                         }
 
@@ -1062,16 +1062,16 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             question.addProperty("type", detail.getType());
             question.addProperty("is_required", detail.isRequired());
             JsonArray post_answers = new JsonArray();
-            for (SurveyWriteDetail.Option optionpst : detail.getPosts()) {
+            for (SurveyWriteDetail.Option post : detail.getPosts()) {
                 JsonObject answerObject = new JsonObject();
-                for (int i = 0; i < optionpst.getRadioGroup().getChildCount(); i++) {
-                    View view = optionpst.getRadioGroup().getChildAt(i);
+                for (int i = 0; i < post.getRadioGroup().getChildCount(); i++) {
+                    View view = post.getRadioGroup().getChildAt(i);
                     if (view instanceof RadioButton && ((RadioButton) view).isChecked()) {
-                        SurveyWriteDetail.Option post = detail.getOptions().get(i);
-                        answerObject.addProperty("option_id", post.getId());
+                        SurveyWriteDetail.Option option = detail.getOptions().get(i);
+                        answerObject.addProperty("option_id", option.getId());
                         answerObject.addProperty("evaluation_object", 0);
-                        answerObject.addProperty("post", optionpst.getId());
-                        answerObject.addProperty("option_answer_remark", optionpst.getOption_answer_remark());
+                        answerObject.addProperty("post", post.getId());
+                        answerObject.addProperty("option_answer_remark", post.getOption_answer_remark());
                         post_answers.add(answerObject);
                     }
                 }
@@ -1097,9 +1097,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             question.addProperty("is_required", detail.isRequired());
             List<SurveyWriteDetail.Option> options = detail.getOptions();
             for(int i=0; i<options.size(); i++){
-                SurveyWriteDetail.Option post = options.get(i);
-                if(!TextUtils.isEmpty(post.getOption_answer_remark())){
-                    question.addProperty("option_answer_remark", post.getOption_answer_remark());
+                SurveyWriteDetail.Option option = options.get(i);
+                if(!TextUtils.isEmpty(option.getOption_answer_remark())){
+                    question.addProperty("option_answer_remark", option.getOption_answer_remark());
                 }
             }
             questions.add(question);
@@ -1115,24 +1115,24 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             question.addProperty("type", detail.getType());
             question.addProperty("is_required", detail.isRequired());
             JsonArray post_answers = new JsonArray();
-            for (SurveyWriteDetail.Option optionpst : detail.getPosts()) {
+            for (SurveyWriteDetail.Option post : detail.getPosts()) {
                 JsonObject answerObject = new JsonObject();
                 StringBuilder stringBuilder = new StringBuilder();
-                for (int i = 0; i < optionpst.getMuiti().getChildCount(); i++) {
-                    View view = optionpst.getMuiti().getChildAt(i);
+                for (int i = 0; i < post.getMuiti().getChildCount(); i++) {
+                    View view = post.getMuiti().getChildAt(i);
                     if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
-                        SurveyWriteDetail.Option post = detail.getOptions().get(i);
+                        SurveyWriteDetail.Option option = detail.getOptions().get(i);
                         if(stringBuilder.length()>0){
                             stringBuilder.append(",");
                         }
-                        stringBuilder.append(post.getId());
+                        stringBuilder.append(option.getId());
                     }
 
                 }
                 if(!TextUtils.isEmpty(stringBuilder.toString())){
                     answerObject.addProperty("option_id", stringBuilder.toString());
                     answerObject.addProperty("evaluation_object", 0);
-                    answerObject.addProperty("post", optionpst.getId());
+                    answerObject.addProperty("post", post.getId());
                     post_answers.add(answerObject);
                 }
             }
@@ -1685,25 +1685,25 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 if(newSingleChoiceItem.getIsOneNoChoice()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
                 for (int i = 0; i < detail.getPosts().size(); i++) {
 
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionpst = detail.getPosts().get(i);
-                    for (int index = 0; index < optionpst.getRadioGroup().getChildCount(); index++) {
-                        View view = optionpst.getRadioGroup().getChildAt(index);
+                    SurveyWriteDetail.Option post = detail.getPosts().get(i);
+                    for (int index = 0; index < post.getRadioGroup().getChildCount(); index++) {
+                        View view = post.getRadioGroup().getChildAt(index);
                         if (view instanceof RadioButton && ((RadioButton) view).isChecked()) {
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
-                            answerObject.addProperty("option_id", post.getId());
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
+                            answerObject.addProperty("option_id", option.getId());
                             answerObject.addProperty("evaluation_object", 0);
-                            answerObject.addProperty("post", optionpst.getId());
-                            answerObject.addProperty("option_answer_remark", optionpst.getOption_answer_remark());
+                            answerObject.addProperty("post", post.getId());
+                            answerObject.addProperty("option_answer_remark", post.getOption_answer_remark());
                             post_answers.add(answerObject);
                             detail.getOptions().get(index).getPost_checked().set(i, true);
                         }
@@ -1718,12 +1718,12 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 if(newMultiChoiceItem.getIsOneNoChoice()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
                 for (int i = 0; i < detail.getPosts().size(); i++) {
                     JsonObject answerObject = new JsonObject();
@@ -1733,12 +1733,12 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         View view = optionPst.getMuiti().getChildAt(index);
                         if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
 
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
 
                             if(stringBuilder.length()>0){
                                 stringBuilder.append(",");
                             }
-                            stringBuilder.append(post.getId());
+                            stringBuilder.append(option.getId());
                             detail.getOptions().get(index).getPost_checked().set(i,true);
                         }
 
