@@ -759,7 +759,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newSingleChoiceItem.getDetail();
                 // A negative value means no post has a choice, and the question is skipped.
-                if(newSingleChoiceItem.getIsOneNoChoice()<0)
+                if(newSingleChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
                 // post_checked is a grid with one list per option and one flag per post, reset to
@@ -796,7 +796,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             for (NewSurveyMultiChoiceItem newMultiChoiceItem : newMultiChoiceItems) {
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newMultiChoiceItem.getDetail();
-                if(newMultiChoiceItem.getIsOneNoChoice()<0)
+                if(newMultiChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
 
@@ -1056,7 +1056,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         for (NewSurveySingleChoiceItem newSingleChoiceItem : newSingleChoiceItems) {
             JsonObject question = new JsonObject();
             SurveyWriteDetail detail = newSingleChoiceItem.getDetail();
-            if(newSingleChoiceItem.getIsOneNoChoice()<0)
+            if(newSingleChoiceItem.indexOfFirstAnsweredPost()<0)
                 continue;
             question.addProperty("id", detail.getId());
             question.addProperty("type", detail.getType());
@@ -1109,7 +1109,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         for (NewSurveyMultiChoiceItem newMultiChoiceItem : newMultiChoiceItems) {
             JsonObject question = new JsonObject();
             SurveyWriteDetail detail = newMultiChoiceItem.getDetail();
-            if(newMultiChoiceItem.getIsOneNoChoice()<0)
+            if(newMultiChoiceItem.indexOfFirstAnsweredPost()<0)
                 continue;
             question.addProperty("id", detail.getId());
             question.addProperty("type", detail.getType());
@@ -1166,7 +1166,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         }
 
         // Unlike the other kinds, an invalid per-post text question is flagged and skipped instead
-        // of ending the submit. Questions where getIsOneNoFill() is false are not sent.
+        // of ending the submit. Questions where isAnyPostFilled() is false are not sent.
         for (NewWriteTeacherSurveyItem newWriteItem : newWriteItems) {
             if(newWriteItem.isValid()){
 
@@ -1178,7 +1178,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
             JsonObject question = new JsonObject();
             SurveyWriteDetail detail = newWriteItem.getDetail();
-            if(!newWriteItem.getIsOneNoFill()) {
+            if(!newWriteItem.isAnyPostFilled()) {
                 continue;
             }
             question.addProperty("id", detail.getId());
@@ -1682,7 +1682,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             for (NewSurveySingleChoiceItem newSingleChoiceItem : newSingleChoiceItems) {
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newSingleChoiceItem.getDetail();
-                if(newSingleChoiceItem.getIsOneNoChoice()<0)
+                if(newSingleChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
                 for (SurveyWriteDetail.Option option : detail.getOptions()){
@@ -1715,7 +1715,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             for (NewSurveyMultiChoiceItem newMultiChoiceItem : newMultiChoiceItems) {
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newMultiChoiceItem.getDetail();
-                if(newMultiChoiceItem.getIsOneNoChoice()<0)
+                if(newMultiChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
                 for (SurveyWriteDetail.Option option : detail.getOptions()){

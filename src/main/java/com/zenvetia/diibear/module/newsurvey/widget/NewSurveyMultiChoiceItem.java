@@ -21,7 +21,7 @@ public class NewSurveyMultiChoiceItem extends SurveyQuestionView {
     }
 
     /** The index of the first post with a box checked, or -1 when no post has one. */
-    public int getIsOneNoChoice() {
+    public int indexOfFirstAnsweredPost() {
         for (int i = 0; i < detail.getPosts().size(); i++) {
             if (anyChecked(detail.getPosts().get(i).getMuiti())) {
                 return i;

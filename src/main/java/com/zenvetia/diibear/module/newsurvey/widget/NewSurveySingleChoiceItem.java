@@ -21,7 +21,7 @@ public class NewSurveySingleChoiceItem extends SurveyQuestionView {
     }
 
     /** The index of the first post with a choice, or -1 when no post has one. */
-    public int getIsOneNoChoice() {
+    public int indexOfFirstAnsweredPost() {
         for (int i = 0; i < detail.getPosts().size(); i++) {
             if (anyChecked(detail.getPosts().get(i).getRadioGroup())) {
                 return i;

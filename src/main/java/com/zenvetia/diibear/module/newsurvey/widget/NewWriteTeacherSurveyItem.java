@@ -48,7 +48,7 @@ public class NewWriteTeacherSurveyItem extends SurveyQuestionView {
     }
 
     /** Whether some post has an answer. */
-    public boolean getIsOneNoFill() {
+    public boolean isAnyPostFilled() {
         for (SurveyWriteDetail.Option post : detail.getPosts()) {
             if (post.getContent() != null && !post.getContent().trim().isEmpty()) {
                 return true;
