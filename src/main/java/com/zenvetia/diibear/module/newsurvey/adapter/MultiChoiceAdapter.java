@@ -29,13 +29,13 @@ public class MultiChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.Optio
      *
      * @param layoutId   子布局的id
      * @param options   带有数据的数组
-     * @param optionList 所有选项
+     * @param posts      the rows, one per post
      * @param readOnly   显示状态
      */
-    public MultiChoiceAdapter(int layoutId, @Nullable List<SurveyWriteDetail.Option> options, List<SurveyWriteDetail.Option> optionList, boolean readOnly, Context context) {
-        // The rows come from the optionList argument; the field optionList holds the options
+    public MultiChoiceAdapter(int layoutId, @Nullable List<SurveyWriteDetail.Option> options, List<SurveyWriteDetail.Option> posts, boolean readOnly, Context context) {
+        // The rows come from the posts argument; the field optionList holds the options
         // argument, which supplies the boxes.
-        super(layoutId, optionList);
+        super(layoutId, posts);
         this.context = context;
         this.optionList = options;
         this.readOnly = readOnly;

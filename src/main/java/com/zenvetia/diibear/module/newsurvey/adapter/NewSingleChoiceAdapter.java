@@ -34,13 +34,13 @@ public class NewSingleChoiceAdapter extends BaseQuickAdapter<SurveyWriteDetail.O
      *
      * @param layoutId   子布局的id
      * @param options    带有数据的数组
-     * @param optionList 所有选项
+     * @param posts      the rows, one per post
      * @param readOnly   显示状态
      */
-    public NewSingleChoiceAdapter(int layoutId, @Nullable List<SurveyWriteDetail.Option> options, List<SurveyWriteDetail.Option> optionList, boolean readOnly, Context context) {
-        // The rows come from the optionList argument. The field optionList holds the options
+    public NewSingleChoiceAdapter(int layoutId, @Nullable List<SurveyWriteDetail.Option> options, List<SurveyWriteDetail.Option> posts, boolean readOnly, Context context) {
+        // The rows come from the posts argument. The field optionList holds the options
         // argument, which supplies the buttons shown in every row.
-        super(layoutId, optionList);
+        super(layoutId, posts);
         this.context = context;
         this.optionList = options;
         this.readOnly = readOnly;
