@@ -35,8 +35,8 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
     private OnItemClickListener itemClickListener;
     private ArrayList<TeacherSurvey> surveys = new ArrayList<>();
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private SimpleDateFormat isoDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     /**
      * The display pattern is read from preferences once, when the class loads. A later change to
      * the stored pattern is not picked up by this field.
@@ -96,8 +96,7 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
                     // shaped like yyyy-MM-ddTHH:mm:ssZ is cut to its date. A shorter or malformed
                     // string throws, is caught, and the create date stays empty.
                     Date date = dateFormat.parse(survey.getPublishDate().substring(0, 10));
-                    String dataStrin = displayDateFormat.format(date);
-                    holder.text_create_date.setText(context.getResources().getString(R.string.survery_creatw_data) + dataStrin);
+                    holder.text_create_date.setText(context.getResources().getString(R.string.survery_creatw_data) + displayDateFormat.format(date));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,8 +157,7 @@ public class NewSurveyTeacherAdapter extends RecyclerView.Adapter<NewSurveyTeach
     public NewSurveyTeacherAdapter.SurveyTeacherHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The click listener is handed over only when a holder is created. Setting it later does
         // not reach holders that already exist.
-        SurveyTeacherHolder holder = new SurveyTeacherHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_new_survey, parent, false), itemClickListener);
-        return holder;
+        return new SurveyTeacherHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_new_survey, parent, false), itemClickListener);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
