@@ -812,10 +812,10 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 // one post.
                 for (int i = 0; i < detail.getPosts().size(); i++) {
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionPst =  detail.getPosts().get(i);
+                    SurveyWriteDetail.Option post =  detail.getPosts().get(i);
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int index = 0; index < optionPst.getMuiti().getChildCount(); index++) {
-                        View view = optionPst.getMuiti().getChildAt(index);
+                    for (int index = 0; index < post.getMuiti().getChildCount(); index++) {
+                        View view = post.getMuiti().getChildAt(index);
                         if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
 
                             SurveyWriteDetail.Option option = detail.getOptions().get(index);
@@ -831,7 +831,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     if(!TextUtils.isEmpty(stringBuilder.toString())){
                         answerObject.addProperty("option_id", stringBuilder.toString());
                         answerObject.addProperty("evaluation_object", 0);
-                        answerObject.addProperty("post", optionPst.getId());
+                        answerObject.addProperty("post", post.getId());
                         post_answers.add(answerObject);
                     }
                 }
@@ -1727,10 +1727,10 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 }
                 for (int i = 0; i < detail.getPosts().size(); i++) {
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionPst =  detail.getPosts().get(i);
+                    SurveyWriteDetail.Option post =  detail.getPosts().get(i);
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int index = 0; index < optionPst.getMuiti().getChildCount(); index++) {
-                        View view = optionPst.getMuiti().getChildAt(index);
+                    for (int index = 0; index < post.getMuiti().getChildCount(); index++) {
+                        View view = post.getMuiti().getChildAt(index);
                         if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
 
                             SurveyWriteDetail.Option option = detail.getOptions().get(index);
@@ -1746,7 +1746,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     if(!TextUtils.isEmpty(stringBuilder.toString())){
                         answerObject.addProperty("option_id", stringBuilder.toString());
                         answerObject.addProperty("evaluation_object", 0);
-                        answerObject.addProperty("post", optionPst.getId());
+                        answerObject.addProperty("post", post.getId());
                         post_answers.add(answerObject);
                     }
                 }
