@@ -460,8 +460,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
         // Item width is the screen width minus 128dp, halved. For example, 1080px at density 3:
         // 1080 − 384 = 696, so each item is 348px. The grid itself has 3 columns.
-        int wm = getWindowManager().getDefaultDisplay().getWidth();
-        int width = wm - dp2px(128f);
+        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        int width = screenWidth - dp2px(128f);
         int spanCount = 3;
         adapter.setItemWidth(width / 2);
         rvPictureList.setLayoutManager(new FullyGridLayoutManager(this, spanCount, RecyclerView.VERTICAL, false));
@@ -527,7 +527,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             @Override
             public ArrayList<SurveyWriteDetail> parseResponse(String response) {
                 LogUtil.debug("survey list="+response);
-                return (ArrayList<SurveyWriteDetail>) JsonUtil.fromJson(response, new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
+                return JsonUtil.fromJson(response, new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
             }
 
             @Override
@@ -583,12 +583,12 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         case 3: {
                                 View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
 
-                                TextView iv_remark = (TextView) signatureLayout.findViewById(R.id.iv_remark);
-                                TextView textIndicator = (TextView) signatureLayout.findViewById(R.id.text_require_indicator);
-                                RelativeLayout signRl = (RelativeLayout) signatureLayout.findViewById(R.id.sign_rl);
+                                TextView textRemark = signatureLayout.findViewById(R.id.iv_remark);
+                                TextView textIndicator = signatureLayout.findViewById(R.id.text_require_indicator);
+                                RelativeLayout signRl = signatureLayout.findViewById(R.id.sign_rl);
                                 signRl.setVisibility(View.GONE);
                                 textIndicator.setVisibility(View.GONE);
-                                iv_remark.setText(Html.fromHtml(surveyWriteDetail.getTitle()));
+                                textRemark.setText(Html.fromHtml(surveyWriteDetail.getTitle()));
                                 llSurveyDetail.addView(signatureLayout);
                             }
                             break;
@@ -596,16 +596,16 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         case 4:
                             final SurveyWriteDetail item = surveyWriteDetail;
                             View attachmentLayout = LayoutInflater.from(context).inflate(R.layout.layout_new_survey_attachment, llSurveyDetail, false);
-                            RecyclerView recyclerViewPicList = (RecyclerView) attachmentLayout.findViewById(R.id.rv_picture_list);
-                            ImageView imgSelect = (ImageView) attachmentLayout.findViewById(R.id.img_select_pic);
-                            TextView textIndicator2 = (TextView) attachmentLayout.findViewById(R.id.text_require_indicator);
-                            TextView textQuerstionIndex = (TextView) attachmentLayout.findViewById(R.id.text_question_index);
-                            TextView tvTitle = (TextView) attachmentLayout.findViewById(R.id.text_item_title);
-                            TextView tvAttachmentDesc = (TextView) attachmentLayout.findViewById(R.id.tv_attachment_desc);
+                            RecyclerView recyclerViewPicList = attachmentLayout.findViewById(R.id.rv_picture_list);
+                            ImageView imgSelect = attachmentLayout.findViewById(R.id.img_select_pic);
+                            TextView textIndicator = attachmentLayout.findViewById(R.id.text_require_indicator);
+                            TextView textQuerstionIndex = attachmentLayout.findViewById(R.id.text_question_index);
+                            TextView tvTitle = attachmentLayout.findViewById(R.id.text_item_title);
+                            TextView tvAttachmentDesc = attachmentLayout.findViewById(R.id.tv_attachment_desc);
                             if (item.isRequired()) {
-                                textIndicator2.setVisibility(View.VISIBLE);
+                                textIndicator.setVisibility(View.VISIBLE);
                             } else {
-                                textIndicator2.setVisibility(View.INVISIBLE);
+                                textIndicator.setVisibility(View.INVISIBLE);
                             }
                             tvTitle.setText(item.getTitle());
                             tvAttachmentDesc.setText(item.getRemark_title());
@@ -650,17 +650,17 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 // One signature row, added after all questions.
                 if(needSign){
                     View signatureLayout = LayoutInflater.from(context).inflate(R.layout.activity_survey_signature, llSurveyDetail, false);
-                    signatureImage = (ImageView) signatureLayout.findViewById(R.id.iv_show);
-                    TextView textIndicator1 = (TextView) signatureLayout.findViewById(R.id.text_require_indicator);
+                    signatureImage = signatureLayout.findViewById(R.id.iv_show);
+                    TextView textIndicator = signatureLayout.findViewById(R.id.text_require_indicator);
                     if(needSign){
-                        textIndicator1.setVisibility(View.VISIBLE);
+                        textIndicator.setVisibility(View.VISIBLE);
                     }
-                    RelativeLayout signRl = (RelativeLayout) signatureLayout.findViewById(R.id.sign_rl);
+                    RelativeLayout signRl = signatureLayout.findViewById(R.id.sign_rl);
                     // A signature url on the first item means the survey was already signed. The
                     // stored image is shown and the row is disabled, so taps do not open the pad.
                     if(!surveyWriteDetails.isEmpty()){
                         if(!TextUtils.isEmpty(surveyWriteDetails.get(0).getSignature())){
-                            Glide.with((Activity)context)
+                            Glide.with(context)
                                     .asBitmap().load(surveyWriteDetails.get(0).getSignature())
                                     .apply(new RequestOptions().fitCenter().dontAnimate())
                                     .into(signatureImage);
@@ -759,32 +759,32 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newSingleChoiceItem.getDetail();
                 // A negative value means no post has a choice, and the question is skipped.
-                if(newSingleChoiceItem.getIsOneNoChoice()<0)
+                if(newSingleChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
                 // post_checked is a grid with one list per option and one flag per post, reset to
                 // false before being filled. For example, 3 options and 2 posts give three lists
                 // of two flags.
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
                 for (int i = 0; i < detail.getPosts().size(); i++) {
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionpst = detail.getPosts().get(i);
+                    SurveyWriteDetail.Option post = detail.getPosts().get(i);
                     // The radio button's child index is used as the option's index in
                     // getOptions(), so both must have the same order.
-                    for (int index = 0; index < optionpst.getRadioGroup().getChildCount(); index++) {
-                        View view = optionpst.getRadioGroup().getChildAt(index);
+                    for (int index = 0; index < post.getRadioGroup().getChildCount(); index++) {
+                        View view = post.getRadioGroup().getChildAt(index);
                         if (view instanceof RadioButton && ((RadioButton) view).isChecked()) {
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
-                            answerObject.addProperty("option_id", post.getId());
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
+                            answerObject.addProperty("option_id", option.getId());
                             answerObject.addProperty("evaluation_object", 0);
-                            answerObject.addProperty("post", optionpst.getId());
-                            answerObject.addProperty("option_answer_remark", optionpst.getOption_answer_remark());
+                            answerObject.addProperty("post", post.getId());
+                            answerObject.addProperty("option_answer_remark", post.getOption_answer_remark());
                             post_answers.add(answerObject);
                             detail.getOptions().get(index).getPost_checked().set(i, true);
                         }
@@ -796,34 +796,34 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             for (NewSurveyMultiChoiceItem newMultiChoiceItem : newMultiChoiceItems) {
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newMultiChoiceItem.getDetail();
-                if(newMultiChoiceItem.getIsOneNoChoice()<0)
+                if(newMultiChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
 
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
 
                 // Same flag grid as the single-choice case, but several options may be true for
                 // one post.
                 for (int i = 0; i < detail.getPosts().size(); i++) {
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionPst =  detail.getPosts().get(i);
+                    SurveyWriteDetail.Option post =  detail.getPosts().get(i);
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int index = 0; index < optionPst.getMuiti().getChildCount(); index++) {
-                        View view = optionPst.getMuiti().getChildAt(index);
+                    for (int index = 0; index < post.getMuiti().getChildCount(); index++) {
+                        View view = post.getMuiti().getChildAt(index);
                         if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
 
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
 
                             if(stringBuilder.length()>0){
                                 stringBuilder.append(",");
                             }
-                            stringBuilder.append(post.getId());
+                            stringBuilder.append(option.getId());
                             detail.getOptions().get(index).getPost_checked().set(i, true);
                         }
 
@@ -831,7 +831,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     if(!TextUtils.isEmpty(stringBuilder.toString())){
                         answerObject.addProperty("option_id", stringBuilder.toString());
                         answerObject.addProperty("evaluation_object", 0);
-                        answerObject.addProperty("post", optionPst.getId());
+                        answerObject.addProperty("post", post.getId());
                         post_answers.add(answerObject);
                     }
                 }
@@ -877,8 +877,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
     private void scrollToView(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        float f = scrollQuestion.getScrollY();
-        scrollQuestion.smoothScrollTo(0, (int) (f + location[1]-(titleBar.getHeight()*1.1f)));
+        float scrollY = scrollQuestion.getScrollY();
+        scrollQuestion.smoothScrollTo(0, (int) (scrollY + location[1]-(titleBar.getHeight()*1.1f)));
     }
     /**
      * Opens the gallery for an attachment question; the result arrives as request 189. The
@@ -1056,22 +1056,22 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         for (NewSurveySingleChoiceItem newSingleChoiceItem : newSingleChoiceItems) {
             JsonObject question = new JsonObject();
             SurveyWriteDetail detail = newSingleChoiceItem.getDetail();
-            if(newSingleChoiceItem.getIsOneNoChoice()<0)
+            if(newSingleChoiceItem.indexOfFirstAnsweredPost()<0)
                 continue;
             question.addProperty("id", detail.getId());
             question.addProperty("type", detail.getType());
             question.addProperty("is_required", detail.isRequired());
             JsonArray post_answers = new JsonArray();
-            for (SurveyWriteDetail.Option optionpst : detail.getPosts()) {
+            for (SurveyWriteDetail.Option post : detail.getPosts()) {
                 JsonObject answerObject = new JsonObject();
-                for (int i = 0; i < optionpst.getRadioGroup().getChildCount(); i++) {
-                    View view = optionpst.getRadioGroup().getChildAt(i);
+                for (int i = 0; i < post.getRadioGroup().getChildCount(); i++) {
+                    View view = post.getRadioGroup().getChildAt(i);
                     if (view instanceof RadioButton && ((RadioButton) view).isChecked()) {
-                        SurveyWriteDetail.Option post = detail.getOptions().get(i);
-                        answerObject.addProperty("option_id", post.getId());
+                        SurveyWriteDetail.Option option = detail.getOptions().get(i);
+                        answerObject.addProperty("option_id", option.getId());
                         answerObject.addProperty("evaluation_object", 0);
-                        answerObject.addProperty("post", optionpst.getId());
-                        answerObject.addProperty("option_answer_remark", optionpst.getOption_answer_remark());
+                        answerObject.addProperty("post", post.getId());
+                        answerObject.addProperty("option_answer_remark", post.getOption_answer_remark());
                         post_answers.add(answerObject);
                     }
                 }
@@ -1097,9 +1097,9 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             question.addProperty("is_required", detail.isRequired());
             List<SurveyWriteDetail.Option> options = detail.getOptions();
             for(int i=0; i<options.size(); i++){
-                SurveyWriteDetail.Option post = options.get(i);
-                if(!TextUtils.isEmpty(post.getOption_answer_remark())){
-                    question.addProperty("option_answer_remark", post.getOption_answer_remark());
+                SurveyWriteDetail.Option option = options.get(i);
+                if(!TextUtils.isEmpty(option.getOption_answer_remark())){
+                    question.addProperty("option_answer_remark", option.getOption_answer_remark());
                 }
             }
             questions.add(question);
@@ -1109,30 +1109,30 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         for (NewSurveyMultiChoiceItem newMultiChoiceItem : newMultiChoiceItems) {
             JsonObject question = new JsonObject();
             SurveyWriteDetail detail = newMultiChoiceItem.getDetail();
-            if(newMultiChoiceItem.getIsOneNoChoice()<0)
+            if(newMultiChoiceItem.indexOfFirstAnsweredPost()<0)
                 continue;
             question.addProperty("id", detail.getId());
             question.addProperty("type", detail.getType());
             question.addProperty("is_required", detail.isRequired());
             JsonArray post_answers = new JsonArray();
-            for (SurveyWriteDetail.Option optionpst : detail.getPosts()) {
+            for (SurveyWriteDetail.Option post : detail.getPosts()) {
                 JsonObject answerObject = new JsonObject();
                 StringBuilder stringBuilder = new StringBuilder();
-                for (int i = 0; i < optionpst.getMuiti().getChildCount(); i++) {
-                    View view = optionpst.getMuiti().getChildAt(i);
+                for (int i = 0; i < post.getMuiti().getChildCount(); i++) {
+                    View view = post.getMuiti().getChildAt(i);
                     if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
-                        SurveyWriteDetail.Option post = detail.getOptions().get(i);
+                        SurveyWriteDetail.Option option = detail.getOptions().get(i);
                         if(stringBuilder.length()>0){
                             stringBuilder.append(",");
                         }
-                        stringBuilder.append(post.getId());
+                        stringBuilder.append(option.getId());
                     }
 
                 }
                 if(!TextUtils.isEmpty(stringBuilder.toString())){
                     answerObject.addProperty("option_id", stringBuilder.toString());
                     answerObject.addProperty("evaluation_object", 0);
-                    answerObject.addProperty("post", optionpst.getId());
+                    answerObject.addProperty("post", post.getId());
                     post_answers.add(answerObject);
                 }
             }
@@ -1166,7 +1166,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         }
 
         // Unlike the other kinds, an invalid per-post text question is flagged and skipped instead
-        // of ending the submit. Questions where getIsOneNoFill() is false are not sent.
+        // of ending the submit. Questions where isAnyPostFilled() is false are not sent.
         for (NewWriteTeacherSurveyItem newWriteItem : newWriteItems) {
             if(newWriteItem.isValid()){
 
@@ -1178,7 +1178,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
 
             JsonObject question = new JsonObject();
             SurveyWriteDetail detail = newWriteItem.getDetail();
-            if(!newWriteItem.getIsOneNoFill()) {
+            if(!newWriteItem.isAnyPostFilled()) {
                 continue;
             }
             question.addProperty("id", detail.getId());
@@ -1235,8 +1235,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                         @Override
                         public void run() {
                             View attachmentLayout = detail.getAttachment();
-                            TextView textQuerstionIndex = (TextView) attachmentLayout.findViewById(R.id.text_question_index);
-                            TextView tvTitle = (TextView) attachmentLayout.findViewById(R.id.text_item_title);
+                            TextView textQuerstionIndex = attachmentLayout.findViewById(R.id.text_question_index);
+                            TextView tvTitle = attachmentLayout.findViewById(R.id.text_item_title);
                             ObjectAnimator animator = ObjectAnimator.ofInt(tvTitle, "textColor", new int[] { 0xfff96f14, 0xff000000 });
                             animator.setEvaluator(new ArgbEvaluator());
                             animator.setDuration(399);
@@ -1391,7 +1391,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         // The cache must be loaded before loadSurvey, because the add* methods look answers up in
         // surveyDetails. Read-only mode never reads the cache.
         if ((!TextUtils.isEmpty(PrefUtil.getString(String.valueOf(surveyId), ""))) && !isFillMode){
-            surveyDetails = (ArrayList<SurveyWriteDetail>) JsonUtil.fromJson(PrefUtil.getString(String.valueOf(surveyId), ""), new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
+            surveyDetails = JsonUtil.fromJson(PrefUtil.getString(String.valueOf(surveyId), ""), new TypeToken<ArrayList<SurveyWriteDetail>>() {}.getType());
             fromCache = true;
         }
         if(surveyId>0) {
@@ -1427,14 +1427,14 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         startActivityForResult(intentPainter, 100);
     }
 
-    public void openFileIntent(Context context, File url) {
+    public void openFileIntent(Context context, File file) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        String fileType = FileUtil.getMimeType(url);
-        Uri uri = Uri.fromFile(url);
+        String fileType = FileUtil.getMimeType(file);
+        Uri uri = Uri.fromFile(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            uri = FileProvider.getUriForFile(context, String.format("%s.avatar.provider", context.getPackageName()), url);
+            uri = FileProvider.getUriForFile(context, String.format("%s.avatar.provider", context.getPackageName()), file);
             context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);//加入uri权限 要不授权会失败
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -1466,8 +1466,8 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                                     @Override
                                     public void run() {
                                         View attachmentLayout = detail.getAttachment();
-                                        TextView textQuerstionIndex = (TextView) attachmentLayout.findViewById(R.id.text_question_index);
-                                        TextView tvTitle = (TextView) attachmentLayout.findViewById(R.id.text_item_title);
+                                        TextView textQuerstionIndex = attachmentLayout.findViewById(R.id.text_question_index);
+                                        TextView tvTitle = attachmentLayout.findViewById(R.id.text_item_title);
                                         ObjectAnimator animator = ObjectAnimator.ofInt(tvTitle, "textColor", new int[] { 0xfff96f14, 0xff000000 });
                                         animator.setEvaluator(new ArgbEvaluator());
                                         animator.setDuration(399);
@@ -1505,11 +1505,11 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
         super.onActivityResult(requestCode, resultCode, data);
         if( requestCode == 100 && resultCode == Activity.RESULT_OK) {
             signaturePath=data.getStringExtra("path");
-            Bitmap b= BitmapFactory.decodeFile(signaturePath);
+            Bitmap signatureBitmap= BitmapFactory.decodeFile(signaturePath);
             // A path that cannot be decoded leaves signed false, so submit keeps asking for a
             // signature.
-            if(b!=null) {
-                signatureImage.setImageBitmap(b);
+            if(signatureBitmap!=null) {
+                signatureImage.setImageBitmap(signatureBitmap);
                 signed=true;
             }
         }
@@ -1682,28 +1682,28 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             for (NewSurveySingleChoiceItem newSingleChoiceItem : newSingleChoiceItems) {
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newSingleChoiceItem.getDetail();
-                if(newSingleChoiceItem.getIsOneNoChoice()<0)
+                if(newSingleChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
                 for (int i = 0; i < detail.getPosts().size(); i++) {
 
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionpst = detail.getPosts().get(i);
-                    for (int index = 0; index < optionpst.getRadioGroup().getChildCount(); index++) {
-                        View view = optionpst.getRadioGroup().getChildAt(index);
+                    SurveyWriteDetail.Option post = detail.getPosts().get(i);
+                    for (int index = 0; index < post.getRadioGroup().getChildCount(); index++) {
+                        View view = post.getRadioGroup().getChildAt(index);
                         if (view instanceof RadioButton && ((RadioButton) view).isChecked()) {
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
-                            answerObject.addProperty("option_id", post.getId());
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
+                            answerObject.addProperty("option_id", option.getId());
                             answerObject.addProperty("evaluation_object", 0);
-                            answerObject.addProperty("post", optionpst.getId());
-                            answerObject.addProperty("option_answer_remark", optionpst.getOption_answer_remark());
+                            answerObject.addProperty("post", post.getId());
+                            answerObject.addProperty("option_answer_remark", post.getOption_answer_remark());
                             post_answers.add(answerObject);
                             detail.getOptions().get(index).getPost_checked().set(i, true);
                         }
@@ -1715,30 +1715,30 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
             for (NewSurveyMultiChoiceItem newMultiChoiceItem : newMultiChoiceItems) {
                 JsonObject question = new JsonObject();
                 SurveyWriteDetail detail = newMultiChoiceItem.getDetail();
-                if(newMultiChoiceItem.getIsOneNoChoice()<0)
+                if(newMultiChoiceItem.indexOfFirstAnsweredPost()<0)
                     continue;
                 JsonArray post_answers = new JsonArray();
-                for (SurveyWriteDetail.Option optionpst : detail.getOptions()){
+                for (SurveyWriteDetail.Option option : detail.getOptions()){
                     List<Boolean> booleans = new ArrayList<>();
                     for(int i=0; i<detail.getPosts().size(); i++){
                         booleans.add(false);
                     }
-                    optionpst.setPost_checked(booleans);
+                    option.setPost_checked(booleans);
                 }
                 for (int i = 0; i < detail.getPosts().size(); i++) {
                     JsonObject answerObject = new JsonObject();
-                    SurveyWriteDetail.Option optionPst =  detail.getPosts().get(i);
+                    SurveyWriteDetail.Option post =  detail.getPosts().get(i);
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int index = 0; index < optionPst.getMuiti().getChildCount(); index++) {
-                        View view = optionPst.getMuiti().getChildAt(index);
+                    for (int index = 0; index < post.getMuiti().getChildCount(); index++) {
+                        View view = post.getMuiti().getChildAt(index);
                         if (view instanceof CheckBox && ((CheckBox) view).isChecked()) {
 
-                            SurveyWriteDetail.Option post = detail.getOptions().get(index);
+                            SurveyWriteDetail.Option option = detail.getOptions().get(index);
 
                             if(stringBuilder.length()>0){
                                 stringBuilder.append(",");
                             }
-                            stringBuilder.append(post.getId());
+                            stringBuilder.append(option.getId());
                             detail.getOptions().get(index).getPost_checked().set(i,true);
                         }
 
@@ -1746,7 +1746,7 @@ public class NewSurveyTeacherDetailActivity extends BaseActivity implements OnIt
                     if(!TextUtils.isEmpty(stringBuilder.toString())){
                         answerObject.addProperty("option_id", stringBuilder.toString());
                         answerObject.addProperty("evaluation_object", 0);
-                        answerObject.addProperty("post", optionPst.getId());
+                        answerObject.addProperty("post", post.getId());
                         post_answers.add(answerObject);
                     }
                 }
