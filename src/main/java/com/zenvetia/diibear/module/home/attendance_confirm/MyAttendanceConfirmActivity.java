@@ -125,9 +125,9 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
         // The view is inflated with no parent. The adapter attaches it only when a loaded month
         // has no rule entries.
         emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_resource, null, false);
-        ImageView iv_empty = (ImageView) emptyView.findViewById(R.id.iv_empty);
+        ImageView iv_empty = emptyView.findViewById(R.id.iv_empty);
         iv_empty.setImageResource(R.drawable.new_course_diolog_bg);
-        TextView title = (TextView) emptyView.findViewById(R.id.name);
+        TextView title = emptyView.findViewById(R.id.name);
         title.setVisibility(View.VISIBLE);
         title.setText(getResources().getString(R.string.attendance_no_data));
         title.setTextColor(getResources().getColor(R.color.black));
@@ -192,19 +192,18 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
         ArrayMap<String, String> cookieHeaders = new ArrayMap<>();
         // If reading the cookie throws, the request is still sent, just without a Cookie header.
         try {
-            String cookie = HttpClient.getCookie(context, url);
-            cookieHeaders.put("Cookie", cookie);
+            cookieHeaders.put("Cookie", HttpClient.getCookie(context, url));
         } catch (Exception e) {
             e.printStackTrace();
         }
         HttpClient.get(url, cookieHeaders, params, context, new HttpClient.ResponseCallback<AttenanceRuleModel>() {
 
             @Override
-            public AttenanceRuleModel parseResponse(String t) {
-                JsonObject result = new JsonParser().parse(t).getAsJsonObject();
+            public AttenanceRuleModel parseResponse(String response) {
+                JsonObject result = new JsonParser().parse(response).getAsJsonObject();
                 // A body without "status" yields null, and onSuccess then changes nothing.
                 if (result.has("status")) {
-                    return JsonUtil.fromJson(t, AttenanceRuleModel.class);
+                    return JsonUtil.fromJson(response, AttenanceRuleModel.class);
                 }
                 return null;
             }
@@ -349,8 +348,8 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
             HttpClient.post("/api/attendance/guardian/verify/",params, this, new HttpClient.ResponseCallback<Integer>() {
 
                 @Override
-                public Integer parseResponse(String t) {
-                    JsonObject jsonObject = new JsonParser().parse(t).getAsJsonObject();
+                public Integer parseResponse(String response) {
+                    JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                     // Any status other than 1, or a missing status, maps to 0, and 0 skips the
                     // reload.
                     if (jsonObject.has("status") && jsonObject.get("status").getAsInt() == 1) {
@@ -360,8 +359,8 @@ public class MyAttendanceConfirmActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Integer resultModel) {
-                    if (resultModel > 0) {
+                public void onSuccess(Integer status) {
+                    if (status > 0) {
                         // The reload fetches the month again so the screen can show the confirmed
                         // state.
                         loadAttendance(true);
