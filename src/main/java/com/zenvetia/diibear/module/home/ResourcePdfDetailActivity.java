@@ -45,8 +45,7 @@ import java.util.ArrayList;
  */
 public class ResourcePdfDetailActivity extends BaseActivity {
     public static boolean fileExists(String path) {
-        File file = new File(path);
-        return file.exists();
+        return new File(path).exists();
     }
 
     @BindView(R.id.title_bar)
@@ -338,11 +337,11 @@ public class ResourcePdfDetailActivity extends BaseActivity {
         return contentUri;
     }
 
-    public Uri getFileUri(Context context, File imageFile) {
-        if (imageFile != null && imageFile.exists()) {
+    public Uri getFileUri(Context context, File file) {
+        if (file != null && file.exists()) {
             // The authority must match a FileProvider declared for this package with the
             // ".avatar.provider" suffix.
-            Uri content = FileProvider.getUriForFile(context, context.getPackageName() + ".avatar.provider", imageFile);
+            Uri content = FileProvider.getUriForFile(context, context.getPackageName() + ".avatar.provider", file);
             context.grantUriPermission(getPackageName(), content, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             return content;
         } else {
