@@ -103,8 +103,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
      * This checks only whether the path exists. A directory also counts.
      */
     public static boolean fileExists(String path) {
-        File file = new File(path);
-        return file.exists();
+        return new File(path).exists();
     }
 
     private void showPortfolio() {
@@ -184,12 +183,12 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         String shareDataPath = getExternalFilesDir(null) + File.separator + "shareData" +  System.currentTimeMillis() + ".pdf";
-        Uri filepath = copyToShare(file.getAbsolutePath(), shareDataPath);
-        if (filepath == null) {
+        Uri fileUri = copyToShare(file.getAbsolutePath(), shareDataPath);
+        if (fileUri == null) {
             showToast(R.string.toast_share_fail);
             return;
         }
-        shareIntent.putExtra(Intent.EXTRA_STREAM, filepath);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         shareIntent.setType("*/*");
 
         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.string_share)));
@@ -259,8 +258,7 @@ public class PortfolioDetailActivity extends BaseActivity implements OnItemClick
                     outputStream.write(buffer, 0, length);
                 }
             }
-            Uri fileUri = grantFileUri(context, new File(newPathname));
-            return fileUri;
+            return grantFileUri(context, new File(newPathname));
         } catch (IOException e) {
             e.printStackTrace();
             return null;

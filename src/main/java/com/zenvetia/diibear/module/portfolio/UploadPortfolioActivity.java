@@ -60,8 +60,7 @@ public class UploadPortfolioActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.tv_upload:
-                Intent i = new Intent(this, UploadPortfolioSuccessActivity.class);
-                startActivity(i);
+                startActivity(new Intent(this, UploadPortfolioSuccessActivity.class));
                 break;
         }
     }
