@@ -83,12 +83,12 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.View
             super(itemView);
             this.context = context;
             this.itemView = itemView;
-            tvPublishBy = (CustomerTextView) itemView.findViewById(R.id.tv_publish_by);
-            tvTime = (CustomerTextView) itemView.findViewById(R.id.tv_time);
-            ivContent = (ImageView) itemView.findViewById(R.id.iv_content_img);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            tvTitle = (CustomerTextView) itemView.findViewById(R.id.tv_content_title);
-            tvMsgType = (CustomerTextView) itemView.findViewById(R.id.text_msg_type);
+            tvPublishBy = itemView.findViewById(R.id.tv_publish_by);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            ivContent = itemView.findViewById(R.id.iv_content_img);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            tvTitle = itemView.findViewById(R.id.tv_content_title);
+            tvMsgType = itemView.findViewById(R.id.text_msg_type);
             this.listener = listener;
             this.itemView.setOnClickListener(this);
         }
@@ -135,8 +135,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<PortfolioAdapter.View
             if(dateformatindex != 0) {
                 try {
                     Date date = dateParser.parse(datetime);
-                    String formatDate = dateFormatter.format(date);
-                    tvTime.setText(formatDate);
+                    tvTime.setText(dateFormatter.format(date));
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,7 +3,6 @@ package com.zenvetia.diibear.module.portfolio.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +36,7 @@ public class PortfolioDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ImageLoader.loadImage(context, images[position], (ImageView) holder.itemView.findViewById(R.id.iv_page));
+        ImageLoader.loadImage(context, images[position], holder.itemView.findViewById(R.id.iv_page));
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(v, holder.getBindingAdapterPosition());
