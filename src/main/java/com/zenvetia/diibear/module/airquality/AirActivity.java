@@ -99,10 +99,10 @@ public class AirActivity extends BaseActivity {
 
     private void setupPager() {
         fragments = new ArrayList<Fragment>();
-        AirQualityInFragment fragment1 = new AirQualityInFragment();
-        AirQualityOutFragment fragment2 =new AirQualityOutFragment();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        AirQualityInFragment inFragment = new AirQualityInFragment();
+        AirQualityOutFragment outFragment =new AirQualityOutFragment();
+        fragments.add(inFragment);
+        fragments.add(outFragment);
         FragmentPagerAdapter fragmentListAdapter = new FragmentListAdapter(
                 getSupportFragmentManager(), fragments);
 
@@ -224,12 +224,12 @@ public class AirActivity extends BaseActivity {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int positon, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
         }
 
