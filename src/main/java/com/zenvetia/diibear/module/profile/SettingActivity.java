@@ -442,9 +442,9 @@ public class SettingActivity extends BaseActivity {
                 startActivityWithBundle(MainWebActivity.class, bundle);
                 break;
             case R.id.rl_privacy_policy:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("url", "file:///android_asset/www/xieyi.html");
-                startActivityWithBundle(MainWebActivity.class, bundle2);
+                Bundle privacyBundle = new Bundle();
+                privacyBundle.putString("url", "file:///android_asset/www/xieyi.html");
+                startActivityWithBundle(MainWebActivity.class, privacyBundle);
                 break;
             case R.id.b_back:
                 finish();
