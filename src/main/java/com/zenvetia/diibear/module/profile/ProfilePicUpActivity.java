@@ -197,10 +197,10 @@ public class ProfilePicUpActivity extends BaseActivity {
             alphaE = 0f;
         }
 
-        final ObjectAnimator an1 = ObjectAnimator.ofFloat(imgLargeQRCode, "y", ys, ye);
-        final ObjectAnimator an2 = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleX", sx, ex);
-        final ObjectAnimator an3 = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleY", sy, ey);
-        final ObjectAnimator an4 = ObjectAnimator.ofFloat(imgLargeQRCode, "alpha", alphaS, alphaE);
+        final ObjectAnimator yAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "y", ys, ye);
+        final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleX", sx, ex);
+        final ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleY", sy, ey);
+        final ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "alpha", alphaS, alphaE);
         set.addListener(new AnimatorListenerAdapter() {
 
             // The large view is made visible when the animation starts, so the grow is seen. It is
@@ -225,7 +225,7 @@ public class ProfilePicUpActivity extends BaseActivity {
             }
         });
         // All four properties run in parallel over the same 300 ms.
-        set.playTogether(an1, an2, an3, an4);
+        set.playTogether(yAnimator, scaleXAnimator, scaleYAnimator, alphaAnimator);
         set.setDuration(300);
         set.start();
     }
