@@ -182,15 +182,15 @@ public class ProfilePicUpActivity extends BaseActivity {
             // Going down reverses every range: y runs end to start, scale runs from the ratio back
             // to 1, and alpha runs from 1 to 0. Setting sy and ey from sx and ex is enough,
             // because x and y scale always match.
-            float i;
-            i = ys;
+            float temp;
+            temp = ys;
             ys = ye;
-            ye = i;
+            ye = temp;
 
             set.setInterpolator(new AccelerateDecelerateInterpolator());
-            i = sx;
+            temp = sx;
             sx = ex;
-            ex = i;
+            ex = temp;
             sy = sx;
             ey = ex;
             alphaS = 1f;
