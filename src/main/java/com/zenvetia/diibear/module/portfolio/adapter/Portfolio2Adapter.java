@@ -26,14 +26,14 @@ public class Portfolio2Adapter extends GRecyclerViewAdapter {
 
     @Override
     public void bindItem(GRecyclerViewHolder holder, int position) {
-        Portfolio2.NgportfoliosEntity mainVO = (Portfolio2.NgportfoliosEntity) this.getItem(position);
+        Portfolio2.NgportfoliosEntity entry = (Portfolio2.NgportfoliosEntity) this.getItem(position);
         RatioImageView imageView = (RatioImageView) holder.getView(R.id.imageView);
         CircleImageView avatar = (CircleImageView) holder.getView(R.id.avatar);
         TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
         TextView tvName = (TextView) holder.getView(R.id.tv_name);
         TextView tvTerm = (TextView) holder.getView(R.id.tv_term);
 
-        StringBuilder sb = new StringBuilder(mainVO.getOwnerUrl());
+        StringBuilder sb = new StringBuilder(entry.getOwnerUrl());
         // relative avatar paths are prefixed with the server base URL
         if (!sb.toString().contains("http")) {
             sb.insert(0, ApiConfig.BASE_URL);
@@ -41,16 +41,16 @@ public class Portfolio2Adapter extends GRecyclerViewAdapter {
         imageView.setRatio(1, 1);
         // Each entry must have at least one photo. Only the first is shown, forced square by the
         // 1:1 ratio.
-        ImageLoader.loadImage(context, mainVO.getPhotos().get(0), imageView);
+        ImageLoader.loadImage(context, entry.getPhotos().get(0), imageView);
         ImageLoader.loadImage(context, sb.toString(), avatar,
                 R.drawable.default_user_avatar, R.drawable.default_user_avatar);
-        String title = mainVO.getTitle();
+        String title = entry.getTitle();
         // An empty or null title falls back to the generic portfolio title.
         tvTitle.setText(TextUtils.isEmpty(title) ? context.getString(R.string.title_portfolio) : title);
 
-        tvName.setText(mainVO.getOwnerName());
+        tvName.setText(entry.getOwnerName());
         // Year Y and term T show as "Y-T".
-        tvTerm.setText(mainVO.getYear() + "-" + mainVO.getTerm());
+        tvTerm.setText(entry.getYear() + "-" + entry.getTerm());
     }
 
     @Override
