@@ -182,25 +182,25 @@ public class ProfilePicUpActivity extends BaseActivity {
             // Going down reverses every range: y runs end to start, scale runs from the ratio back
             // to 1, and alpha runs from 1 to 0. Setting sy and ey from sx and ex is enough,
             // because x and y scale always match.
-            float i;
-            i = ys;
+            float temp;
+            temp = ys;
             ys = ye;
-            ye = i;
+            ye = temp;
 
             set.setInterpolator(new AccelerateDecelerateInterpolator());
-            i = sx;
+            temp = sx;
             sx = ex;
-            ex = i;
+            ex = temp;
             sy = sx;
             ey = ex;
             alphaS = 1f;
             alphaE = 0f;
         }
 
-        final ObjectAnimator an1 = ObjectAnimator.ofFloat(imgLargeQRCode, "y", ys, ye);
-        final ObjectAnimator an2 = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleX", sx, ex);
-        final ObjectAnimator an3 = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleY", sy, ey);
-        final ObjectAnimator an4 = ObjectAnimator.ofFloat(imgLargeQRCode, "alpha", alphaS, alphaE);
+        final ObjectAnimator yAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "y", ys, ye);
+        final ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleX", sx, ex);
+        final ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "scaleY", sy, ey);
+        final ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imgLargeQRCode, "alpha", alphaS, alphaE);
         set.addListener(new AnimatorListenerAdapter() {
 
             // The large view is made visible when the animation starts, so the grow is seen. It is
@@ -225,7 +225,7 @@ public class ProfilePicUpActivity extends BaseActivity {
             }
         });
         // All four properties run in parallel over the same 300 ms.
-        set.playTogether(an1, an2, an3, an4);
+        set.playTogether(yAnimator, scaleXAnimator, scaleYAnimator, alphaAnimator);
         set.setDuration(300);
         set.start();
     }
