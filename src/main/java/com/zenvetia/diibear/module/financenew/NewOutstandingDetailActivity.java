@@ -548,7 +548,7 @@ public class NewOutstandingDetailActivity extends BaseActivity implements Paymen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // All the work is done in parse, so onSuccess always receives null.
+                // All the work is done in parseResponse, so onSuccess always receives null.
                 return null;
             }
 

@@ -237,7 +237,7 @@ public class DetaiGiroActivity extends BaseActivity {
 
             }
 
-            // The dialog is hidden here and in onSuccess because onComplete does nothing. A
+            // The dialog is hidden here and in onSuccess because onFinish does nothing. A
             // network failure shows no message.
             @Override
             public void onFailure(int statusCode, String error_msg, String response) {

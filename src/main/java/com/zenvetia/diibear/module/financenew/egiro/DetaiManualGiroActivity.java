@@ -98,7 +98,7 @@ public class DetaiManualGiroActivity extends BaseActivity {
     TextView btn_cancel;
 
     /**
-     * Set only in bindData. It is null when the intent has no "noCDABean" extra, and btn_down then
+     * Set only in initData. It is null when the intent has no "noCDABean" extra, and btn_down then
      * does nothing.
      */
     private NoCDABean giroInfo;
