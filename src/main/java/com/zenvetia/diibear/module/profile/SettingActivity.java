@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
     private View updateView;
 
     /**
-     * Read from intent extras in initViews. fromWonderlit changes the version text, and fromEreach
+     * Read from intent extras in initData. fromWonderlit changes the version text, and fromEreach
      * hides the agreement and privacy rows.
      */
     private boolean fromWonderlit = false, fromEreach = false;
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Asks the server for the latest version of the fixed package name. Loading shows in onStart
-     * and hides in onEnd.
+     * and hides in onFinish.
      */
     private void checkForUpdate() {
         ArrayMap<String, String> params = new ArrayMap<>();
@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity {
                                 LogUtil.debug("zkf params  :" + params.toString());
                                 HttpClient.postJson("/api/android/unregister/", params, this, new HttpClient.ResponseCallback<Object>() {
 
-                                    // Clearing and navigation sit in onEnd rather than onSuccess,
+                                    // Clearing and navigation sit in onFinish rather than onSuccess,
                                     // so they do not depend on the unregister reply being parsed.
                                     @Override
                                     public void onFinish() {
