@@ -74,7 +74,7 @@ public class ProfilePicUpActivity extends BaseActivity {
     @BindDimen(R.dimen.qr_code_inside_size)
     int smallQRContentSize;
     @BindDimen(R.dimen.qr_code_default_y)
-    int smallQRCodeDefaultX;
+    int smallQRCodeDefaultY;
     @BindDimen(R.dimen.qr_code_large_size)
     int largeQRCodeSize;
     @BindDimen(R.dimen.qr_code_large_start_y)

@@ -65,7 +65,7 @@ public class ProfilePicUpActivity_ViewBinding implements Unbinder {
         Resources res = source.getContext().getResources();
         target.smallQRCodeSize = res.getDimensionPixelSize(R.dimen.qr_code_size);
         target.smallQRContentSize = res.getDimensionPixelSize(R.dimen.qr_code_inside_size);
-        target.smallQRCodeDefaultX = res.getDimensionPixelSize(R.dimen.qr_code_default_y);
+        target.smallQRCodeDefaultY = res.getDimensionPixelSize(R.dimen.qr_code_default_y);
         target.largeQRCodeSize = res.getDimensionPixelSize(R.dimen.qr_code_large_size);
         target.largeQRCodeAnimStartY = res.getDimensionPixelSize(R.dimen.qr_code_large_start_y);
         target.largeQRCodeAnimEndY = res.getDimensionPixelSize(R.dimen.qr_code_large_end_y);
